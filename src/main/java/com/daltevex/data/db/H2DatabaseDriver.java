@@ -1,0 +1,115 @@
+package com.daltevex.data.db;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+
+import javax.swing.table.TableModel;
+
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.io.ParseException;
+import org.locationtech.jts.io.WKBReader;
+
+public class H2DatabaseDriver extends JDBCDatabaseDriver {
+    private final static String className = "org.h2.Driver";
+
+    @Override
+    public Class getColumnType(ResultSetMetaData md, int col) throws SQLException {
+        // Every VARBINARY column is treated as WKB geometry, never as raw bytes.
+        if ("VARBINARY".equals(md.getColumnTypeName(col))) {
+            return Geometry.class;
+        } else {
+            return super.getColumnType(md, col);
+        }
+    }
+
+    @Override
+    public Object getColumnValue(ResultSet rs, Class type, int col) throws SQLException {
+        if (type == Geometry.class) {
+            try {
+                // A SQL NULL gives null. Bytes that fail to parse print a stack trace and also
+                // give null, so callers cannot tell the two apart.
+                byte[] bytes = rs.getBytes(col);
+                if (bytes == null) {
+                    return null;
+                }
+                return new WKBReader().read(bytes);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            return null;
+        } else {
+            return super.getColumnValue(rs, type, col);
+        }
+    }
+
+    @Override
+    public String getURL(String host, String database, String username, String password) {
+        // Host and credentials are ignored. A null database gives the bare prefix jdbc:h2:.
+        String result = "jdbc:" + getPrefix() + ":";
+        if (database != null) {
+            result += database;
+        }
+        return result;
+    }
+
+    @Override
+    public String createTable(String tableName, TableModel table, ResultSetMetaData md, ResultSet primary) throws SQLException {
+        StringBuffer result = new StringBuffer();
+        StringBuffer primaryKeyClause = new StringBuffer();
+        result.append("CREATE TABLE ");
+        result.append(tableName);
+        result.append(" ( ");
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            // Metadata columns start at 1 and table model columns at 0. Both must describe the
+            // same columns in the same order.
+            final int col = c + 1;
+            if (col != 1) {
+                result.append(',');
+            }
+            // Dots become underscores in every name, quoted or not.
+            String name = md.getColumnName(col);
+            // Reserved words are quoted
+            if (name.equalsIgnoreCase("location") || name.equalsIgnoreCase("case") ||
+                    name.equalsIgnoreCase("group") || name.equalsIgnoreCase("check") || name.equalsIgnoreCase("comment")) {
+                result.append("\"" + name.replace('.', '_') + "\"");
+            } else {
+                result.append(name.replace('.', '_'));
+            }
+            result.append(' ');
+            // The SQL type comes from the table model's Java class and the source column's
+            // precision.
+            String typeName = getColumnType(table.getColumnClass(c), md.getPrecision(col));
+            result.append(typeName);
+        }
+        result.append(")");
+        return result.toString();
+    }
+
+    @Override
+    public void dropTable(Connection connection, String table) throws SQLException {
+        // Unquoted identifiers are stored in upper case, so the name is upper-cased before
+        // dropping.
+        super.dropTable(connection, table.toUpperCase());
+    }
+
+    public static boolean exist() {
+        return exist(className);
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    @Override
+    public String getPrefix() {
+        return "h2";
+    }
+
+    @Override
+    public String toString() {
+        return "H2";
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.daltevex.data.source;
+
+import com.daltevex.data.source.zip.ZipArchiveEntry;
+
+import java.io.File;
+import java.net.URL;
+
+public class ProfilePlotDataSource extends DaltevexDataSource {
+    static final String type = "ProfilePlot";
+
+    public ProfilePlotDataSource(final File file) {
+        super(file);
+    }
+
+    public ProfilePlotDataSource(final URL url) {
+        super(url);
+    }
+
+    @Override
+    public String getType() {
+        return type;
+    }
+
+    @Override
+    protected boolean isMeta(final ZipArchiveEntry entry) {
+        // In addition to the inherited meta entries, ll-coords.xml is treated as meta.
+        return super.isMeta(entry) ||
+                "ll-coords.xml".equals(entry.getName());
+    }
+
+}

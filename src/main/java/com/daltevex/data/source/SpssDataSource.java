@@ -1,0 +1,41 @@
+package com.daltevex.data.source;
+
+import com.daltevex.data.table.SPSSTableModel;
+
+import java.awt.Component;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.sql.SQLException;
+
+import javax.swing.table.TableModel;
+
+public class SpssDataSource extends FileURLDataSource {
+    static final String type = "spss";
+
+    public SpssDataSource(File file) {
+		super(file);
+    }
+
+    public SpssDataSource(URL url) {
+		super(url);
+    }
+
+    @Override
+    public String getType() {
+        return type;
+    }
+
+    @Override
+    public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
+        URL url1;
+        if (url != null) {
+            url1 = url;
+        } else {
+            url1 = file.toURI().toURL();
+        }
+
+        SPSSTableModel tableModel = new SPSSTableModel(file);
+        return tableModel;
+    }
+}

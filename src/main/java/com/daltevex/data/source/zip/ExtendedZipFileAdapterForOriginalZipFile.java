@@ -1,0 +1,18 @@
+package com.daltevex.data.source.zip;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * This class is a class extending ZipFile and implementing ExtendedZipFileInterface.
+ * It is used if the original implementation can handle the ZIP file.
+ */
+public class ExtendedZipFileAdapterForOriginalZipFile extends ZipFile implements ExtendedZipFileInterface {
+	/**
+	 * Exceptions from the ZipFile constructor propagate; ExtendedZipFileTools catches them and
+	 * falls back.
+	 */
+	public ExtendedZipFileAdapterForOriginalZipFile(File f) throws IOException {
+		super(f);
+	}
+}

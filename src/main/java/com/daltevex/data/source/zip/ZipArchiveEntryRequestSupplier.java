@@ -1,0 +1,14 @@
+package com.daltevex.data.source.zip;
+
+/**
+ * Used as part of strategy to pass over the bytes one archive
+ * entry has took when compressed to another stream.
+ */
+public interface ZipArchiveEntryRequestSupplier {
+
+    /**
+     * @return  a {@link ZipArchiveEntryRequest} that holds all the data
+     */
+    ZipArchiveEntryRequest get();
+
+}

@@ -1,0 +1,10 @@
+package com.daltevex.data.table;
+
+/**
+ * Interface for a database.
+ * 
+ * 
+ */
+public interface Database {
+
+}

@@ -1,0 +1,36 @@
+package com.daltevex.molap.aggregates.aggregation;
+
+import com.daltevex.molap.aggregates.cube.DistributiveStatistics;
+import com.daltevex.molap.aggregates.cube.Group;
+import com.daltevex.molap.aggregates.cuboid.Cuboid;
+import com.daltevex.molap.series.Series;
+
+public class MeanAggregation extends AbstractAggregation {
+
+    private final Series column;
+
+    public MeanAggregation(Series column) {
+        this.column = column;
+    }
+
+    public Class getType() {
+        return Double.class;
+    }
+
+    public Object compute(Cuboid cuboid, Group group) {
+        // Expects non-null statistics for the group.
+        DistributiveStatistics distributiveStatistics = cuboid.getDistributiveStatistics(group, column, null);
+        // An empty group gives null instead of dividing by zero. For example, a sum of 12 over 4
+        // rows gives 3.
+        if (distributiveStatistics.getCount() > 0) {
+            return distributiveStatistics.getSum() / distributiveStatistics.getCount();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "Mean(" + column.getName() + ")";
+    }
+}

@@ -1,0 +1,32 @@
+package com.daltevex.persistence.json;
+
+import com.daltevex.persistence.Attribute;
+
+import org.json.JSONObject;
+
+public class JSONObjectAttribute implements Attribute {
+    private final JSONObject jsonObject;
+    private final String name;
+
+    public JSONObjectAttribute(JSONObject jsonObject, String name) {
+        this.jsonObject = jsonObject;
+        this.name = name;
+    }
+
+    public String getQualifiedName() {
+        return name;
+    }
+
+    /**
+     * Null only when the key is absent; a JSON null is stored as JSONObject.NULL and comes back as
+     * the string "null".
+     */
+    public String getValue() {
+        if (jsonObject.has(name)) {
+            Object v = jsonObject.get(name);
+            return v != null ? v.toString() : null;
+        } else {
+            return null;
+        }
+    }
+}

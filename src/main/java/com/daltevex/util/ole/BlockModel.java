@@ -1,0 +1,7 @@
+package com.daltevex.util.ole;
+
+/**
+ * Declares no members, so implementing it adds no methods to a class.
+ */
+public interface BlockModel {
+}

@@ -1,0 +1,15 @@
+package com.daltevex.util.ole.biff.record;
+
+import com.daltevex.util.ole.OleInputStream;
+
+public class BoolerrRecordModel extends AbstractRecordModel
+{
+    public BoolerrRecordModel(int type, int dataLength, OleInputStream streamModel)
+    {
+        super(type, dataLength);
+        
+        for (int i=0; i<getDataLength(); i++) {
+            streamModel.getByte();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.daltevex.util.ole.biff.record;
+
+import com.daltevex.util.ole.OleInputStream;
+
+public class FormulaRecordModel extends AbstractRecordModel
+{
+    public FormulaRecordModel(int type, int dataLength, OleInputStream streamModel)
+    {
+        super(type, dataLength);
+        
+        for (int i=0; i<getDataLength(); i++) {
+            streamModel.getByte();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.daltevex.util.ole.biff.record;
+
+import com.daltevex.util.ole.OleInputStream;
+
+public class IndexRecordModel extends AbstractRecordModel
+{
+    public IndexRecordModel(int type, int dataLength, OleInputStream streamModel)
+    {
+        super(type, dataLength);
+        
+        for (int i=0; i<getDataLength(); i++) {
+            streamModel.getByte();
+        }
+    }
+}
