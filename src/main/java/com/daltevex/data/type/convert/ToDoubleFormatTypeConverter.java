@@ -93,7 +93,7 @@ public class ToDoubleFormatTypeConverter extends AbstractTypeConverter {
                     String s = ((String) v).trim();
                     if (!s.equals("")) {
                         // Format results are Number objects and can be Long for whole values, e.g.
-                        // "1,000" under Locale.US stores Long 1000, not a Double.
+                        // "1,000" under Locale.US, so their double value is stored.
                         try {
                             output.set(row, Double.valueOf(s));
                         } catch (NumberFormatException e) {
@@ -101,7 +101,7 @@ public class ToDoubleFormatTypeConverter extends AbstractTypeConverter {
                             for (int i = 0; i < doubleFormats.length && !parsed; i++) {
                                 NumberFormat format = doubleFormats[i];
                                 try {
-                                    output.set(row, parse(format, s));
+                                    output.set(row, ((Number) parse(format, s)).doubleValue());
                                     parsed = true;
                                 } catch (ParseException e1) {
                                     // try the next format
