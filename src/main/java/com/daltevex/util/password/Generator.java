@@ -12,22 +12,22 @@ public class Generator {
 
         // Created once and shared by all instances through the static field.
         if (table == null) {
-            table = new a();
+            table = new LetterTripleTable();
         }
 
         for (int i = 0; i < n; i++) {
             final StringBuffer buffer = new StringBuffer(length);
 
             final double d = random.nextDouble();
-            // x is drawn uniformly below a.a(). The nested loops add a.a(c1, c2, c3) in order and
+            // x is drawn uniformly below getChecksum(). The nested loops add getEntry(c1, c2, c3) in order and
             // take the first triple whose running total passes x.
-            long x = (long) (d * a.a());
+            long x = (long) (d * LetterTripleTable.getChecksum());
             long sum = 0;
 
             loop:for (int c1 = 0; c1 < 26; c1++)
                 for (int c2 = 0; c2 < 26; c2++)
                     for (int c3 = 0; c3 < 26; c3++) {
-                        sum += a.a(c1, c2, c3);
+                        sum += LetterTripleTable.getEntry(c1, c2, c3);
                         if (sum > x) {
                             buffer.append("abcdefghijklmnopqrstuvwxyz".charAt(c1));
                             buffer.append("abcdefghijklmnopqrstuvwxyz".charAt(c2));
@@ -44,7 +44,7 @@ public class Generator {
                 long tot = 0;
                 for (int letter = 0; letter < 26; letter++) {
                     final int c3 = letter;
-                    tot += a.a(c1, c2, c3);
+                    tot += LetterTripleTable.getEntry(c1, c2, c3);
                 }
                 if (tot == 0)
                     break;
@@ -53,7 +53,7 @@ public class Generator {
                 loop:
                 for (int letter = 0; letter < 26; letter++) {
                     final int c3 = letter;
-                    sum2 += a.a(c1, c2, c3);
+                    sum2 += LetterTripleTable.getEntry(c1, c2, c3);
                     if (sum2 > x) {
                         buffer.append("abcdefghijklmnopqrstuvwxyz".charAt(c3));
                         break loop;
@@ -74,5 +74,5 @@ public class Generator {
     }
 
     private Random random = new SecureRandom();
-    static private a table = null;
+    static private LetterTripleTable table = null;
 }
