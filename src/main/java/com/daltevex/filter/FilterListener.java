@@ -1,0 +1,5 @@
+package com.daltevex.filter;
+
+public interface FilterListener<R> {
+    void filterChanged(FilterEvent<R> event);
+}

@@ -1,0 +1,8 @@
+package com.daltevex.selection;
+
+public interface MutableSingleSelection<R> extends SingleSelection<R> {
+
+    void setSelected(R element);
+
+    void clearSelection();
+}

@@ -1,0 +1,5 @@
+package com.daltevex.selection;
+
+public interface SelectionListener<R> {
+    void selectionChanged(SelectionEvent<R> event);
+}
