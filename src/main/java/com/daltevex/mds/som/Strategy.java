@@ -1,0 +1,7 @@
+package com.daltevex.mds.som;
+
+/**
+ * Marks the exchangeable parts of the SOM training.
+ */
+public interface Strategy {
+}
