@@ -91,11 +91,11 @@ public class DuplicateRowExcluder extends AbstractRowExcluder {
         }
 
         /**
-         * Hashes only the first added column. This agrees with equals, because rows equal on all
-         * columns are also equal on that one.
+         * Hashes only the first added column (0 when it is missing). This agrees with equals,
+         * because rows equal on all columns are also equal on that one.
          */
         public int hashCode() {
-            return rowModel.getObject(((Integer) andColumns.elementAt(0)).intValue()).hashCode();
+            return java.util.Objects.hashCode(rowModel.getObject(((Integer) andColumns.elementAt(0)).intValue()));
         }
     }
 }
