@@ -310,6 +310,8 @@ public class ApplicationModelFactory {
      */
     public static final ApplicationModel TREEMAP_V2018 = new SimpleApplicationModel("TreeMap", "Daltevex", "2018.1.1",
             "com.zalrora.app.swing.TreeMap", "2005-2020", LicenseModel.Validity.Product, LicenseModel.Expiration.ReleaseDate);
+    public static final ApplicationModel TREEMAP_API_V2018 = new SimpleApplicationModel("TreeMap API", "Daltevex", "2018.1.1",
+            "com.zalrora.TreeMap", "2005-2020", LicenseModel.Validity.Product, LicenseModel.Expiration.ReleaseDate);
     public static final ApplicationModel TREEMAP_V2019 = new SimpleApplicationModel("TreeMap", "Daltevex", "2019.2.1",
             "com.zalrora.app.swing.TreeMap", "2005-2020", LicenseModel.Validity.Product, LicenseModel.Expiration.ReleaseDate);
 

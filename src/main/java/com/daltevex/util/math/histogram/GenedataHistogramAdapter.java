@@ -3,12 +3,12 @@ package com.daltevex.util.math.histogram;
 import com.daltevex.math.stat.Histogram;
 
 /**
- * Adapts {@code genedata.screener.share.maths.Histogram} to {@code Histogram}.
+ * Adapts {@code OutlierTolerantHistogram} to {@code Histogram}.
  */
 public class GenedataHistogramAdapter implements Histogram {
-    private genedata.screener.share.maths.Histogram histogram;
+    private OutlierTolerantHistogram histogram;
 
-    public GenedataHistogramAdapter(genedata.screener.share.maths.Histogram histogram) {
+    public GenedataHistogramAdapter(OutlierTolerantHistogram histogram) {
         this.histogram = histogram;
     }
 
