@@ -72,15 +72,16 @@ public class UniversalProportionalLayoutManager implements ProportionalLayoutMan
                         width = component.getPreferredSize().width;
                         height = component.getPreferredSize().height;
                     } else if(constraint instanceof AspectProportionalConstraint) {
-                        // Aspect derives the cross-axis size from the current main-axis size, so
-                        // it is 0 before the first layout. Example: current width 200 and
-                        // proportion 50 give height 100; integer division truncates.
+                        // Aspect derives the main-axis size from the current cross-axis size, as
+                        // layoutContainer does, so it is 0 before the first layout. Example:
+                        // current height 200 and proportion 50 give width 100; integer division
+                        // truncates.
                         if(this.orientation == 0) {
-                            width = component.getSize().width;
-                            height = component.getSize().width * ((AspectProportionalConstraint) constraint).getProportion() / 100;
-                        } else {
                             width = component.getSize().height * ((AspectProportionalConstraint) constraint).getProportion() / 100;
                             height = component.getSize().height;
+                        } else {
+                            width = component.getSize().width;
+                            height = component.getSize().width * ((AspectProportionalConstraint) constraint).getProportion() / 100;
                         }
                     } else if(constraint instanceof RelativeProportionalConstraint) {
                         // Relative components report their minimum size here, their preferred size
@@ -166,11 +167,11 @@ public class UniversalProportionalLayoutManager implements ProportionalLayoutMan
                         height = component.getPreferredSize().height;
                     } else if(constraint instanceof AspectProportionalConstraint) {
                         if(this.orientation == 0) {
-                            width = component.getSize().width;
-                            height = component.getSize().width * ((AspectProportionalConstraint) constraint).getProportion() / 100;
-                        } else {
                             width = component.getSize().height * ((AspectProportionalConstraint) constraint).getProportion() / 100;
                             height = component.getSize().height;
+                        } else {
+                            width = component.getSize().width;
+                            height = component.getSize().width * ((AspectProportionalConstraint) constraint).getProportion() / 100;
                         }
                     } else if(constraint instanceof RelativeProportionalConstraint) {
                         width = component.getPreferredSize().width;

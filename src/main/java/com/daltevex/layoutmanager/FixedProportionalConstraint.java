@@ -1,0 +1,21 @@
+package com.daltevex.layoutmanager;
+
+/**
+ * The component takes a fixed size, in pixels, along the main axis.
+ */
+public class FixedProportionalConstraint extends AbstractProportionalConstraint {
+    private final int size;
+
+    public FixedProportionalConstraint(final int size) {
+        this.size = size;
+    }
+
+    public FixedProportionalConstraint(final int size, final int marginTop, final int marginLeft, final int marginBottom, final int marginRight) {
+        super(marginTop, marginLeft, marginBottom, marginRight);
+        this.size = size;
+    }
+
+    public int getSize() {
+        return size;
+    }
+}
