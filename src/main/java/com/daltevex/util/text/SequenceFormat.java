@@ -22,8 +22,13 @@ public class SequenceFormat extends Format {
     }
 
     public Number parse(String text, ParsePosition pos) {
-        // Returns -1 when the text is absent; pos is neither read nor advanced.
-        return pattern.indexOf(text);
+        // Returns -1 when the text is absent, leaving pos where it was; otherwise pos moves past
+        // the text.
+        final int index = pattern.indexOf(text);
+        if (index >= 0) {
+            pos.setIndex(text.length());
+        }
+        return index;
     }
 
     @Override

@@ -22,6 +22,8 @@ public class SymbolFormat extends Format {
 
     public Number parse(String text, ParsePosition pos) {
         // Counts characters, which equals the formatted number only for a one-character symbol.
+        // pos moves past the text.
+        pos.setIndex(text.length());
         return text.length();
     }
 
