@@ -195,9 +195,13 @@ public class GenedataHistogram implements Histogram {
             }
             counts[foundBins]++;
         }
-        // This is still zero only when every value fell into one bin.
-        if (maxPopulation == 0)
-            maxPopulation = totalPopulation;
+        // The loop compares a bin only when the next one opens, so the last bin is compared here.
+        if (counts[foundBins] < minPopulation)
+            minPopulation = counts[foundBins];
+        if (counts[foundBins] < minNonZeroPopulation)
+            minNonZeroPopulation = counts[foundBins];
+        if (counts[foundBins] > maxPopulation)
+            maxPopulation = counts[foundBins];
         // Turns the last index into the number of occupied bins.
         foundBins++;
         binStarts = Array.trim(binStarts, foundBins);

@@ -180,9 +180,13 @@ public class OutlierTolerantHistogram {
 			}
 			counts[foundBins]++;
 		}
-		// This is zero only when every value fell into one bin.
-		if (maxPopulation == 0)
-			maxPopulation = totalPopulation;
+		// The loop compares a bin only when the next one opens, so the last bin is compared here.
+		if (counts[foundBins] < minPopulation)
+			minPopulation = counts[foundBins];
+		if (counts[foundBins] < minNonZeroPopulation)
+			minNonZeroPopulation = counts[foundBins];
+		if (counts[foundBins] > maxPopulation)
+			maxPopulation = counts[foundBins];
 		foundBins++;
 		binStarts = trim(binStarts, foundBins);
 		counts = trim(counts, foundBins);
