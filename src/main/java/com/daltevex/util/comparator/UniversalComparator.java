@@ -2,12 +2,12 @@ package com.daltevex.util.comparator;
 
 import java.util.Comparator;
 
-public class UniversalComparator implements Comparator {
+public class UniversalComparator<T> implements Comparator<T> {
 
     public UniversalComparator () {
     }
 
-    public int compare (Object o1, Object o2) {
+    public int compare (T o1, T o2) {
         // Two strings compare case-insensitively after lowercasing in the default locale, so "B"
         // sorts after "a".
         if ((o1 instanceof String) && (o2 instanceof String)) {
