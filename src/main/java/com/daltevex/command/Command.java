@@ -1,0 +1,9 @@
+package com.daltevex.command;
+
+/**
+ * Something to run.
+ */
+public interface Command {
+
+    void execute();
+}

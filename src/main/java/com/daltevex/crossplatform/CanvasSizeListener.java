@@ -1,0 +1,9 @@
+package com.daltevex.crossplatform;
+
+/**
+ * Told the new size of a canvas.
+ */
+public interface CanvasSizeListener {
+
+    void canvasSizeChanged(int width, int height);
+}

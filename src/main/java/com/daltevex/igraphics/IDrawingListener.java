@@ -1,0 +1,6 @@
+package com.daltevex.igraphics;
+
+public interface IDrawingListener {
+
+    void iDrawingChanged();
+}

@@ -1,0 +1,6 @@
+package com.daltevex.properties;
+
+public interface PropertyListener<T> {
+
+    void propertyChanged(PropertyEvent<T> event);
+}

@@ -1,0 +1,88 @@
+package com.daltevex.properties.implementation;
+
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.PropertiesListener;
+import com.daltevex.properties.PropertyEvent;
+import com.daltevex.properties.PropertyListener;
+
+import java.lang.ref.WeakReference;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Named properties; a change of any of them is told to the properties listeners with its name.
+ */
+public class SimpleProperties<K> implements MutableProperties<K> {
+
+    private final Map<K, MutableProperty<?>> properties = new LinkedHashMap<>();
+    private final List<PropertiesListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<WeakReference<PropertiesListener>> weakListeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public <T> MutableProperty<T> createProperty(final K name, T value) {
+        final MutableProperty<T> property = new SimpleProperty<>(value);
+        property.addPropertyListener(new PropertyListener<T>() {
+            @Override
+            public void propertyChanged(PropertyEvent<T> event) {
+                firePropertyChanged(name, event);
+            }
+        });
+        synchronized (properties) {
+            properties.put(name, property);
+        }
+        return property;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> MutableProperty<T> getProperty(K name) {
+        synchronized (properties) {
+            return (MutableProperty<T>) properties.get(name);
+        }
+    }
+
+    @Override
+    public void addPropertiesListener(PropertiesListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void addWeakPropertiesListener(PropertiesListener listener) {
+        weakListeners.add(new WeakReference<>(listener));
+    }
+
+    @Override
+    public void removePropertiesListener(PropertiesListener listener) {
+        listeners.remove(listener);
+        for (WeakReference<PropertiesListener> reference : weakListeners) {
+            final PropertiesListener l = reference.get();
+            if (l == null || l == listener) {
+                weakListeners.remove(reference);
+            }
+        }
+    }
+
+    protected void firePropertyChanged(Object name, PropertyEvent event) {
+        for (PropertiesListener listener : listeners) {
+            listener.propertyChanged(name, event);
+        }
+        for (WeakReference<PropertiesListener> reference : weakListeners) {
+            final PropertiesListener l = reference.get();
+            if (l == null) {
+                weakListeners.remove(reference);
+            } else {
+                l.propertyChanged(name, event);
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        synchronized (properties) {
+            return properties.toString();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.daltevex.transform;
+
+public interface MutableOneDScreenTransform extends OneDScreenTransform {
+
+    void setScreenSize(int screenSize);
+
+    void addScreenTransformListener(ScreenTransformListener listener);
+
+    void removeScreenTransformListener(ScreenTransformListener listener);
+}

@@ -1,0 +1,98 @@
+package com.daltevex.transform;
+
+import com.daltevex.interval.BoundedInterval;
+import com.daltevex.interval.IntervalEvent;
+import com.daltevex.interval.IntervalListener;
+import com.daltevex.interval.MutableBoundedInterval;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Maps the interval's start..end onto the screen, leaving margin pixels at both ends. A vertical
+ * axis that does not run top to bottom is flipped: its start is at the bottom of the screen.
+ */
+public class SimpleOneDScreenTransform implements MutableOneDScreenTransform {
+
+    private final List<ScreenTransformListener> listeners = new CopyOnWriteArrayList<>();
+
+    private final BoundedInterval interval;
+    private final int margin;
+    private final boolean flipped;
+    private int screenSize = 0;
+
+    public SimpleOneDScreenTransform(MutableBoundedInterval interval, int margin) {
+        this(interval, margin, false, true);
+    }
+
+    public SimpleOneDScreenTransform(MutableBoundedInterval interval, int margin, boolean vertical, boolean topToBottom) {
+        this.interval = interval;
+        this.margin = margin;
+        this.flipped = vertical && !topToBottom;
+        interval.addIntervalListener(new IntervalListener() {
+            @Override
+            public void intervalChanged(IntervalEvent event) {
+                fireTransformChanged();
+            }
+        });
+    }
+
+    @Override
+    public int getScreenSize() {
+        return screenSize;
+    }
+
+    @Override
+    public void setScreenSize(int screenSize) {
+        if (this.screenSize != screenSize) {
+            this.screenSize = screenSize;
+            fireTransformChanged();
+        }
+    }
+
+    /**
+     * Pixels per world unit; 0 for an empty interval.
+     */
+    private double getScale() {
+        final double extent = interval.getExtent();
+        return extent > 0 ? (screenSize - 2 * margin) / extent : 0;
+    }
+
+    @Override
+    public double worldToScreenPrecise(double world) {
+        final double offset = (world - interval.getStart()) * getScale();
+        return flipped ? screenSize - margin - offset : margin + offset;
+    }
+
+    @Override
+    public int worldToScreen(double world) {
+        return (int) Math.round(worldToScreenPrecise(world));
+    }
+
+    @Override
+    public double screenToWorld(int screen) {
+        final double scale = getScale();
+        if (scale == 0) {
+            return interval.getStart();
+        }
+        final double offset = flipped ? screenSize - margin - screen : screen - margin;
+        return interval.getStart() + offset / scale;
+    }
+
+    @Override
+    public void addScreenTransformListener(ScreenTransformListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeScreenTransformListener(ScreenTransformListener listener) {
+        listeners.remove(listener);
+    }
+
+    protected void fireTransformChanged() {
+        final ScreenTransformEvent event = new ScreenTransformEvent(this);
+        for (ScreenTransformListener listener : listeners) {
+            listener.transformChanged(event);
+        }
+    }
+}
