@@ -101,7 +101,7 @@ public class SimpleSomModel extends AbstractMatrixModel implements SomModel {
     }
 
     public int getIndex(int x, int y) {
-        return  x * xSize + y;
+        return y * xSize + x;
     }
 
     public Object getColumnName(int j) {

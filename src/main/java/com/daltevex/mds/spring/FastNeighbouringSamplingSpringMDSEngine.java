@@ -157,7 +157,7 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
                     // Nearest neighbours
                     for (int n = 0; n < numNeighbours; n++) {
                         int columnIndex = nearestNeighbours[rowIndex][n];
-                        if (rowIndex != columnIndex) {
+                        if (columnIndex != -1 && rowIndex != columnIndex) {
                             applySpringForce(rowIndex, columnIndex);
                         }
                     }

@@ -132,7 +132,7 @@ public class TSNEMDSEngine extends AbstractMDSEngine {
                 }
 
                 final double min = 0.01;
-                final double max = 0.01;
+                final double max = Double.MAX_VALUE;
 
                 // A gain grows by 0.2 where the gradient's sign differs from the last update's and
                 // shrinks by a factor of 0.8 where they agree.
@@ -168,9 +168,8 @@ public class TSNEMDSEngine extends AbstractMDSEngine {
 
                     this.mutableModel.setX(i, point[0]);
                     this.mutableModel.setY(i, point[1]);
-                    notifyEngineIterated(new MDSEngineEvent(this, iter));
-
                 }
+                notifyEngineIterated(new MDSEngineEvent(this, iter));
 
                 // Stop lying about P-values
                 if (iter == 100) {
