@@ -457,7 +457,7 @@ public abstract class AbstractRendering<C, N, Row, Column, Color, Font> implemen
                 g.save();
                 g.clip(shape);
                 b = computeBounds(shape);
-                Labeling<Color, Font> labeling = model.getSettings().getFieldSettings(model.getGroupByField(node)).getLabeling();
+                Labeling<N, Row, Column, Color, Font> labeling = model.getSettings().getFieldSettings(model.getGroupByField(node)).getLabeling();
                 labeling.paintLeaf(g, shape, b, node, view);
                 g.restore();
             }

@@ -1127,7 +1127,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
         return new Iterable<N>() {
             @Override
             public Iterator<N> iterator() {
-                return new BreadthFirstIterator<N>(AbstractTreeMapModel.this, parent);
+                return new BreadthFirstIterator<N, Row, Column>(AbstractTreeMapModel.this, parent);
             }
         };
     }

@@ -168,6 +168,12 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
 
   public AbstractTreeMapView(Headless<Color, Font> headless) {
     this.headless = headless;
+    // The surround labelings measure their headers with it during the layout.
+    for (Labeling labeling : LabelingFactory.getInstance().getLabelings()) {
+      if (labeling instanceof SurroundLabeling) {
+        ((SurroundLabeling) labeling).setHeadless(headless);
+      }
+    }
 
     _preRenderers = new ArrayList<TreeMapRenderer>();
     _preProgressiveRenderers = new ArrayList<TreeMapRenderer>();
@@ -175,26 +181,26 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
     _postRenderers = new ArrayList<TreeMapRenderer>();
     _shapes = new HashMap<N, Shape>();
 
-    addPreRenderer(new BackgroundRootNodeTreeMapRenderer<N, Row, Column, Color, Font>());
-    addPreRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new BackgroundParentNodeRenderer(), 0));
+    addPreRenderer(new BackgroundRootNodeTreeMapRenderer<C, N, Row, Column, Color, Font>());
+    addPreRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new BackgroundParentNodeRenderer(), 0));
 
-    addPreProgressiveRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new LeafNodeRenderer(false), 0));
-    addPreProgressiveRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new LeafNodeRenderer(false), 1));
+    addPreProgressiveRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new LeafNodeRenderer(false), 0));
+    addPreProgressiveRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new LeafNodeRenderer(false), 1));
 
-    addProgressiveRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new LeafNodeRenderer(true), 0));
-    addProgressiveRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new TextParentNodeRenderer(), 0));
-    addProgressiveRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new BorderParentNodeRenderer(), 0));
-    addProgressiveRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new HighlightParentNodeRenderer(), 0));
+    addProgressiveRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new LeafNodeRenderer(true), 0));
+    addProgressiveRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new TextParentNodeRenderer(), 0));
+    addProgressiveRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new BorderParentNodeRenderer(), 0));
+    addProgressiveRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new HighlightParentNodeRenderer(), 0));
 
-    addPostRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new LeafNodeRenderer(true), 1));
-    addPostRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new TextParentNodeRenderer(), 1));
+    addPostRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new LeafNodeRenderer(true), 1));
+    addPostRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new TextParentNodeRenderer(), 1));
 
-    addPostRenderer(new NodesTreeMapRenderer<N, Row, Column, Color, Font>(new SelectionNodeRenderer()));
+    addPostRenderer(new NodesTreeMapRenderer<C, N, Row, Column, Color, Font>(new SelectionNodeRenderer()));
 
     labelRenderer = new DefaultTreeMapLabelRenderer<C, N, Row, Column, Color, Font>();
     headerRenderer = new DefaultTreeMapHeaderRenderer<N, Row, Column, Color, Font>();
     tooltipRenderer = new DefaultTreeMapTooltipRenderer<C, N, Row, Column, Color, Font>();
-    probingToolTip = new DefaultTreeMapToolTip<N, Row, Column, Color, Font>(this);
+    probingToolTip = new DefaultTreeMapToolTip<N, Row, Column, C, Color, Font>(this);
     selectionToolTip = null;
 
     // The ranges and transform start at zero size. updateSize() supplies the real size.
@@ -259,8 +265,8 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
 
   /**
    * Listeners are detached from the previous model before the new one is attached, so events from
-   * the old model stop. model must not be null. The cached shapes belong to the old model and are
-   * cleared.
+   * the old model stop. A null model only detaches the view. The cached shapes belong to the old
+   * model and are cleared.
    */
   public void setModel(TreeMapModel<N, Row, Column, Color, Font> model) {
     if (_model != null) {
@@ -275,6 +281,10 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
 
     this._model = model;
     setDirtyShapes();
+
+    if (model == null) {
+      return;
+    }
 
     model.addListener(_treeMapListener);
     model.getProperties().addPropertiesListener(modelPropertyChangeListener);
@@ -694,6 +704,12 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
   protected abstract void repaint(long delay);
 
   protected abstract void updateSize();
+
+  /**
+   * Unless the dimension is fixed, writes the view's size to the settings' dimension, so the
+   * model lays the tree out at that size.
+   */
+  protected abstract void updateModelDimension();
 
   public boolean isSelectionMode() {
     return isSelectionMode;

@@ -1,6 +1,6 @@
 package com.daltevex.treemap;
 
-import com.daltevex.utils.UniversalComparator;
+import com.daltevex.util.comparator.UniversalComparator;
 
 import java.util.Arrays;
 import java.util.Comparator;

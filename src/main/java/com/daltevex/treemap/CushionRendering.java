@@ -40,7 +40,7 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                     }
 
                 } else if (shape instanceof TextShape) {
-                    final TextShape textShape = (TextShape) shape;
+                    final TextShape<Font> textShape = (TextShape<Font>) shape;
 
                     // Paint -- label as it is rendered
                     final CPColor<Color> cushionColor = model.getCushionColor(node);

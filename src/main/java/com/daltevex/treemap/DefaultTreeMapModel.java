@@ -319,7 +319,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
         if (columnIndex >= 0 && columnIndex < dataFrame.getColumnCount()) {
             return getTreeMapField((Column) dataFrame.getColumnKey(columnIndex));
         } else {
-            return new NoTreeMapField<Row, Column, Color, Font>();
+            return new NoTreeMapField<N, Column>();
         }
     }
 
@@ -336,13 +336,13 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
             }
             return treeMapField;
         } else {
-            return new NoTreeMapField<Row, Column, Color, Font>();
+            return new NoTreeMapField<N, Column>();
         }
     }
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
     protected TreeMapField createTreeMapField(final Column columnIndex) {
-		return new DefaultTreeMapField<N, Row, Column, Color, Font>(this, columnIndex);
+		return new DefaultTreeMapField<N, Column>(this, columnIndex);
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
             // half-cleared bounds.
             synchronized (_mins) {
                 if (!_maxs.containsKey(field)) {
-                    DataFrameHelper.ColumnStatistics<Column, ?> stats = DataFrameHelper.getColumnStatistics(this.dataFrame, field.getIndex());
+                    DataFrameHelper.ColumnStatistics stats = DataFrameHelper.getColumnStatistics(this.dataFrame, field.getIndex());
                     Number max = stats.getMax();
                     if (max != null) {
                         _maxs.put(field, max.doubleValue());
@@ -475,7 +475,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
         if (field != null && field.isValid()) {
             synchronized (_mins) {
                 if (!_mins.containsKey(field)) {
-                    DataFrameHelper.ColumnStatistics<Column, ?> stats = DataFrameHelper.getColumnStatistics(this.dataFrame, field.getIndex());
+                    DataFrameHelper.ColumnStatistics stats = DataFrameHelper.getColumnStatistics(this.dataFrame, field.getIndex());
                     Number min = stats.getMin();
                     if (min != null) {
                         _mins.put(field, min.doubleValue());
@@ -510,7 +510,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
     public MutableColorMap createDefaultColorMap(TreeMapField<N, Column> field) {
         // The color map spans the column's computed range, not any bound set through setNumericMin
         // or setNumericMax.
-        DataFrameHelper.ColumnStatistics<Column, ?> stat = DataFrameHelper.getColumnStatistics(dataFrame, field.getIndex());
+        DataFrameHelper.ColumnStatistics stat = DataFrameHelper.getColumnStatistics(dataFrame, field.getIndex());
         return DataFrameColorMapFactory.createColorMap(colorMapFactory, dataFrame, field.getIndex(), stat.getMin(), stat.getMax());
     }
 

@@ -8,7 +8,7 @@ import java.util.Collections;
 /**
  * A leaf wraps one row. It never has children, and add always throws.
  */
-public class LeafTreeMapNode<N extends LeafTreeMapNode<N, Row, Column, Color, Font>, Row, Column, Color, Font> extends AbstractTreeMapNode<N,Row,Column,Color,Font> implements Comparable<N> {
+public class LeafTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Color, Font>, Row, Column, Color, Font> extends AbstractTreeMapNode<N,Row,Column,Color,Font> implements Comparable<N> {
 
     private final Row row;
 

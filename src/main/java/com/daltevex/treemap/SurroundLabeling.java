@@ -100,7 +100,7 @@ public class SurroundLabeling<N, Row, Column, Color, Font> extends AbstractLabel
                 if ((rectangle == null) || !(rectangle.getHeight() > 3))
                     return height;
 
-                DefaultTreeMapHeaderRenderer<Color, Font> headerRenderer = new DefaultTreeMapHeaderRenderer<Color, Font>();
+                DefaultTreeMapHeaderRenderer<N, Row, Column, Color, Font> headerRenderer = new DefaultTreeMapHeaderRenderer<N, Row, Column, Color, Font>();
                 headerRenderer.setFont(headerFont);
                 EnhancedLabel<Color, Font> elabel = headerRenderer.getTreeMapHeaderRendererComponent(model, node, new Dimension((int) rectangle.getWidth(), (int) rectangle.getHeight()));
                 // setHeadless must be called first. Otherwise the NullPointerException is caught

@@ -1,0 +1,595 @@
+package com.daltevex.treemap;
+
+import com.daltevex.colormap.MutableColorMap;
+import com.daltevex.format.CPFormat;
+import com.daltevex.igraphics.CPColor;
+import com.daltevex.igraphics.CPColorFactory;
+import com.daltevex.igraphics.CPFont;
+import com.daltevex.igraphics.CPFontFactory;
+import com.daltevex.labeling.EnhancedLabel;
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.implementation.OverrideProperty;
+import com.daltevex.properties.implementation.SimpleProperty;
+
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.SwingConstants;
+
+/**
+ * Field settings kept as named properties. The default field settings hold the values from the
+ * factories. The settings of a field fall back to the default field settings, property by
+ * property, until the property is set on the field: then it overrides the default. Every change,
+ * including a default seen through a field, is fired under the property's name.
+ */
+public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSettings<Color, Font> {
+
+    private final TreeMapProperties properties = new TreeMapProperties();
+
+    /**
+     * The settings this one falls back to, or null for the default field settings.
+     */
+    private final DefaultTreeMapFieldSettings<Color, Font> defaults;
+
+    /**
+     * The property names in definition order.
+     */
+    private final List<String> names = new ArrayList<String>();
+
+    /**
+     * For the settings of a field: per property, whether it overrides the default.
+     */
+    private final Map<String, MutableProperty<Boolean>> overrides = new HashMap<String, MutableProperty<Boolean>>();
+
+    /**
+     * Creates the default field settings.
+     */
+    public DefaultTreeMapFieldSettings(final CPColorFactory<Color> colorFactory, final CPFontFactory<Font> fontFactory) {
+        this.defaults = null;
+        define("algorithm", (Algorithm) AlgorithmFactory.getInstance().getDefault());
+        define("aggregation", (Aggregation) AggregationFactory.getInstance().getDefault());
+        define("scale", (Scale) ScaleFactory.getInstance().getDefault());
+        define("nesting", (Nesting) NestingFactory.getInstance().getDefault());
+        define("nestingAmount", (Double) 2.0);
+        define("nestingBackground", (CPColor<Color>) null);
+        define("ordering", (Ordering) OrderingFactory.getInstance().getDefault());
+        define("orderingDirection", (Ordering.SortOrder) Ordering.SortOrder.Descending);
+        define("orderingHorizontalVanishingPoint", (Integer) null);
+        define("orderingVerticalVanishingPoint", (Integer) null);
+        define("colormap", (MutableColorMap) null);
+        define("format", (CPFormat) null);
+        define("borderColor", (CPColor<Color>) colorFactory.getDarkGray());
+        define("borderThickness", (Double) 1.0);
+        define("showLabel", (Boolean) Boolean.FALSE);
+        define("labeling", (Labeling) LabelingFactory.getInstance().getDefault());
+        define("labelingFont", (CPFont<Font>) getDefaultLabelingFont(fontFactory));
+        define("labelingForeground", (CPColor<Color>) colorFactory.getBlack());
+        define("labelingEffectColor", (CPColor<Color>) null);
+        define("labelingEffect", (EnhancedLabel.Effect) null);
+        define("labelingEffectOpacity", (Float) null);
+        define("labelingHorizontalAlignment", (Integer) SwingConstants.CENTER);
+        define("labelingVerticalAlignment", (Integer) SwingConstants.CENTER);
+        define("labelingMinimumCharactersToDisplay", (Integer) null);
+        define("labelingRendering", (EnhancedLabel.Rendering) null);
+        define("labelingShrinkTextToFitShape", (Boolean) Boolean.TRUE);
+        define("labelingResizeTextToFitShape", (Boolean) Boolean.FALSE);
+        define("labelingFloat", (Boolean) Boolean.FALSE);
+        define("labelingContrastEnhancement", (LabelingContrastEnhancement<Color>) new DefaultLabelingContrastEnhancement<Color>(colorFactory));
+        define("headerFont", (CPFont<Font>) getDefaultLabelingFont(fontFactory).deriveFontWeight(CPFont.Weight.BOLD));
+        define("headerForeground", (CPColor<Color>) colorFactory.getBlack());
+        define("headerBackground", (CPColor<Color>) colorFactory.createRGBColor(220, 220, 220));
+        define("headerEffectColor", (CPColor<Color>) null);
+        define("headerEffect", (EnhancedLabel.Effect) null);
+        define("headerEffectOpacity", (Float) null);
+        define("headerHorizontalAlignment", (Integer) SwingConstants.CENTER);
+        define("headerVerticalAlignment", (Integer) SwingConstants.TOP);
+        define("headerInsets", (Insets) new Insets(0, 2, 0, 2));
+        define("headerMinimumCharactersToDisplay", (Integer) null);
+        define("headerRendering", (EnhancedLabel.Rendering) null);
+        define("tooltipFont", (CPFont<Font>) getDefaultLabelingFont(fontFactory));
+        define("tooltipForeground", (CPColor<Color>) colorFactory.getBlack());
+        define("tooltipRendering", (EnhancedLabel.Rendering) null);
+    }
+
+    /**
+     * Creates the settings of a field, which fall back to the given defaults.
+     */
+    public DefaultTreeMapFieldSettings(final DefaultTreeMapFieldSettings<Color, Font> defaults) {
+        this.defaults = defaults;
+        for (String name : defaults.names) {
+            define(name, null);
+        }
+    }
+
+    /**
+     * The font of labels when none is set: plain sans serif, 10 points.
+     */
+    public static <Font> CPFont<Font> getDefaultLabelingFont(final CPFontFactory<Font> fontFactory) {
+        return fontFactory.createFont("SansSerif", CPFont.Weight.NORMAL, 10);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void define(final String name, final T value) {
+        names.add(name);
+        final MutableProperty<T> property;
+        if (defaults == null) {
+            if ("algorithm".equals(name)) {
+                // Edits of the algorithm's own properties are passed on as a change of the
+                // algorithm, so they lead to a new layout.
+                property = (MutableProperty<T>) new MutableAlgorithmProperty((Algorithm) value);
+            } else {
+                property = new SimpleProperty<T>(value);
+            }
+        } else {
+            final MutableProperty<Boolean> override = new SimpleProperty<Boolean>(Boolean.FALSE);
+            overrides.put(name, override);
+            final MutableProperty<T> defaultProperty = defaults.properties.getProperty(name);
+            if ("algorithm".equals(name)) {
+                property = (MutableProperty<T>) new MutableAlgorithmOverrideProperty(override, (MutableProperty<Algorithm>) defaultProperty);
+            } else {
+                property = new OverrideProperty<T>(override, defaultProperty) {
+                    @Override
+                    protected MutableProperty<T> createOverrideProperty() {
+                        return addProperty(new SimpleProperty<T>(this.defaultProperty.getValue()));
+                    }
+                };
+            }
+        }
+        properties.add(name, property);
+    }
+
+    private <T> T get(final String name) {
+        final MutableProperty<T> property = properties.getProperty(name);
+        return property.getValue();
+    }
+
+    private <T> void set(final String name, final T value) {
+        final MutableProperty<Boolean> override = overrides.get(name);
+        if (override != null) {
+            override.setValue(Boolean.TRUE);
+        }
+        final MutableProperty<T> property = properties.getProperty(name);
+        property.setValue(value);
+    }
+
+    @Override
+    public MutableProperties<String> getProperties() {
+        return properties;
+    }
+
+    @Override
+    public Algorithm getAlgorithm() {
+        return get("algorithm");
+    }
+
+    @Override
+    public void setAlgorithm(Algorithm value) {
+        set("algorithm", value);
+    }
+
+    @Override
+    public Aggregation getAggregation() {
+        return get("aggregation");
+    }
+
+    @Override
+    public void setAggregation(Aggregation value) {
+        set("aggregation", value);
+    }
+
+    @Override
+    public Scale getScale() {
+        return get("scale");
+    }
+
+    @Override
+    public void setScale(Scale value) {
+        set("scale", value);
+    }
+
+    @Override
+    public Nesting getNesting() {
+        return get("nesting");
+    }
+
+    @Override
+    public void setNesting(Nesting value) {
+        set("nesting", value);
+    }
+
+    @Override
+    public double getNestingAmount() {
+        final Double value = get("nestingAmount");
+        return value != null ? value : 0;
+    }
+
+    @Override
+    public void setNestingAmount(double value) {
+        set("nestingAmount", value);
+    }
+
+    @Override
+    public CPColor<Color> getNestingBackground() {
+        return get("nestingBackground");
+    }
+
+    @Override
+    public void setNestingBackground(CPColor<Color> value) {
+        set("nestingBackground", value);
+    }
+
+    @Override
+    public Ordering getOrdering() {
+        return get("ordering");
+    }
+
+    @Override
+    public void setOrdering(Ordering value) {
+        set("ordering", value);
+    }
+
+    @Override
+    public Ordering.SortOrder getOrderingDirection() {
+        return get("orderingDirection");
+    }
+
+    @Override
+    public void setOrderingDirection(Ordering.SortOrder value) {
+        set("orderingDirection", value);
+    }
+
+    @Override
+    public Integer getOrderingHorizontalVanishingPoint() {
+        return get("orderingHorizontalVanishingPoint");
+    }
+
+    @Override
+    public void setOrderingHorizontalVanishingPoint(Integer value) {
+        set("orderingHorizontalVanishingPoint", value);
+    }
+
+    @Override
+    public Integer getOrderingVerticalVanishingPoint() {
+        return get("orderingVerticalVanishingPoint");
+    }
+
+    @Override
+    public void setOrderingVerticalVanishingPoint(Integer value) {
+        set("orderingVerticalVanishingPoint", value);
+    }
+
+    @Override
+    public MutableColorMap getColorMap() {
+        return get("colormap");
+    }
+
+    @Override
+    public void setColorMap(MutableColorMap value) {
+        set("colormap", value);
+    }
+
+    @Override
+    public CPFormat getFormat() {
+        return get("format");
+    }
+
+    @Override
+    public void setFormat(CPFormat value) {
+        set("format", value);
+    }
+
+    @Override
+    public CPColor<Color> getBorderColor() {
+        return get("borderColor");
+    }
+
+    @Override
+    public void setBorderColor(CPColor<Color> value) {
+        set("borderColor", value);
+    }
+
+    @Override
+    public double getBorderThickness() {
+        final Double value = get("borderThickness");
+        return value != null ? value : 0;
+    }
+
+    @Override
+    public void setBorderThickness(double value) {
+        set("borderThickness", value);
+    }
+
+    @Override
+    public Boolean getShowLabel() {
+        return get("showLabel");
+    }
+
+    @Override
+    public void setShowLabel(Boolean value) {
+        set("showLabel", value);
+    }
+
+    @Override
+    public Labeling getLabeling() {
+        return get("labeling");
+    }
+
+    @Override
+    public void setLabeling(Labeling value) {
+        set("labeling", value);
+    }
+
+    @Override
+    public CPFont<Font> getLabelingFont() {
+        return get("labelingFont");
+    }
+
+    @Override
+    public void setLabelingFont(CPFont<Font> value) {
+        set("labelingFont", value);
+    }
+
+    @Override
+    public CPColor<Color> getLabelingForeground() {
+        return get("labelingForeground");
+    }
+
+    @Override
+    public void setLabelingForeground(CPColor<Color> value) {
+        set("labelingForeground", value);
+    }
+
+    @Override
+    public CPColor<Color> getLabelingEffectColor() {
+        return get("labelingEffectColor");
+    }
+
+    @Override
+    public void setLabelingEffectColor(CPColor<Color> value) {
+        set("labelingEffectColor", value);
+    }
+
+    @Override
+    public EnhancedLabel.Effect getLabelingEffect() {
+        return get("labelingEffect");
+    }
+
+    @Override
+    public void setLabelingEffect(EnhancedLabel.Effect value) {
+        set("labelingEffect", value);
+    }
+
+    @Override
+    public Float getLabelingEffectOpacity() {
+        return get("labelingEffectOpacity");
+    }
+
+    @Override
+    public void setLabelingEffectOpacity(Float value) {
+        set("labelingEffectOpacity", value);
+    }
+
+    @Override
+    public Integer getLabelingHorizontalAlignment() {
+        return get("labelingHorizontalAlignment");
+    }
+
+    @Override
+    public void setLabelingHorizontalAlignment(Integer value) {
+        set("labelingHorizontalAlignment", value);
+    }
+
+    @Override
+    public Integer getLabelingVerticalAlignment() {
+        return get("labelingVerticalAlignment");
+    }
+
+    @Override
+    public void setLabelingVerticalAlignment(Integer value) {
+        set("labelingVerticalAlignment", value);
+    }
+
+    @Override
+    public Integer getLabelingMinimumCharactersToDisplay() {
+        return get("labelingMinimumCharactersToDisplay");
+    }
+
+    @Override
+    public void setLabelingMinimumCharactersToDisplay(Integer value) {
+        set("labelingMinimumCharactersToDisplay", value);
+    }
+
+    @Override
+    public EnhancedLabel.Rendering getLabelingRendering() {
+        return get("labelingRendering");
+    }
+
+    @Override
+    public void setLabelingRendering(EnhancedLabel.Rendering value) {
+        set("labelingRendering", value);
+    }
+
+    @Override
+    public Boolean getLabelingShrinkTextToFitShape() {
+        return get("labelingShrinkTextToFitShape");
+    }
+
+    @Override
+    public void setLabelingShrinkTextToFitShape(Boolean value) {
+        set("labelingShrinkTextToFitShape", value);
+    }
+
+    @Override
+    public Boolean getLabelingResizeTextToFitShape() {
+        return get("labelingResizeTextToFitShape");
+    }
+
+    @Override
+    public void setLabelingResizeTextToFitShape(Boolean value) {
+        set("labelingResizeTextToFitShape", value);
+    }
+
+    @Override
+    public Boolean getLabelingFloat() {
+        return get("labelingFloat");
+    }
+
+    @Override
+    public void setLabelingFloat(Boolean value) {
+        set("labelingFloat", value);
+    }
+
+    @Override
+    public LabelingContrastEnhancement<Color> getLabelingContrastEnhancement() {
+        return get("labelingContrastEnhancement");
+    }
+
+    @Override
+    public void setLabelingContrastEnhancement(LabelingContrastEnhancement<Color> value) {
+        set("labelingContrastEnhancement", value);
+    }
+
+    @Override
+    public CPFont<Font> getHeaderFont() {
+        return get("headerFont");
+    }
+
+    @Override
+    public void setHeaderFont(CPFont<Font> value) {
+        set("headerFont", value);
+    }
+
+    @Override
+    public CPColor<Color> getHeaderForeground() {
+        return get("headerForeground");
+    }
+
+    @Override
+    public void setHeaderForeground(CPColor<Color> value) {
+        set("headerForeground", value);
+    }
+
+    @Override
+    public CPColor<Color> getHeaderBackground() {
+        return get("headerBackground");
+    }
+
+    @Override
+    public void setHeaderBackground(CPColor<Color> value) {
+        set("headerBackground", value);
+    }
+
+    @Override
+    public CPColor<Color> getHeaderEffectColor() {
+        return get("headerEffectColor");
+    }
+
+    @Override
+    public void setHeaderEffectColor(CPColor<Color> value) {
+        set("headerEffectColor", value);
+    }
+
+    @Override
+    public EnhancedLabel.Effect getHeaderEffect() {
+        return get("headerEffect");
+    }
+
+    @Override
+    public void setHeaderEffect(EnhancedLabel.Effect value) {
+        set("headerEffect", value);
+    }
+
+    @Override
+    public Float getHeaderEffectOpacity() {
+        return get("headerEffectOpacity");
+    }
+
+    @Override
+    public void setHeaderEffectOpacity(Float value) {
+        set("headerEffectOpacity", value);
+    }
+
+    @Override
+    public Integer getHeaderHorizontalAlignment() {
+        return get("headerHorizontalAlignment");
+    }
+
+    @Override
+    public void setHeaderHorizontalAlignment(Integer value) {
+        set("headerHorizontalAlignment", value);
+    }
+
+    @Override
+    public Integer getHeaderVerticalAlignment() {
+        return get("headerVerticalAlignment");
+    }
+
+    @Override
+    public void setHeaderVerticalAlignment(Integer value) {
+        set("headerVerticalAlignment", value);
+    }
+
+    @Override
+    public Insets getHeaderInsets() {
+        return get("headerInsets");
+    }
+
+    @Override
+    public void setHeaderInsets(Insets value) {
+        set("headerInsets", value);
+    }
+
+    @Override
+    public Integer getHeaderMinimumCharactersToDisplay() {
+        return get("headerMinimumCharactersToDisplay");
+    }
+
+    @Override
+    public void setHeaderMinimumCharactersToDisplay(Integer value) {
+        set("headerMinimumCharactersToDisplay", value);
+    }
+
+    @Override
+    public EnhancedLabel.Rendering getHeaderRendering() {
+        return get("headerRendering");
+    }
+
+    @Override
+    public void setHeaderRendering(EnhancedLabel.Rendering value) {
+        set("headerRendering", value);
+    }
+
+    @Override
+    public CPFont<Font> getTooltipFont() {
+        return get("tooltipFont");
+    }
+
+    @Override
+    public void setTooltipFont(CPFont<Font> value) {
+        set("tooltipFont", value);
+    }
+
+    @Override
+    public CPColor<Color> getTooltipForeground() {
+        return get("tooltipForeground");
+    }
+
+    @Override
+    public void setTooltipForeground(CPColor<Color> value) {
+        set("tooltipForeground", value);
+    }
+
+    @Override
+    public EnhancedLabel.Rendering getTooltipRendering() {
+        return get("tooltipRendering");
+    }
+
+    @Override
+    public void setTooltipRendering(EnhancedLabel.Rendering value) {
+        set("tooltipRendering", value);
+    }
+}

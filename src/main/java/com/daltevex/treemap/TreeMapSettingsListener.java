@@ -1,0 +1,6 @@
+package com.daltevex.treemap;
+
+public interface TreeMapSettingsListener {
+
+    void settingsChanged(TreeMapSettingsEvent event);
+}
