@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import javax.swing.table.TableModel;
 
@@ -16,8 +17,9 @@ public class H2DatabaseDriver extends JDBCDatabaseDriver {
 
     @Override
     public Class getColumnType(ResultSetMetaData md, int col) throws SQLException {
-        // Every VARBINARY column is treated as WKB geometry, never as raw bytes.
-        if ("VARBINARY".equals(md.getColumnTypeName(col))) {
+        // Every VARBINARY column is treated as WKB geometry, never as raw bytes. H2 2.x names the
+        // type BINARY VARYING, so the JDBC type is compared.
+        if (md.getColumnType(col) == Types.VARBINARY) {
             return Geometry.class;
         } else {
             return super.getColumnType(md, col);

@@ -47,29 +47,31 @@ public class OracleDatabaseDriver extends JDBCDatabaseDriver {
   @Override
   public Iterable<String> getDatabases(String host, String username, String password) throws SQLException {
     String url = getURL(host, null, username, password);
-    Connection conn = DriverManager.getConnection(url, username, password);
     List<String> databases = new ArrayList<>();
-    ResultSet schemas = conn.getMetaData().getSchemas();
-    while (schemas.next()) {
-      databases.add(schemas.getString(1));
+    try (Connection conn = DriverManager.getConnection(url, username, password)) {
+      ResultSet schemas = conn.getMetaData().getSchemas();
+      while (schemas.next()) {
+        databases.add(schemas.getString(1));
+      }
     }
     return databases;
   }
 
   @Override
   public Iterable<String> getTables(String url, String database, String username, String password) throws SQLException {
-    Connection conn = DriverManager.getConnection(url, username, password);
     List<String> tables = new ArrayList<>();
-    DatabaseMetaData meta = conn.getMetaData();
-    // Views are listed alongside tables. The schema match below ignores case, and a null database
-    // keeps tables from every schema.
-    ResultSet result = meta.getTables(null, null, null, new String[]{"TABLE", "VIEW"});
-    while (result.next()) {
-      String schema = result.getString("TABLE_SCHEM");
-      if (database != null && !database.equalsIgnoreCase(schema)) {
-        continue;
+    try (Connection conn = DriverManager.getConnection(url, username, password)) {
+      DatabaseMetaData meta = conn.getMetaData();
+      // Views are listed alongside tables. The schema match below ignores case, and a null database
+      // keeps tables from every schema.
+      ResultSet result = meta.getTables(null, null, null, new String[]{"TABLE", "VIEW"});
+      while (result.next()) {
+        String schema = result.getString("TABLE_SCHEM");
+        if (database != null && !database.equalsIgnoreCase(schema)) {
+          continue;
+        }
+        tables.add(result.getString("TABLE_NAME"));
       }
-      tables.add(result.getString("TABLE_NAME"));
     }
     return tables;
   }

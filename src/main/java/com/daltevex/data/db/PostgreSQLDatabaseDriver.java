@@ -37,13 +37,14 @@ public class PostgreSQLDatabaseDriver extends JDBCDatabaseDriver {
   @Override
   public Iterable<String> getDatabases(String host, String username, String password) throws SQLException {
     String url = getURL(host, "postgres", username, password);
-    Connection conn = DriverManager.getConnection(url, username, password);
     List<String> databases = new ArrayList<>();
     String query = "select datname from pg_catalog.pg_database where not datistemplate";
-    PreparedStatement pst = conn.prepareStatement(query);
-    ResultSet schemas = pst.executeQuery();
-    while (schemas.next()) {
-      databases.add(schemas.getString(1));
+    try (Connection conn = DriverManager.getConnection(url, username, password)) {
+      PreparedStatement pst = conn.prepareStatement(query);
+      ResultSet schemas = pst.executeQuery();
+      while (schemas.next()) {
+        databases.add(schemas.getString(1));
+      }
     }
     return databases;
   }

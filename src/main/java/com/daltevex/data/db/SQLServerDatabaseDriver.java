@@ -31,28 +31,30 @@ public class SQLServerDatabaseDriver extends JDBCDatabaseDriver {
   @Override
   public Iterable<String> getDatabases(String host, String username, String password) throws SQLException {
     String url = getURL(host, null, username, password);
-    Connection conn = getConnection(url, username, password);
     List<String> databases = new ArrayList<>();
-    ResultSet schemas = conn.getMetaData().getCatalogs();
-    while (schemas.next()) {
-      databases.add(schemas.getString(1));
+    try (Connection conn = getConnection(url, username, password)) {
+      ResultSet schemas = conn.getMetaData().getCatalogs();
+      while (schemas.next()) {
+        databases.add(schemas.getString(1));
+      }
     }
     return databases;
   }
 
   @Override
   public Iterable<String> getTables(String url, String database, String username, String password) throws SQLException {
-    Connection conn = getConnection(url, username, password);
     List<String> tables = new ArrayList<>();
-    DatabaseMetaData meta = conn.getMetaData();
-    ResultSet result = meta.getTables(null, null, "%", new String[]{"TABLE"});
-    while (result.next()) {
-      String tableName = result.getString("TABLE_NAME");
-      String schemaName = result.getString("TABLE_SCHEM");
-      if (schemaName != null) {
-        tableName = schemaName + "." + tableName;
+    try (Connection conn = getConnection(url, username, password)) {
+      DatabaseMetaData meta = conn.getMetaData();
+      ResultSet result = meta.getTables(null, null, "%", new String[]{"TABLE"});
+      while (result.next()) {
+        String tableName = result.getString("TABLE_NAME");
+        String schemaName = result.getString("TABLE_SCHEM");
+        if (schemaName != null) {
+          tableName = schemaName + "." + tableName;
+        }
+        tables.add(tableName);
       }
-      tables.add(tableName);
     }
     return tables;
   }
