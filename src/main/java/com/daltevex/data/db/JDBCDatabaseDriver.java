@@ -101,7 +101,7 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
     }
 
     /**
-     * The tables and views of a database, in its current catalog.
+     * The tables and views of a database, in its current catalog, without the system tables.
      */
     @Override
     public Iterable<String> getTables(String host, String database, String username, String password) throws SQLException {
@@ -109,7 +109,10 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
         try (Connection conn = getConnection(getURL(host, database, username, password), username, password);
              ResultSet result = conn.getMetaData().getTables(conn.getCatalog(), null, "%", new String[]{"TABLE", "VIEW"})) {
             while (result.next()) {
-                tables.add(result.getString("TABLE_NAME"));
+                // H2 lists its system tables as tables of the schema INFORMATION_SCHEMA.
+                if (!"INFORMATION_SCHEMA".equalsIgnoreCase(result.getString("TABLE_SCHEM"))) {
+                    tables.add(result.getString("TABLE_NAME"));
+                }
             }
         }
         return tables;
