@@ -142,7 +142,7 @@ public abstract class AbstractDataFrame<Row, Column, V> implements DataFrame<Row
 
   @Override
   public <Column> DataFrame<Row, Column, V> reindexColumns(final Column... columns) {
-    return new ReIndexedDataFrame<Row, Column, V>(this, new ReIndexedDataFrame.ReIndexRecipe<Row, Column>() {
+    return new ReIndexedDataFrame<>(this, new ReIndexedDataFrame.ReIndexRecipe<Row, Column>() {
       @Override
       public UniqueIndex<Row> buildRowIndex() {
         return getRowIndex();
@@ -223,7 +223,7 @@ public abstract class AbstractDataFrame<Row, Column, V> implements DataFrame<Row
           }
         }
 
-        return new DefaultUniqueIndex<Row>(rows.toArray());
+        return new DefaultUniqueIndex<Row>((Row[]) rows.toArray());
       }
 
       @Override
@@ -352,7 +352,7 @@ public abstract class AbstractDataFrame<Row, Column, V> implements DataFrame<Row
    * summed.
    */
   @Override
-  public Aggregation getWeightedSum(Column weight, Column column) {
+  public Aggregation getWeightedSum(Column column, Column weight) {
     return new SumAggregation(getColumn(column).multiply(getColumn(weight)));
   }
 
@@ -361,9 +361,9 @@ public abstract class AbstractDataFrame<Row, Column, V> implements DataFrame<Row
    * and 3 give (2 + 12) / 4 = 3.5.
    */
   @Override
-  public Aggregation getWeightedMean(Column weight, Column column) {
+  public Aggregation getWeightedMean(Column column, Column weight) {
     //noinspection unchecked
-    return getWeightedSum(weight, column).divide(getSum(weight));
+    return getWeightedSum(column, weight).divide(getSum(weight));
   }
 
   @Override
@@ -557,7 +557,7 @@ public abstract class AbstractDataFrame<Row, Column, V> implements DataFrame<Row
 
   @Override
   public MutableDataFrame<V, Column, V> reindexRows(final boolean keepColumn, final Column column) {
-    return new ReIndexedDataFrame<V, Column, V>(this, new ReIndexedDataFrame.ReIndexRecipe<V, Column>() {
+    return new ReIndexedDataFrame<>(this, new ReIndexedDataFrame.ReIndexRecipe<V, Column>() {
 
       // The value in the given column becomes the new row key, so the key type is V. The array is
       // sized by getRowCount(), which assumes rows() yields exactly that many rows.
@@ -591,7 +591,7 @@ public abstract class AbstractDataFrame<Row, Column, V> implements DataFrame<Row
 
   @Override
   public DataFrame<MultiKey, Column, V> reindexRows(final boolean keepColumns, final Column... columns) {
-    return new ReIndexedDataFrame<MultiKey, Column, V>(this, new ReIndexedDataFrame.ReIndexRecipe<MultiKey, Column>() {
+    return new ReIndexedDataFrame<>(this, new ReIndexedDataFrame.ReIndexRecipe<MultiKey, Column>() {
 
       // The row key is a MultiKey of the row's values, taken in the order the columns were passed.
       @Override
@@ -712,7 +712,7 @@ public abstract class AbstractDataFrame<Row, Column, V> implements DataFrame<Row
         // This passes the wrapper itself, so removeDataFrameListener takes its identity branch.
         // Notification iterates over a copy-on-write snapshot, so removing here during dispatch
         // does not disturb the loop.
-        removeDataFrameListener(this);
+        removeDataFrameListener((DataFrameListener) this);
       }
     }
 

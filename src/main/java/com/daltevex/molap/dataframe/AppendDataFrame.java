@@ -75,7 +75,7 @@ public class AppendDataFrame<Row, Column, V> extends AbstractDataFrame<Row, Colu
                 }
             }
             // Kept until a change in either source clears it.
-            rowIndex = new DefaultUniqueIndex<>(rows.toArray());
+            rowIndex = new DefaultUniqueIndex<>((Row[]) rows.toArray());
         }
         return rowIndex;
     }

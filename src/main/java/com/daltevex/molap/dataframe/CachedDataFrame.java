@@ -74,10 +74,14 @@ public class CachedDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     private class CachedSeries extends AbstractSeries<R, V> {
         private final Object name;
 
+        private final Class type;
+
         private final V[] values;
 
         public CachedSeries(Series<R, V> values) {
-            name = null;
+            // The copy keeps the source column's name and type.
+            name = values.getName();
+            type = values.getType();
             // Values are stored by this frame's row address, so the source series' own key order
             // does not matter.
             this.values = (V[]) new Object[values.size()];
@@ -89,11 +93,13 @@ public class CachedDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         public CachedSeries(V[] values) {
             name = null;
             this.values = values;
+            type = values.getClass().getComponentType();
         }
 
         public CachedSeries(Object name, V[] values) {
             this.name = name;
             this.values = values;
+            type = values.getClass().getComponentType();
         }
 
         @Override
@@ -103,9 +109,7 @@ public class CachedDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
 
         @Override
         public Class getType() {
-            // The backing array is created as Object[] by the copying constructor, so copied
-            // columns report Object here rather than the source column's type.
-            return values.getClass().getComponentType();
+            return type;
         }
 
         @Override

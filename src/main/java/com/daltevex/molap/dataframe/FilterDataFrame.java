@@ -75,7 +75,7 @@ public class FilterDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
                     }
                 }
 
-                rowIndex = new DefaultUniqueIndex<R>(rows.toArray());
+                rowIndex = new DefaultUniqueIndex<R>((R[]) rows.toArray());
             }
 
             return rowIndex;

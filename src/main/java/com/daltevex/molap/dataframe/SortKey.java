@@ -1,6 +1,6 @@
 package com.daltevex.molap.dataframe;
 
-import com.daltevex.utils.UniversalComparator;
+import com.daltevex.util.comparator.UniversalComparator;
 
 import java.util.Comparator;
 import java.util.Objects;

@@ -25,7 +25,7 @@ public class WrappedDataFrame<R, C, V> extends ReMappedDataFrame<R, C, V> {
     private final ColumnListener<R, C, V> columnListener = new ColumnListener<R, C, V>() {
         @Override
         public void columnChanged(ColumnEvent<R, C, V> event) {
-            notifyDataFrameChanged(new DataFrameEvent<R, C, V>(event.getAffectedRows(), Collections.singleton(event.getAffectedColumn()), false));
+            notifyDataFrameChanged(new DataFrameEvent<R, C>(event.getAffectedRows(), Collections.singleton(event.getAffectedColumn()), false));
         }
     };
 

@@ -8,7 +8,7 @@ import prefuse.data.Schema;
  * Presents a DataFrame as a prefuse Schema. A column index is turned into a key with getColumnKey,
  * and column types are given as primitives.
  */
-public class DataFrameSchema implements Schema {
+public class DataFrameSchema extends Schema {
     private final DataFrame<Integer, String, ?> dataFrame;
 
     public DataFrameSchema(DataFrame<Integer, String, ?> dataFrame) {

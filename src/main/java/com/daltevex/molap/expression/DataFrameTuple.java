@@ -5,6 +5,7 @@ import com.daltevex.molap.dataframe.DataFrame;
 import java.util.Date;
 
 import prefuse.data.Schema;
+import prefuse.data.Table;
 import prefuse.data.Tuple;
 
 /**
@@ -27,6 +28,11 @@ public class DataFrameTuple implements Tuple {
     public Schema getSchema() {
         // A new schema wrapper is built on every call.
         return new DataFrameSchema(dataFrame);
+    }
+
+    @Override
+    public Table getTable() {
+        return null;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.daltevex.molap.importer;
 
+import com.daltevex.common.convert.AutoConverter;
+import com.daltevex.common.convert.TypeConverter;
+import com.daltevex.data.reader.DataReader;
 import com.daltevex.molap.dataframe.AbstractMutableDataFrame;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.DataFrameEvent;
@@ -7,8 +10,6 @@ import com.daltevex.molap.index.DefaultUniqueIndex;
 import com.daltevex.molap.index.IntegerRangeUniqueIndex;
 import com.daltevex.molap.index.UniqueIndex;
 import com.daltevex.molap.series.Series;
-import com.daltevex.type.convert.AutoConverter;
-import com.daltevex.type.convert.TypeConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class SimpleDataFrame extends AbstractMutableDataFrame<Integer, String, O
     }
   }
 
-  public SimpleDataFrame(final DataFrameReader reader, AutoConverter autoConverter) {
+  public SimpleDataFrame(final DataReader reader, AutoConverter autoConverter) {
     Map<Object, Object> recycler = createRecycler();
 
     String[] names = new String[reader.getColumnCount()];

@@ -1,23 +1,21 @@
 package com.daltevex.molap.index;
 
-import com.daltevex.index.AbstractIndex;
-
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.Set;
 
 /**
  * Abstract base class for a {@link UniqueIndex}.
  */
-public abstract class AbstractUniqueIndex<K> extends AbstractIndex<K> implements UniqueIndex<K> {
+public abstract class AbstractUniqueIndex<K> implements UniqueIndex<K> {
 
     /**
-     * Result order follows HashSet iteration, not the order of either index, and keys present in
-     * both appear once.
+     * This index's keys in order, then the other's new keys in order; keys present in both appear
+     * once.
      */
     @Override
     public UniqueIndex<K> union(UniqueIndex<K> other) {
-        Set<K> keys = new HashSet<K>();
+        Set<K> keys = new LinkedHashSet<K>();
         for (K k : this.keys()) {
             keys.add(k);
         }
@@ -32,7 +30,7 @@ public abstract class AbstractUniqueIndex<K> extends AbstractIndex<K> implements
     @Override
     public UniqueIndex<K> intersection(UniqueIndex<K> other) {
         // Removal happens on this copy, never on the index being read.
-        Set<K> clone = new HashSet<K>();
+        Set<K> clone = new LinkedHashSet<K>();
         for (K k : keys()) {
             clone.add(k);
         }
@@ -48,7 +46,7 @@ public abstract class AbstractUniqueIndex<K> extends AbstractIndex<K> implements
 
     @Override
     public UniqueIndex<K> difference(UniqueIndex<K> other) {
-        Set<K> clone = new HashSet<K>();
+        Set<K> clone = new LinkedHashSet<K>();
         for (K k : keys()) {
             if (!other.contains(k)) {
                 clone.add(k);

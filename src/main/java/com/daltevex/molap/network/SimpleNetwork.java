@@ -6,7 +6,7 @@ import com.daltevex.molap.dataframe.DataFrameEvent;
 import com.daltevex.molap.dataframe.DataFrameListener;
 import com.daltevex.molap.dataframe.SortKey;
 import com.daltevex.molap.dataframe.SortOrder;
-import com.daltevex.utils.UniversalComparator;
+import com.daltevex.util.comparator.UniversalComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,13 +37,13 @@ public class SimpleNetwork<Node, Link, Column, Value>
 
 		// Columns named "From" and "To" take precedence; otherwise the first and second columns
 		// are used, so the frame needs at least two columns.
-		if (dataFrame.getColumnIndex().contains("From")) {
+		if (dataFrame.getColumnIndex().contains((Column) "From")) {
 			from = (Column) "From";
 		} else {
 			from = dataFrame.getColumnIndex().getKey(0);
 		}
 
-		if (dataFrame.getColumnIndex().contains("To")) {
+		if (dataFrame.getColumnIndex().contains((Column) "To")) {
 			to = (Column) "To";
 		} else {
 			to = dataFrame.getColumnIndex().getKey(1);

@@ -6,7 +6,7 @@ import com.daltevex.selection.SelectionListener;
 import com.daltevex.utils.IndexedNavigableMap;
 import com.daltevex.utils.IndexedTreeMap;
 import com.daltevex.utils.RandomAccessIterables;
-import com.daltevex.utils.UniversalComparator;
+import com.daltevex.util.comparator.UniversalComparator;
 
 import gnu.trove.list.TIntList;
 import gnu.trove.list.array.TIntArrayList;

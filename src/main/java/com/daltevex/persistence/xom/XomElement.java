@@ -50,7 +50,7 @@ public class XomElement implements Element {
 
     @Override
     public void appendChild(Element element) {
-        this.element.appendChild(new nu.xom.Element(element.getLocalName()));
+        this.element.appendChild(((XomElement) element).getNativeElement());
     }
 
     /**

@@ -13,5 +13,6 @@ public class XomElementSerializer {
         // Output is UTF-8 encoded, and nested elements are indented by four spaces.
         Serializer serializer = new Serializer(outputStream, "UTF-8");
         serializer.setIndent(4);
+        serializer.write(new nu.xom.Document(((XomElement) root).getNativeElement()));
     }
 }

@@ -131,7 +131,11 @@ public class InMemoryCube implements Cube {
       final Cuboid parentCuboid = getCuboid(drillUp, diceUp, structureUp);
       final DrilledCuboid cuboid = new DrilledCuboid(this, parentCuboid, dimensions, dice, structure);
       cuboids.put(key, cuboid);
-      child.put(parentCuboid, cuboid);
+      // A diced cuboid holds only some of the parent's rows, so the parent must not sum its
+      // statistics from it.
+      if (dice.getLast() == null) {
+        child.put(parentCuboid, cuboid);
+      }
 
       return cuboid;
     } else {

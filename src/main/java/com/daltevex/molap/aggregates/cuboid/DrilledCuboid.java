@@ -6,7 +6,6 @@ import com.daltevex.molap.aggregates.cube.Dimensions;
 import com.daltevex.molap.aggregates.cube.Group;
 import com.daltevex.molap.aggregates.query.Structure;
 import com.daltevex.molap.series.Series;
-import com.daltevex.utils.ConcurrentHashSet;
 
 import gnu.trove.iterator.TIntIterator;
 import gnu.trove.list.array.TIntArrayList;
@@ -21,6 +20,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Cuboid one dimension deeper than its parent. Each group is a parent group extended by a row's
@@ -61,7 +61,7 @@ public class DrilledCuboid extends AbstractCuboid {
         super.build();
         Set<Object> values = new TLinkedHashSet<Object>();
         Map<Group, Set<Group>> parentChildren = new LinkedHashMap<Group, Set<Group>>();
-        Set<Group> groups = new THashSet<Group>();
+        Set<Group> groups = new TLinkedHashSet<Group>();
 
         Object last = dimensions.getLast();
         Series series = cube.getDataFrame().getColumn(last);
@@ -70,7 +70,7 @@ public class DrilledCuboid extends AbstractCuboid {
             // Every parent group gets an entry, even one with no surviving rows, so
             // getGroupsStartingWith returns an empty set for it.
             if (!parentChildren.containsKey(parentGroup)) {
-                children = new ConcurrentHashSet<Group>();
+                children = ConcurrentHashMap.newKeySet();
                 parentChildren.put(parentGroup, children);
             } else {
                 children = parentChildren.get(parentGroup);

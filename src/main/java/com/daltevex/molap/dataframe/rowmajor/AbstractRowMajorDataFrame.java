@@ -279,15 +279,15 @@ public abstract class AbstractRowMajorDataFrame<R, C, V> extends AbstractMutable
 
         public boolean matches(R row) {
             if (value != null && value instanceof Comparable) {
-                // The given value is the receiver, so a negative result means the cell is larger.
-                // Rows match when the cell is above value, or equal to it when inclusive. A null
+                // The given value is the receiver, so a positive result means the cell is smaller.
+                // Rows match when the cell is below value, or equal to it when inclusive. A null
                 // or non-Comparable value never matches.
                 int compareTo = ((Comparable) value).compareTo(getValueAt(row, column));
 
                 if (valueInclusive) {
-                    return compareTo <= 0;
+                    return compareTo >= 0;
                 } else {
-                    return compareTo < 0;
+                    return compareTo > 0;
                 }
 
             }
@@ -309,14 +309,14 @@ public abstract class AbstractRowMajorDataFrame<R, C, V> extends AbstractMutable
 
         public boolean matches(R row) {
             if (value != null && value instanceof Comparable) {
-                // The given value is the receiver, so a positive result means the cell is smaller.
-                // Rows match when the cell is below value, or equal to it when inclusive.
+                // The given value is the receiver, so a negative result means the cell is larger.
+                // Rows match when the cell is above value, or equal to it when inclusive.
                 int compareTo = ((Comparable) value).compareTo(getValueAt(row, column));
 
                 if (valueInclusive) {
-                    return compareTo >= 0;
+                    return compareTo <= 0;
                 } else {
-                    return compareTo > 0;
+                    return compareTo < 0;
                 }
 
             }

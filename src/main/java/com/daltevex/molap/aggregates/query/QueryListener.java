@@ -1,0 +1,5 @@
+package com.daltevex.molap.aggregates.query;
+
+public interface QueryListener {
+    void queryChanged();
+}

@@ -1,0 +1,5 @@
+package com.daltevex.molap.network;
+
+public interface NetworkListener {
+    void networkChanged();
+}

@@ -1,0 +1,19 @@
+package com.daltevex.molap.exporter;
+
+import com.daltevex.molap.aggregates.AggregateDataFrame;
+import com.daltevex.molap.dataframe.JsonDataFrame;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class DataFrameExporterTest {
+
+    @Test
+    void exportsAnAggregationAsCsv() throws Exception {
+        JsonDataFrame frame = new JsonDataFrame("{\"data\":[{\"Region\":\"North\",\"Sales\":10},"
+                + "{\"Region\":\"South\",\"Sales\":20},{\"Region\":\"North\",\"Sales\":5}]}");
+        AggregateDataFrame<String> byRegion = frame.aggregate(frame.getSum("Sales"), frame.getCount("Sales")).drillDown("Region");
+        assertEquals("Region,Sum(Sales),Count(Sales)\nNorth,15,2\nSouth,20,1\n", DataFrameExporter.exportCSV(byRegion));
+    }
+}
