@@ -20,6 +20,7 @@ public class SwingButton extends AbstractSwingComponent<JComponent> implements C
 
     public SwingButton(final String text) {
         nativeComponent = new JButton(text);
+        addCommandListener();
     }
 
     public SwingButton(final Property<String> text) {
@@ -31,6 +32,10 @@ public class SwingButton extends AbstractSwingComponent<JComponent> implements C
                 nativeComponent.setText(event.getNewValue());
             }
         });
+        addCommandListener();
+    }
+
+    private void addCommandListener() {
         // The command is read at click time, so setCommand can replace or clear it later. With no
         // command set, a click does nothing.
         nativeComponent.addActionListener(actionListeners.create(new ActionListener() {
@@ -43,9 +48,6 @@ public class SwingButton extends AbstractSwingComponent<JComponent> implements C
         }, nativeComponent));
     }
 
-    /**
-     * Only buttons built from a text property have an action listener that runs this command.
-     */
     public void setCommand(final Command command) {
         this.command = command;
     }
