@@ -7,6 +7,16 @@ public interface OneDScreenTransform {
 
     int getScreenSize();
 
+    /**
+     * The world value shown at the start of the axis: the interval's start.
+     */
+    double getWorldMin();
+
+    /**
+     * The world value shown at the end of the axis: the interval's end.
+     */
+    double getWorldMax();
+
     double screenToWorld(int screen);
 
     int worldToScreen(double world);

@@ -50,6 +50,16 @@ public class SimpleOneDScreenTransform implements MutableOneDScreenTransform {
         }
     }
 
+    @Override
+    public double getWorldMin() {
+        return interval.getStart();
+    }
+
+    @Override
+    public double getWorldMax() {
+        return interval.getEnd();
+    }
+
     /**
      * Pixels per world unit; 0 for an empty interval.
      */
