@@ -9,8 +9,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Maps the interval's start..end onto the screen, leaving margin pixels at both ends. A vertical
- * axis that does not run top to bottom is flipped: its start is at the bottom of the screen.
+ * Maps the interval's start..end onto the screen, leaving margin pixels at both ends. A flipped
+ * axis puts the start at the far end of the screen (the bottom, for a y axis that points up). An
+ * inverted axis measures world values from the other bound: v stands at minimum + maximum - v of
+ * the interval, as when the interval counts y from the bottom and the world from the top.
  */
 public class SimpleOneDScreenTransform implements MutableOneDScreenTransform {
 
@@ -19,16 +21,18 @@ public class SimpleOneDScreenTransform implements MutableOneDScreenTransform {
     private final BoundedInterval interval;
     private final int margin;
     private final boolean flipped;
+    private final boolean inverted;
     private int screenSize = 0;
 
     public SimpleOneDScreenTransform(MutableBoundedInterval interval, int margin) {
-        this(interval, margin, false, true);
+        this(interval, margin, false, false);
     }
 
-    public SimpleOneDScreenTransform(MutableBoundedInterval interval, int margin, boolean vertical, boolean topToBottom) {
+    public SimpleOneDScreenTransform(MutableBoundedInterval interval, int margin, boolean flipped, boolean inverted) {
         this.interval = interval;
         this.margin = margin;
-        this.flipped = vertical && !topToBottom;
+        this.flipped = flipped;
+        this.inverted = inverted;
         interval.addIntervalListener(new IntervalListener() {
             @Override
             public void intervalChanged(IntervalEvent event) {
@@ -50,14 +54,21 @@ public class SimpleOneDScreenTransform implements MutableOneDScreenTransform {
         }
     }
 
+    /**
+     * Turns a world value into a position in the interval and back; the identity unless inverted.
+     */
+    private double toInterval(double world) {
+        return inverted ? interval.getMinimum() + interval.getMaximum() - world : world;
+    }
+
     @Override
     public double getWorldMin() {
-        return interval.getStart();
+        return inverted ? toInterval(interval.getEnd()) : interval.getStart();
     }
 
     @Override
     public double getWorldMax() {
-        return interval.getEnd();
+        return inverted ? toInterval(interval.getStart()) : interval.getEnd();
     }
 
     /**
@@ -70,7 +81,7 @@ public class SimpleOneDScreenTransform implements MutableOneDScreenTransform {
 
     @Override
     public double worldToScreenPrecise(double world) {
-        final double offset = (world - interval.getStart()) * getScale();
+        final double offset = (toInterval(world) - interval.getStart()) * getScale();
         return flipped ? screenSize - margin - offset : margin + offset;
     }
 
@@ -83,10 +94,10 @@ public class SimpleOneDScreenTransform implements MutableOneDScreenTransform {
     public double screenToWorld(int screen) {
         final double scale = getScale();
         if (scale == 0) {
-            return interval.getStart();
+            return toInterval(interval.getStart());
         }
         final double offset = flipped ? screenSize - margin - screen : screen - margin;
-        return interval.getStart() + offset / scale;
+        return toInterval(interval.getStart() + offset / scale);
     }
 
     @Override
