@@ -30,6 +30,4 @@ public interface CPColor<Color> {
      * The same colour with the alpha in 0..1.
      */
     CPColor<Color> alpha(float alpha);
-
-    CPColor<Color> brightenAndSaturate(float brightness, float saturation);
 }

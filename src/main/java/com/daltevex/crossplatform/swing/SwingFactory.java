@@ -8,6 +8,7 @@ import com.daltevex.crossplatform.CPPopupMenu;
 import com.daltevex.crossplatform.CPVerticalFillMiddlePanel;
 import com.daltevex.format.FormatFactory;
 import com.daltevex.format.swing.SwingFormatFactory;
+import com.daltevex.helper.ColorHelper;
 import com.daltevex.igraphics.CPColor;
 import com.daltevex.igraphics.CPFont;
 import com.daltevex.igraphics.CPImage;
@@ -124,11 +125,11 @@ public class SwingFactory implements CPFactory<JComponent, Font, BufferedImage, 
     }
 
     /**
-     * "#RRGGBB", or any form Color.decode reads.
+     * "#RRGGBB" or "#RRGGBBAA".
      */
     @Override
     public CPColor<Color> parseHTMLColor(String background) {
-        return new SwingColor(Color.decode(background.trim()));
+        return new SwingColor(ColorHelper.parseHTMLColor(background.trim()));
     }
 
     /**
