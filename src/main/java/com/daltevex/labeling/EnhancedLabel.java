@@ -38,7 +38,7 @@ public class EnhancedLabel<Color, Font> {
     private CPColor<Color> foreground;
     private CPColor<Color> background;
     private Border border;
-    private boolean opaque = true;
+    private boolean opaque = false;
     private String name;
     private int horizontalAlignment = SwingConstants.LEFT;
     private int verticalAlignment = SwingConstants.CENTER;
