@@ -14,7 +14,7 @@ import java.lang.ref.SoftReference;
  * cushion rendering paints. The model and the image factory may be null, for nodes laid out
  * outside a model; such nodes have no cushion.
  */
-public abstract class AbstractTreeMapNode<N, Row, Column, Color, Font> implements MutableTreeMapNode<N, Column, Color, Font> {
+public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Color, Font>, Row, Column, Color, Font> implements MutableTreeMapNode<N, Column, Color, Font> {
 
     protected final TreeMapModel<N, Row, Column, Color, Font> model;
     protected final CPColorFactory<Color> colorFactory;
@@ -75,7 +75,7 @@ public abstract class AbstractTreeMapNode<N, Row, Column, Color, Font> implement
      */
     public int getLevel() {
         int level = 0;
-        for (N p = parent; p != null; p = ((AbstractTreeMapNode<N, Row, Column, Color, Font>) p).getParent()) {
+        for (N p = parent; p != null; p = p.getParent()) {
             level++;
         }
         return level;
@@ -160,7 +160,7 @@ public abstract class AbstractTreeMapNode<N, Row, Column, Color, Font> implement
                 if (parent == null) {
                     cushion = new Cushion(model, left, right, right - left, top, bottom, bottom - top);
                 } else {
-                    final Cushion master = ((AbstractTreeMapNode<N, Row, Column, Color, Font>) parent).getCushion();
+                    final Cushion master = parent.getCushion();
                     cushion = new Cushion(master, model, left, right, right - left, top, bottom, bottom - top);
                 }
             }

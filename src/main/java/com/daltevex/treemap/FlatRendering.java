@@ -40,7 +40,7 @@ class FlatRendering<C, N, Row, Column, Color, Font> extends AbstractRendering<C,
                 if (color != null) {
                     g.setFill(color);
                     if (shape instanceof TextShape) {
-                        TextShape textShape = (TextShape) shape;
+                        TextShape<Font> textShape = (TextShape<Font>) shape;
                         // Outlined text is filled as a shape. Plain text is drawn with its font,
                         // using the bottom of its bounds as the baseline.
                         if (textShape.isTextOutline() ) {

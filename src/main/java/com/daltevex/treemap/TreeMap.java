@@ -13,6 +13,8 @@ public interface TreeMap<C, N, Row, Column, Color, Font> {
 
     void setModel(TreeMapModel<N, Row, Column, Color, Font> model);
 
+    TreeMapView<C, N, Row, Column, Color, Font> getView();
+
     void setView(TreeMapView<C, N, Row, Column, Color, Font> view);
 
     TreeMapController<C, N, Row, Column, Color, Font> getController();
