@@ -1,9 +1,11 @@
 package com.daltevex.data.source;
 
+import com.daltevex.data.dataframe.DataFrameTableModel;
 import com.daltevex.data.dataframe.DefaultDataFrame;
 import com.daltevex.data.source.parquet.ParquetStream;
-import com.daltevex.data.table.JSONTableModel;
 import com.daltevex.data.table.SimpleTableModel;
+import com.daltevex.molap.dataframe.AppendAndReindexDataFrame;
+import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.IndexedDataFrame;
 import com.daltevex.molap.dataframe.MutableDataFrame;
 import com.daltevex.molap.series.Series;
@@ -80,12 +82,8 @@ public class ParquetDataSource extends FileURLDataSource {
      * @param autoConvert Passed on to the created {@link SimpleTableModel}
      * @return A corresponding table model
      */
-    public TableModel load(final Component contentPane, final boolean autoConvert) throws IOException {
-        final BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-
-        final JSONTableModel dataReader = new JSONTableModel(bis);
-        final TableModel tableModel = new SimpleTableModel(dataReader, autoConvert);
-        bis.close();
+    public TableModel load(final Component contentPane, final boolean autoConvert) throws IOException, SQLException {
+        final TableModel tableModel = new SimpleTableModel(new DataFrameTableModel(loadDataFrame(contentPane)), autoConvert);
 
         return tableModel;
     }
@@ -104,8 +102,7 @@ public class ParquetDataSource extends FileURLDataSource {
         final ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(ArrowDataSource.readAllBytes(bis));
 
-        // Try-with-resources closes the reader on every path, including the early return after the
-        // first row group.
+        // Try-with-resources closes the reader on every path.
         try (final ParquetFileReader reader = ParquetFileReader.open(new ParquetStream("parquet", stream))) {
 
             final ParquetMetadata footer = reader.getFooter();
@@ -119,8 +116,8 @@ public class ParquetDataSource extends FileURLDataSource {
             final WKBReader wkbReader = new WKBReader();
                     
             reader.getRecordCount();
+            DataFrame dataFrame = null;
             PageReadStore store;
-            // Only the first row group is read
             while ((store = reader.readNextRowGroup()) != null) {
                 long rowCount = store.getRowCount();
                 // The column store is rebuilt for each row group, since its readers only see that
@@ -499,8 +496,9 @@ public class ParquetDataSource extends FileURLDataSource {
                                 break;
                             }
                             
-                            switch (originalType == null ? OriginalType.valueOf("NONE") : originalType) {
-                                case DECIMAL: {
+                            // An unannotated column takes the default branch.
+                            switch (originalType == null ? "" : originalType.name()) {
+                                case "DECIMAL": {
                                     if (0 <= rep && rep <= 1) {
                                         final BigDecimal[] values = new BigDecimal[count];
                                         for (int i = 0; i < count; i++) {
@@ -520,7 +518,7 @@ public class ParquetDataSource extends FileURLDataSource {
                                     }
                                     break;
                                 }
-                                case UTF8:
+                                case "UTF8":
                                     if (0 <= rep && rep <= 1) {
                                         final String[] values = new String[count];
                                         for (int i = 0; i < count; i++) {
@@ -568,9 +566,12 @@ public class ParquetDataSource extends FileURLDataSource {
                     }
                 }
 
-                // The return inside the loop ends reading after the first row group. Rows in any
-                // later group are never loaded.
-                return new DefaultDataFrame<>(new IndexedDataFrame<>(vectors));
+                // Each row group's rows follow those of the groups before it.
+                final DataFrame rowGroup = new IndexedDataFrame<>(vectors);
+                dataFrame = dataFrame == null ? rowGroup : new AppendAndReindexDataFrame<>(dataFrame, rowGroup);
+            }
+            if (dataFrame != null) {
+                return new DefaultDataFrame<>(dataFrame);
             }
         }
         // Reached only when the file has no row groups. Callers then get null rather than an empty
