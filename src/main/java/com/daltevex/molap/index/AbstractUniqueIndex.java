@@ -1,7 +1,7 @@
 package com.daltevex.molap.index;
 
-import java.util.LinkedHashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
