@@ -9,7 +9,6 @@ import com.daltevex.molap.series.Series;
 
 import gnu.trove.iterator.TIntIterator;
 import gnu.trove.list.array.TIntArrayList;
-import gnu.trove.set.hash.THashSet;
 import gnu.trove.set.hash.TLinkedHashSet;
 
 import java.lang.ref.Reference;
