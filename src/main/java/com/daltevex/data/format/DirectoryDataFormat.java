@@ -17,19 +17,12 @@ public class DirectoryDataFormat implements DataFormat {
   }
 
   /**
-   * absolutePath wins when that file exists. Otherwise path is used whether or not it exists.
-   * There is no URL form, as directories come only from files.
+   * relativePath, then absolutePath, wins when that file exists. Otherwise path is used whether or
+   * not it exists. There is no URL form, as directories come only from files.
    */
   @Override
   public DataSource getDataSource(final Element element) throws IOException {
-    final String path = element.getAttributeValue("path");
-    final String absolutePath = element.getAttributeValue("absolutePath");
-
-    final File file = new File(absolutePath);
-    if (file.exists()) {
-      return getDataSource(file);
-    }
-    return getDataSource(new File(path));
+    return new DirectoryDataSource(element);
   }
 
   public DataSource getDataSource(final File file) {

@@ -14,7 +14,6 @@ import com.daltevex.persistence.ElementFactory;
 import com.daltevex.util.file.CharsetToolkit;
 
 import java.awt.Component;
-import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -118,7 +117,6 @@ public class ClipboardDataSource extends AbstractDataSource {
     }
 
     BufferedInputStream getInputStream(Component contentPane) throws IOException, UnsupportedFlavorException, ClassNotFoundException {
-        final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
         final Transferable t = clipboard.getContents(null);
 
         DataFlavor htmlFlavor = new DataFlavor(

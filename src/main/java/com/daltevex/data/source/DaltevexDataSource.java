@@ -12,7 +12,6 @@ import com.daltevex.data.serial.DaltevexObjectInputStream;
 import com.daltevex.data.source.zip.ExtendedZipArchiveInputStream;
 import com.daltevex.data.source.zip.PasswordProvider;
 import com.daltevex.data.source.zip.SwingPasswordProvider;
-import com.daltevex.data.source.zip.ZipArchiveEntry;
 import com.daltevex.data.table.DataModelTableModel;
 import com.daltevex.data.table.RowMajorTableModel;
 import com.daltevex.data.table.TreeMapTableModel;
@@ -42,6 +41,8 @@ import nu.xom.Builder;
 import nu.xom.Document;
 import nu.xom.Element;
 import nu.xom.ParsingException;
+
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
 /**
  * Abstract Daltevex Data Source.
@@ -283,8 +284,8 @@ public abstract class DaltevexDataSource extends FileURLDataSource {
 
             if (getType().equalsIgnoreCase("TreeMap") && TreeMapTableModel.containsEmptyColumn(tableModel)) {
                 tableModel = new TreeMapTableModel(tableModel);
-                dataSourceContentBuilder.setDataFrame(new TableModelDataFrame(tableModel));
             }
+            dataSourceContentBuilder.setDataFrame(new TableModelDataFrame(tableModel));
         }
 
         bis.close();

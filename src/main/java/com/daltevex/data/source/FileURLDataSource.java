@@ -160,9 +160,9 @@ public abstract class FileURLDataSource extends AbstractDataSource {
 
     FileLoader getFileLoader() {
         if (file != null) {
-            // Resources resolve next to the file. A bare name such as data.json has no parent, so
-            // null is passed.
-            return new FileResourceLoader(file.getParentFile());
+            // Resources resolve next to the file, a bare name such as data.json in the working
+            // directory.
+            return new FileResourceLoader(file.getAbsoluteFile().getParentFile());
         } else {
             return new URLResourceLoader(url);
         }

@@ -64,7 +64,6 @@ public class NetdrawVNADataSource extends FileURLDataSource {
         dataReader.setFileLoader(getFileLoader());
         TableModel tableModel = new RowMajorTableModel(dataReader, autoConvert);
         TableModelDataFrame dataFrame = new TableModelDataFrame(tableModel);
-        dataFrame.print();
         dataSourceContentBuilder.addDataFrame("nodes", dataFrame);
 
         PerfectDataReader edgesDataReader = new PerfectDataReader(
@@ -75,7 +74,6 @@ public class NetdrawVNADataSource extends FileURLDataSource {
         edgesDataReader.setFileLoader(getFileLoader());
         TableModel edgesTableModel = new RowMajorTableModel(edgesDataReader, autoConvert);
         TableModelDataFrame edgesDataFrame = new TableModelDataFrame(edgesTableModel);
-        edgesDataFrame.print();
         dataSourceContentBuilder.setDataFrame(edgesDataFrame);
 
         bis.close();
@@ -85,7 +83,9 @@ public class NetdrawVNADataSource extends FileURLDataSource {
         return edgesTableModel;
     }
 
-    public DataSourceContent loadDataSourceContent() {
+    @Override
+    public DataSourceContent loadDataSourceContent(Component contentPane) throws IOException {
+        load(contentPane, true);
         return dataSourceContent;
     }
 }

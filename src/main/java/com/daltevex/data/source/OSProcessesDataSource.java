@@ -35,7 +35,7 @@ public class OSProcessesDataSource extends AbstractDataSource {
         final OperatingSystem os = si.getOperatingSystem();
         // A limit of 0 requests every process, ordered by process ID. The snapshot is taken once
         // per load, so rows never refresh.
-        final OSProcess[] processTable = os.getProcesses(0, OperatingSystem.ProcessSort.PID);
+        final OSProcess[] processTable = os.getProcesses(null, OperatingSystem.ProcessSorting.PID_ASC, 0).toArray(new OSProcess[0]);
 
         return new AbstractTableModel() {
             @Override

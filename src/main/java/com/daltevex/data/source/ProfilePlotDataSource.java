@@ -1,9 +1,9 @@
 package com.daltevex.data.source;
 
-import com.daltevex.data.source.zip.ZipArchiveEntry;
-
 import java.io.File;
 import java.net.URL;
+
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
 public class ProfilePlotDataSource extends DaltevexDataSource {
     static final String type = "ProfilePlot";

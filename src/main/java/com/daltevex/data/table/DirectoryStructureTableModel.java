@@ -158,9 +158,9 @@ public class DirectoryStructureTableModel extends AbstractTableModel {
     }
 
     private Object[] toArray(String[] path, File entry, Icon icon) {
-        // One shared Calendar in the default time zone, so rows must be built one at a time. MONTH
-        // is zero-based (January is 0), DAY_OF_WEEK counts Sunday as 1, and HOUR is on the 12-hour
-        // clock, 0 to 11.
+        // One shared Calendar in the default time zone, so rows must be built one at a time. Month
+        // runs from 1 (January) to 12, DAY_OF_WEEK counts Sunday as 1, and the hour is on the
+        // 24-hour clock, 0 to 23.
         calendar.setTimeInMillis(entry.lastModified());
 
         // Slot order must match getColumnName and getColumnClass.
@@ -171,10 +171,10 @@ public class DirectoryStructureTableModel extends AbstractTableModel {
         array[3] = entry.length();
         array[4] = new Date(entry.lastModified());
         array[5] = calendar.get(Calendar.YEAR);
-        array[6] = calendar.get(Calendar.MONTH);
+        array[6] = calendar.get(Calendar.MONTH) + 1;
         array[7] = calendar.get(Calendar.DAY_OF_MONTH);
         array[8] = calendar.get(Calendar.DAY_OF_WEEK);
-        array[9] = calendar.get(Calendar.HOUR);
+        array[9] = calendar.get(Calendar.HOUR_OF_DAY);
         array[10] = icon;
         array[11] = FileHelper.getPath(entry.getAbsolutePath());
         return array;
