@@ -1,0 +1,70 @@
+package com.daltevex.treemap;
+
+import com.daltevex.colormap.DefaultColorMapFactory;
+import com.daltevex.crossplatform.swing.SwingFactory;
+import com.daltevex.data.TableModelDataFrame;
+import com.daltevex.treemap.crossplatform.SwingHeadless;
+
+import org.junit.jupiter.api.Test;
+
+import java.awt.Dimension;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.table.DefaultTableModel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class DefaultTreeMapModelTest {
+
+    static DefaultTreeMapModel model() {
+        DefaultTableModel table = new DefaultTableModel(new Object[][]{
+                {"Europe", "France", 67.4, 2.9}, {"Europe", "Germany", 83.2, 4.2},
+                {"Asia", "Japan", 125.7, 4.9}, {"Asia", "Korea", 51.7, 1.7}},
+                new Object[]{"Region", "Country", "Population", "GDP"}) {
+            @Override
+            public Class<?> getColumnClass(int c) {
+                return c < 2 ? String.class : Double.class;
+            }
+        };
+        // A view gives its headless to the surround labeling, which measures headers with it.
+        ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
+        SwingFactory factory = SwingFactory.getInstance();
+        DefaultTreeMapModel model = new DefaultTreeMapModel(new TableModelDataFrame(table), factory, new DefaultColorMapFactory(factory), factory);
+        model.getSettings().setGroupByByNames("Region");
+        model.getSettings().setSizeByName("Population");
+        model.getSettings().setDimension(new Dimension(400, 300));
+        model.waitUntilReady();
+        return model;
+    }
+
+    @Test
+    void laysOutRowsGroupedInsideTheirParentsWithAreasBySize() {
+        DefaultTreeMapModel model = model();
+        AbstractTreeMapNode root = (AbstractTreeMapNode) model.getRoot();
+        assertEquals(2, root.getChildCount());
+        assertEquals(67.4 + 83.2 + 125.7 + 51.7, root.getSize(), 1e-9);
+        for (Object p : root.getChildren()) {
+            AbstractTreeMapNode parent = (AbstractTreeMapNode) p;
+            double sum = 0;
+            for (Object l : parent.getChildren()) {
+                sum += ((AbstractTreeMapNode) l).getSize();
+            }
+            assertEquals(sum, parent.getSize(), 1e-9);
+            Rectangle2D nested = parent.getNestedShape().getBounds2D();
+            for (Object l : parent.getChildren()) {
+                AbstractTreeMapNode leaf = (AbstractTreeMapNode) l;
+                Rectangle2D bounds = leaf.getBounds();
+                assertTrue(inside(nested, bounds), bounds + " outside " + nested);
+                double share = bounds.getWidth() * bounds.getHeight() / (nested.getWidth() * nested.getHeight());
+                assertEquals(leaf.getSize() / parent.getSize(), share, 0.03 * share);
+            }
+        }
+    }
+
+    static boolean inside(Rectangle2D outer, Rectangle2D inner) {
+        double e = 1e-6;
+        return inner.getMinX() >= outer.getMinX() - e && inner.getMinY() >= outer.getMinY() - e
+                && inner.getMaxX() <= outer.getMaxX() + e && inner.getMaxY() <= outer.getMaxY() + e;
+    }
+}
