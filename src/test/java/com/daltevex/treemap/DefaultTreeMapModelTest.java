@@ -2,7 +2,7 @@ package com.daltevex.treemap;
 
 import com.daltevex.colormap.DefaultColorMapFactory;
 import com.daltevex.crossplatform.swing.SwingFactory;
-import com.daltevex.data.TableModelDataFrame;
+import com.daltevex.molap.dataframe.JsonDataFrame;
 import com.daltevex.treemap.crossplatform.SwingHeadless;
 
 import org.junit.jupiter.api.Test;
@@ -10,27 +10,21 @@ import org.junit.jupiter.api.Test;
 import java.awt.Dimension;
 import java.awt.geom.Rectangle2D;
 
-import javax.swing.table.DefaultTableModel;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DefaultTreeMapModelTest {
 
     static DefaultTreeMapModel model() {
-        DefaultTableModel table = new DefaultTableModel(new Object[][]{
-                {"Europe", "France", 67.4, 2.9}, {"Europe", "Germany", 83.2, 4.2},
-                {"Asia", "Japan", 125.7, 4.9}, {"Asia", "Korea", 51.7, 1.7}},
-                new Object[]{"Region", "Country", "Population", "GDP"}) {
-            @Override
-            public Class<?> getColumnClass(int c) {
-                return c < 2 ? String.class : Double.class;
-            }
-        };
+        JsonDataFrame data = new JsonDataFrame("{\"data\":["
+                + "{\"Region\":\"Europe\",\"Country\":\"France\",\"Population\":67.4,\"GDP\":2.9},"
+                + "{\"Region\":\"Europe\",\"Country\":\"Germany\",\"Population\":83.2,\"GDP\":4.2},"
+                + "{\"Region\":\"Asia\",\"Country\":\"Japan\",\"Population\":125.7,\"GDP\":4.9},"
+                + "{\"Region\":\"Asia\",\"Country\":\"Korea\",\"Population\":51.7,\"GDP\":1.7}]}");
         // A view gives its headless to the surround labeling, which measures headers with it.
         ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
         SwingFactory factory = SwingFactory.getInstance();
-        DefaultTreeMapModel model = new DefaultTreeMapModel(new TableModelDataFrame(table), factory, new DefaultColorMapFactory(factory), factory);
+        DefaultTreeMapModel model = new DefaultTreeMapModel(data, factory, new DefaultColorMapFactory(factory), factory);
         model.getSettings().setGroupByByNames("Region");
         model.getSettings().setSizeByName("Population");
         model.getSettings().setDimension(new Dimension(400, 300));
