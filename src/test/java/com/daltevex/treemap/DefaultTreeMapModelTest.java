@@ -56,6 +56,19 @@ class DefaultTreeMapModelTest {
         }
     }
 
+    @Test
+    void aggregatesTheLeavesOfAParent() {
+        DefaultTreeMapModel model = model();
+        AbstractTreeMapNode europe = (AbstractTreeMapNode) model.getNode(0).getParent();
+        TreeMapField gdp = model.getTreeMapFieldByName("GDP");
+        assertEquals("Europe", model.getAggregateValue(europe, model.getTreeMapFieldByName("Region")));
+        assertEquals(2.9 + 4.2, (Double) model.getAggregateValue(europe, gdp), 1e-9);
+        model.getSettings().getFieldSettings(gdp).setAggregation(AggregationFactory.MAX_AGGREGATION);
+        assertEquals(4.2, (Double) model.getAggregateValue(europe, gdp), 1e-9);
+        model.getSettings().getFieldSettings(gdp).setAggregation(AggregationFactory.SIZE_WEIGHTED_AGGREGATION);
+        assertEquals((2.9 * 67.4 + 4.2 * 83.2) / (67.4 + 83.2), (Double) model.getAggregateValue(europe, gdp), 1e-9);
+    }
+
     static boolean inside(Rectangle2D outer, Rectangle2D inner) {
         double e = 1e-6;
         return inner.getMinX() >= outer.getMinX() - e && inner.getMinY() >= outer.getMinY() - e
