@@ -24,7 +24,7 @@ public class TcpdumpTableModel extends AbstractTableModel {
     private static final String[] names = {"Time", "Protocol", "Source", "Source Port", "Destination", "Destination Port", "Length", "Info"};
     private static final Class<?>[] classes = {String.class, String.class, String.class, String.class, String.class, String.class, Integer.class, String.class};
 
-    private static final Pattern LINE = Pattern.compile("^((?:\\d{4}-\\d{2}-\\d{2} )?\\d{1,2}:\\d{2}:\\d{2}(?:\\.\\d+)?) (\\S+) (?:(\\S+) > (\\S+?):\\s*)?(.*)$");
+    private static final Pattern LINE = Pattern.compile("^((?:\\d{4}-\\d{2}-\\d{2} )?\\d{1,2}:\\d{2}:\\d{2}(?:\\.\\d+)?) (\\S+?),? (?:(\\S+) > (\\S+?):\\s*)?(.*)$");
     private static final Pattern LENGTH = Pattern.compile("length (\\d+)");
 
     private final List<Object[]> rows = new ArrayList<>();
