@@ -38,8 +38,8 @@ public class SASDataSource extends FileURLDataSource {
             url = this.file.toURI().toURL();
         }
 
-        // The table model is built directly from the file given at construction.
-        final TableModel tableModel = new SASTableModel(file);
+        // The table model reads the file or URL given at construction.
+        final TableModel tableModel = new SASTableModel(url);
 
         return tableModel;
     }
