@@ -1,31 +1,41 @@
 package com.daltevex.data.source.zip;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.LocalFileHeader;
+
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
-import org.apache.commons.compress.archivers.zip.ZipArchiveInputStream;
 
 /**
- * Reads the entries of a zip stream one after another. The password provider is asked for the
- * password of encrypted entries; as these cannot be read from a stream here, an encrypted entry
- * ends the read with an IOException.
+ * Reads the entries of a zip stream one after another; reads pass through to the current entry.
+ * Encrypted entries (ZipCrypto or WinZip AES) are decrypted with the password of the provider.
  */
-public class ExtendedZipArchiveInputStream extends ZipArchiveInputStream {
+public class ExtendedZipArchiveInputStream extends FilterInputStream {
     private final PasswordProvider passwordProvider;
 
     public ExtendedZipArchiveInputStream(InputStream inputStream, PasswordProvider passwordProvider) {
-        super(inputStream);
+        super(new ZipInputStream(inputStream, passwordProvider::getPassword));
         this.passwordProvider = passwordProvider;
     }
 
-    @Override
+    /**
+     * Skips what is left of the current entry and returns the next, or null at the end of the
+     * archive. A wrong password is forgotten, so that the provider asks again next time.
+     */
     public ZipArchiveEntry getNextZipEntry() throws IOException {
-        final ZipArchiveEntry entry = super.getNextZipEntry();
-        if (entry != null && entry.getGeneralPurposeBit().usesEncryption()) {
-            throw new IOException("Encrypted entry " + entry.getName() + " cannot be read");
+        try {
+            final LocalFileHeader header = ((ZipInputStream) in).getNextEntry();
+            return header != null ? new ZipArchiveEntry(header.getFileName()) : null;
+        } catch (ZipException e) {
+            if (e.getType() == ZipException.Type.WRONG_PASSWORD) {
+                passwordProvider.invalidatePassword();
+            }
+            throw e;
         }
-        return entry;
     }
 
     /**
