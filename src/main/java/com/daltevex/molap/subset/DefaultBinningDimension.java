@@ -110,7 +110,7 @@ public class DefaultBinningDimension<Row, Column, Value, Bin> extends AbstractBi
             if (newIndices != null) {
                 int[] filtered = dataFrame.computeFiltered(oldIndices, newIndices);
                 int[] unfiltered = dataFrame.computeUnfiltered(oldIndices, newIndices);
-                for (Row row : new IndicesIterable<Row, Column, Value>(dataFrame.getUnfilteredDataFrame(), filtered)) {
+                for (Row row : new IndicesIterable<Row>(dataFrame.getUnfilteredDataFrame(), filtered)) {
                     if (binningStrategy.isBinnable(row)) {
                         Bin bin = rowToBin(row);
                         filterCounts.adjustOrPutValue(bin, 1, 1);
@@ -123,7 +123,7 @@ public class DefaultBinningDimension<Row, Column, Value, Bin> extends AbstractBi
                         assert filterCounts.get(bin) <= getDensity(bin) : "filterCount(" + bin + ") > getDensity(" + bin + ") for " + getName();
                     }
                 }
-                for (Row row : new IndicesIterable<Row, Column, Value>(dataFrame.getUnfilteredDataFrame(), unfiltered)) {
+                for (Row row : new IndicesIterable<Row>(dataFrame.getUnfilteredDataFrame(), unfiltered)) {
                     if (binningStrategy.isBinnable(row)) {
                         Bin bin = rowToBin(row);
                         // Removing the entry instead of storing zero keeps the map free of empty

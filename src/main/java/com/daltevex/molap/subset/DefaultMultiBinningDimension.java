@@ -98,7 +98,7 @@ public class DefaultMultiBinningDimension<Row, Column, Value, Bin> extends Abstr
     }
 
     public String getName() {
-        return columns.toString();
+        return Arrays.toString(columns);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class DefaultOrdinalDimension<Row, Column, Value> extends AbstractDimensi
     }
 
     public boolean isActive() {
-        return from == null && to == null;
+        return from != null && to != null;
     }
 
     @Override
