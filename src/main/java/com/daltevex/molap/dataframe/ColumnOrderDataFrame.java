@@ -14,10 +14,13 @@ public class ColumnOrderDataFrame<R, C, V> extends ReMappedDataFrame<R, C, V> {
 
     public ColumnOrderDataFrame(final DataFrame<R, C, V> dataFrame, final Order<C> order) {
         super(dataFrame, new ColumnOrderRecipe<>(dataFrame, order));
-        System.err.println(order);
         this.order = order;
-        // Every kind of order event, including visibility changes, rebuilds the column mapping.
-        this.order.addWeakOrderListener(new OrderListener<C>() {
+        this.order.addWeakOrderListener(orderListener);
+    }
+
+    // Every kind of order event, including visibility changes, rebuilds the column mapping. The
+    // listener is kept here, as the order holds it only weakly.
+    private final OrderListener<C> orderListener = new OrderListener<C>() {
             @Override
             public void orderChanged(OrderEvent<C> e) {
                 update();
@@ -37,8 +40,7 @@ public class ColumnOrderDataFrame<R, C, V> extends ReMappedDataFrame<R, C, V> {
             public void orderRemoved(OrderEvent<C> e) {
                 update();
             }
-        });
-    }
+    };
 
     private void update() {
         // A fresh recipe is installed rather than mutating state, because the column index is read
