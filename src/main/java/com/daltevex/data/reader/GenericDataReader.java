@@ -338,8 +338,11 @@ public class GenericDataReader implements  DataReader {
     public boolean hasMoreRow() {
         try {
             // Compared with the count of lines consumed so far, which includes skipped and header
-            // lines.
-            return lnr.ready() && (getLineNumber() <= endLineNumber);
+            // lines. The next character is peeked: ready() does not tell the end of the input.
+            lnr.mark(1);
+            final boolean more = lnr.read() != -1;
+            lnr.reset();
+            return more && (getLineNumber() <= endLineNumber);
         } catch (IOException e) {
             Logging.getInstance().process(e);
             return false;
