@@ -17,6 +17,8 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.ProgressMonitor;
@@ -147,6 +149,22 @@ public abstract class FileURLDataSource extends AbstractDataSource {
         }
 
         return new BufferedInputStream(inputStream);
+    }
+
+    /**
+     * The file of this source. A URL is first copied to a temporary file with the given suffix,
+     * for readers that take files only.
+     */
+    File getLocalFile(String suffix) throws IOException {
+        if (file != null) {
+            return file;
+        }
+        final File copy = File.createTempFile("url", suffix);
+        copy.deleteOnExit();
+        try (InputStream in = getInputStream()) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return copy;
     }
 
     String getName() {

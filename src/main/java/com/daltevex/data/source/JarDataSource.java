@@ -12,10 +12,7 @@ import classycle.util.TrueStringPattern;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,16 +41,8 @@ public class JarDataSource extends FileURLDataSource {
     }
 
     public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
-        File jarFile = file;
-        if (jarFile == null) {
-            // The analyser reads files only: a jar from a URL is copied to a temporary file.
-            jarFile = File.createTempFile("jar", ".jar");
-            jarFile.deleteOnExit();
-            try (InputStream in = getInputStream()) {
-                Files.copy(in, jarFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        String[] classFiles = {jarFile.getAbsolutePath()};
+        // The analyser reads files only: a jar from a URL is read from a temporary copy.
+        String[] classFiles = {getLocalFile(".jar").getAbsolutePath()};
         StringPattern pattern = new TrueStringPattern();
         StringPattern reflectionPattern = new TrueStringPattern();
         boolean mergeInnerClasses = true;

@@ -31,15 +31,8 @@ public class SASDataSource extends FileURLDataSource {
 
     @Override
     public TableModel loadTableModel(final Component contentPane) throws IOException, SQLException {
-        final URL url;
-        if (this.url != null) {
-            url = this.url;
-        } else {
-            url = this.file.toURI().toURL();
-        }
-
-        // The table model reads the file or URL given at construction.
-        final TableModel tableModel = new SASTableModel(url);
+        // The table model reads a file: a URL is read from a temporary copy.
+        final TableModel tableModel = new SASTableModel(getLocalFile(".sas7bdat"));
 
         return tableModel;
     }
