@@ -115,7 +115,6 @@ public class TableModelDataFrame extends AbstractDataFrame<Integer, String, Obje
         return tableModel.getColumnCount();
     }
 
-    @Override
     public MutableDataFrame<MultiKey, String, Object> reindexRowsUsingColumns(String... columnKeys) {
         return null;
     }
