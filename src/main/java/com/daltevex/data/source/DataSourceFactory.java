@@ -54,7 +54,17 @@ public class DataSourceFactory {
             new HighDDataFormat(),
             new InfoScopeDataFormat(),
             new HTMLTableDataFormat(),
-            new LipperDataFormat()
+            new LipperDataFormat(),
+            // The running processes: saved with their type only, read again on every load.
+            new DataFormat() {
+                public String getType() {
+                    return OSProcessesDataSource.type;
+                }
+
+                public DataSource getDataSource(Element element) {
+                    return new OSProcessesDataSource();
+                }
+            }
     );
 
     private DataSourceFactory() {

@@ -156,7 +156,9 @@ class DataSourceTest {
 
     @Test
     void processesIncludeThisJvm() throws Exception {
-        final TableModel table = new OSProcessesDataSource().load(null);
+        final Element root = new Element("TreeMap");
+        new OSProcessesDataSource().save(null, root);
+        final TableModel table = DataSourceFactory.getDataSource((File) null, root, null).load(null);
         final int pid = column(table, "Process ID");
         boolean found = false;
         for (int r = 0; r < table.getRowCount(); r++) {
