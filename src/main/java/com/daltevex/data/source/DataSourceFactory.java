@@ -18,6 +18,7 @@ import com.daltevex.data.format.TreeMLDataFormat;
 import com.daltevex.data.format.TreeMapDataFormat;
 import com.daltevex.data.format.TrendDisplayDataFormat;
 import com.daltevex.data.format.VisFluxDataFormat;
+import com.daltevex.data.format.YahooFinanceDataFormat;
 import com.daltevex.data.format.ZipDataFormat;
 
 import java.io.File;
@@ -55,6 +56,7 @@ public class DataSourceFactory {
             new InfoScopeDataFormat(),
             new HTMLTableDataFormat(),
             new LipperDataFormat(),
+            new YahooFinanceDataFormat(),
             // The running processes: saved with their type only, read again on every load.
             new DataFormat() {
                 public String getType() {
