@@ -167,13 +167,14 @@ class DataSourceTest {
         assertTrue(found);
     }
 
+    /** The settings come first: the XML parser closing its input must leave the entries after it. */
     @Test
     void packageFileIsReadBack() throws Exception {
         final File file = dir.resolve("a.tm").toFile();
         zip(file, new ZipOutputStream(new FileOutputStream(file)),
+                "treemap.xml", "<?xml version=\"1.0\"?><TreeMap><DataSource type=\"TabDelimited\" path=\"orig.txt\"/></TreeMap>",
                 "datasource.txt", "name\tvalue\na\t1\nb\t2\n",
-                "extra.csv", "x,y\n1,2\n",
-                "treemap.xml", "<?xml version=\"1.0\"?><TreeMap><DataSource type=\"TabDelimited\" path=\"orig.txt\"/></TreeMap>");
+                "extra.csv", "x,y\n1,2\n");
         final TreeMapDataSource source = new TreeMapDataSource(file);
         final DataSourceContent content = source.loadDataSourceContent(null);
         assertEquals(2, content.getDataFrame().getRowCount());

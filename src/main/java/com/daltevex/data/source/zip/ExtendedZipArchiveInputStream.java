@@ -13,6 +13,8 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 /**
  * Reads the entries of a zip stream one after another; reads pass through to the current entry.
  * Encrypted entries (ZipCrypto or WinZip AES) are decrypted with the password of the provider.
+ * Closing ends the current entry only, so that a reader that closes its input (an XML parser)
+ * leaves the further entries readable; the owner of the underlying stream closes it.
  */
 public class ExtendedZipArchiveInputStream extends FilterInputStream {
     private final PasswordProvider passwordProvider;
@@ -46,5 +48,10 @@ public class ExtendedZipArchiveInputStream extends FilterInputStream {
         while (read(buffer, 0, buffer.length) >= 0) {
             // skip
         }
+    }
+
+    @Override
+    public void close() throws IOException {
+        closeEntry();
     }
 }
