@@ -61,8 +61,7 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                 if (oldMode == null) oldMode = mode;
                 mode = Mode.Zooming;
             }
-            // Z also matched the branch above. This later assignment wins, so Z ends in Panning.
-            if ((event.getKeyCode() == KeyEvent.VK_Z) || (event.getKeyCode() == KeyEvent.VK_SPACE)) {
+            if ((event.getKeyCode() == KeyEvent.VK_P) || (event.getKeyCode() == KeyEvent.VK_SPACE)) {
                 if (oldMode == null) oldMode = mode;
                 mode = Mode.Panning;
             }

@@ -155,7 +155,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                         public Void call() throws Exception {
                             // Paint progressive on top
                             final Graphics2D g = workingImage.createGraphics();
-                            g.setRenderingHints(g.getRenderingHints());
+                            if (view.getRenderingHints() != null) g.setRenderingHints(view.getRenderingHints());
                             g.setBackground(((JComponent) view.getNativeComponent()).getBackground());
                             g.setFont(((JComponent) view.getNativeComponent()).getFont());
                             g.setClip(new Rectangle(0, 0, workingImage.getWidth(), workingImage.getHeight()));
@@ -284,8 +284,18 @@ public class BasicTreeMapUI extends TreeMapUI {
         // Selection tooltip
         final TreeMapToolTip toolTip1 = view.getSelectionToolTip();
         if (toolTip1 != null && (paintingForPrint || toolTip1.getType() == TreeMapToolTip.ToolTipType.Painted)) {
-            toolTip1.getPreferredLocation();
-            toolTip1.getPreferredSize();
+            // The selection tooltip uses its preferred location rather than the popup location.
+            Point tooltipPosition = toolTip1.getPreferredLocation();
+            Dimension tooltipDimension = toolTip1.getPreferredSize();
+            if (tooltipPosition != null && tooltipDimension != null) {
+                toolTip1.setSize(tooltipDimension);
+                tg.save();
+                tg.translate(tooltipPosition.x, tooltipPosition.y);
+                tg.clip(new Rectangle2D.Double(0, 0, tooltipDimension.getWidth(), tooltipDimension.getHeight()));
+                toolTip1.paintBackground(tg);
+                toolTip1.paintText(tg);
+                tg.restore();
+            }
         }
 
         // Rubber band
