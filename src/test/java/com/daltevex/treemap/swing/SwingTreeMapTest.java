@@ -6,7 +6,11 @@ import com.daltevex.treemap.TreeMapView;
 
 import org.junit.jupiter.api.Test;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
@@ -16,6 +20,7 @@ import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SwingTreeMapTest {
@@ -56,5 +61,33 @@ class SwingTreeMapTest {
         }
         assertEquals(7, leaves);
         assertTrue(colors.size() > 1);
+    }
+
+    private static void press(JComponent c, int id, Rectangle r, int clickCount) {
+        c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), clickCount > 0 ? InputEvent.BUTTON1_DOWN_MASK : 0,
+                r.x + r.width / 2, r.y + r.height / 2, clickCount, false, clickCount > 0 ? MouseEvent.BUTTON1 : MouseEvent.NOBUTTON));
+    }
+
+    @Test
+    void theControllerProbesSelectsAndDrills() throws Exception {
+        SwingTreeMap<Object, Integer, String> treeMap = laidOut(400, 300);
+        TreeMapView<JComponent, Object, Integer, String, Color, Font> view = treeMap.getView();
+        TreeMapModel<Object, Integer, String, Color, Font> model = treeMap.getModel();
+        JComponent component = view.getNativeComponent();
+        Object usa = model.getNode(5);
+
+        press(component, MouseEvent.MOUSE_MOVED, view.worldToScreen(model.getBounds(usa)), 0);
+        assertSame(usa, model.getProbing().getSelected());
+        press(component, MouseEvent.MOUSE_PRESSED, view.worldToScreen(model.getBounds(usa)), 1);
+        assertTrue(model.getSelection().isSelected(usa));
+        assertEquals(1, model.getSelection().getSelectedCount());
+
+        // A double click drills into the group under the pointer, and on a leaf goes back up.
+        press(component, MouseEvent.MOUSE_PRESSED, view.worldToScreen(model.getBounds(usa)), 2);
+        model.waitUntilReady();
+        assertSame(model.getParent(usa), model.getCurrentRoot());
+        press(component, MouseEvent.MOUSE_PRESSED, view.worldToScreen(model.getBounds(usa)), 2);
+        model.waitUntilReady();
+        assertSame(model.getRoot(), model.getCurrentRoot());
     }
 }
