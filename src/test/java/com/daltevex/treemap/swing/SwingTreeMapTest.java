@@ -1,6 +1,8 @@
 package com.daltevex.treemap.swing;
 
-import com.daltevex.treemap.AbstractTreeMapNode;
+import com.daltevex.treemap.DefaultTreeMapToolTip;
+import com.daltevex.treemap.LabelingFactory;
+import com.daltevex.treemap.SurroundLabeling;
 import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.treemap.TreeMapView;
 
@@ -9,7 +11,9 @@ import org.junit.jupiter.api.Test;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.Point;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
@@ -29,6 +33,8 @@ class SwingTreeMapTest {
      * A tree map whose component has the given size, laid out at that size.
      */
     static SwingTreeMap<Object, Integer, String> laidOut(int width, int height) throws Exception {
+        // The view gives the surround labeling its headless.
+        ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(null);
         SwingTreeMap<Object, Integer, String> treeMap = TreeMapExample.create();
         treeMap.getView().getNativeComponent().setSize(width, height);
         // The resize reaches the view through the event queue.
@@ -61,6 +67,53 @@ class SwingTreeMapTest {
         }
         assertEquals(7, leaves);
         assertTrue(colors.size() > 1);
+        // Each group keeps a header band above its children.
+        for (Object parent : model.getChildren(model.getRoot())) {
+            assertTrue(model.getNestedShape(parent).getBounds2D().getMinY() > model.getBounds(parent).getMinY() + 5);
+        }
+    }
+
+    private static BufferedImage paint(JComponent component) {
+        BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+        component.paint(image.createGraphics());
+        return image;
+    }
+
+    @Test
+    void paintsTheTooltipOfTheOneSelectedNode() throws Exception {
+        SwingTreeMap<Object, Integer, String> treeMap = laidOut(400, 300);
+        treeMap.setToolTipByNames("Country", "Population");
+        TreeMapView<JComponent, Object, Integer, String, Color, Font> view = treeMap.getView();
+        BufferedImage before = paint(view.getNativeComponent());
+        DefaultTreeMapToolTip<Object, Integer, String, JComponent, Color, Font> toolTip = new DefaultTreeMapToolTip<Object, Integer, String, JComponent, Color, Font>(view);
+        view.setSelectionToolTip(toolTip);
+        treeMap.getModel().getSelection().setSelected(treeMap.getModel().getNode(5));
+        Point location = toolTip.getPreferredLocation();
+        BufferedImage after = paint(view.getNativeComponent());
+        int x = location.x + toolTip.getPreferredSize().width / 2;
+        int y = location.y + 3;
+        assertNotEquals(before.getRGB(x, y), after.getRGB(x, y));
+    }
+
+    @Test
+    void aNewViewTakesTheModelFromTheOldOne() throws Exception {
+        SwingTreeMap<Object, Integer, String> treeMap = TreeMapExample.create();
+        TreeMapView<JComponent, Object, Integer, String, Color, Font> old = treeMap.getView();
+        treeMap.setView(new SwingTreeMapView<Object, Integer, String>());
+        assertSame(treeMap.getModel(), treeMap.getView().getModel());
+        assertEquals(null, old.getModel());
+    }
+
+    @Test
+    void holdingZZoomsWithTheMiddleButton() throws Exception {
+        SwingTreeMap<Object, Integer, String> treeMap = laidOut(400, 300);
+        JComponent component = treeMap.getView().getNativeComponent();
+        component.getKeyListeners()[0].keyPressed(new KeyEvent(component, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_Z, 'z'));
+        double extent = treeMap.getView().getXRangeModel().getExtent();
+        for (int y : new int[]{150, 150, 100}) {
+            component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON2_DOWN_MASK, 200, y, 0, false, MouseEvent.BUTTON2));
+        }
+        assertTrue(treeMap.getView().getXRangeModel().getExtent() < extent);
     }
 
     private static void press(JComponent c, int id, Rectangle r, int clickCount) {
