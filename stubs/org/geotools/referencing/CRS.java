@@ -62,7 +62,9 @@ public class CRS {
             Node geogcs = root.name.equals("GEOGCS") ? root : root.child("GEOGCS");
             Node spheroid = geogcs.child("DATUM").child("SPHEROID");
             StringBuilder p = new StringBuilder();
-            p.append(" +a=").append(spheroid.number(1)).append(" +rf=").append(spheroid.number(2));
+            // +b rather than +rf: proj4j 1.4 misreads +rf
+            double a = spheroid.number(1), rf = spheroid.number(2);
+            p.append(" +a=").append(a).append(" +b=").append(rf == 0 ? a : a * (1 - 1 / rf));
             Node towgs84 = geogcs.child("DATUM").child("TOWGS84");
             if (towgs84 != null) {
                 p.append(" +towgs84=");
