@@ -22,6 +22,11 @@ public class YahooFinanceTableModel extends AbstractTableModel {
      */
     List<Stock> dataItems = new ArrayList<Stock>();
 
+    /**
+     * System property with the address of the CSV quote service, to point it at another server.
+     */
+    public static final String QUOTES_PROPERTY = "com.daltevex.yahoo.quotes";
+
     public enum Index {
         NDX("NASDAQ-100", "@^NDX"),
         IXIC("NASDAQ Composite", "@^IXIC"),
@@ -121,7 +126,7 @@ public class YahooFinanceTableModel extends AbstractTableModel {
                     }
 
                     String strUrl =
-                            "http://download.finance.yahoo.com/d/quotes.csv?s="
+                            System.getProperty(QUOTES_PROPERTY, "http://download.finance.yahoo.com/d/quotes.csv") + "?s="
                                     + symbolString
                                     + "&f=" + format.toString()
                                     + "&e=.csv&h=" + count;
