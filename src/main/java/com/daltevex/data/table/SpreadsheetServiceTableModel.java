@@ -127,7 +127,7 @@ public class SpreadsheetServiceTableModel extends AbstractTableModel {
     }
 
     public int getColumnCount() {
-        return bounds != null ? bounds.width : 0;
+        return bounds != null ? bounds.width + 1 : 0;
     }
 
     public CellEntry getCell(int row, int col) {

@@ -1,0 +1,36 @@
+package com.daltevex.data.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.URL;
+
+import org.junit.jupiter.api.Test;
+
+import com.google.gdata.client.spreadsheet.SpreadsheetService;
+
+import standin.CellFeedServer;
+
+class SpreadsheetServiceTableModelTest {
+
+    @Test
+    void readsFeedAndWritesCellBack() throws Exception {
+        CellFeedServer server = new CellFeedServer(new Object[][]{{"City", "People"}, {"Ghent", 260}, {"Bruges", 118}});
+        try {
+            SpreadsheetServiceTableModel table = new SpreadsheetServiceTableModel(
+                    new SpreadsheetService("test"), new URL(server.feedURL()));
+
+            assertEquals(2, table.getRowCount());
+            assertEquals(2, table.getColumnCount());
+            assertEquals("People", table.getColumnName(1));
+            assertEquals(Double.class, table.getColumnClass(1));
+            assertEquals("Bruges", table.getValueAt(1, 0));
+            assertEquals(260.0, table.getValueAt(0, 1));
+
+            table.setValueAt("Antwerp", 1, 0);
+            assertEquals("Antwerp", server.get(3, 1));
+            assertEquals("Antwerp", table.getValueAt(1, 0));
+        } finally {
+            server.stop();
+        }
+    }
+}
