@@ -207,7 +207,7 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
 
     public AbstractTreePlotView(final Headless<Color, Font> headless) {
         this.headless = headless;
-        probingToolTip = new DefaultTreePlotToolTip<C, N, Row, Column, Color, Font>(this);
+        probingToolTip = new DefaultTreePlotToolTip<N, Row, Column, C, Color, Font>(this);
         selectionToolTip = null;
 
         tooltipRenderer = new DefaultTreePlotTooltipRenderer<C, N, Row, Column, Color, Font>();

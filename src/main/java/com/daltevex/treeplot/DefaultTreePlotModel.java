@@ -366,7 +366,7 @@ public class DefaultTreePlotModel<N, Row, Column, Color, Font> implements TreePl
         // Only ParentTreeMapNode instances supply a minimum enclosing circle; every other node
         // gives null.
         if (node instanceof ParentTreeMapNode) {
-            return ((ParentTreeMapNode<N, Row, Column>) node).getMEC(xVariable, yVariable);
+            return ((ParentTreeMapNode) node).getMEC(xVariable, yVariable);
         } else {
             return null;
         }
@@ -376,7 +376,7 @@ public class DefaultTreePlotModel<N, Row, Column, Color, Font> implements TreePl
     public GeneralPath getCH(N node, TreeMapField xVariable, TreeMapField yVariable) {
         // Only ParentTreeMapNode instances supply a convex hull; every other node gives null.
         if (node instanceof ParentTreeMapNode) {
-            return ((ParentTreeMapNode<N, Row, Column>) node).getCH(xVariable, yVariable);
+            return ((ParentTreeMapNode) node).getCH(xVariable, yVariable);
         } else {
             return null;
         }
