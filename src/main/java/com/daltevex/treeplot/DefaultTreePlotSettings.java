@@ -9,6 +9,7 @@ import com.daltevex.interval.IntervalListener;
 import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.interval.SimpleBoundedInterval;
 import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.PropertiesListener;
 import com.daltevex.properties.PropertyEvent;
 import com.daltevex.properties.PropertyListener;
 import com.daltevex.properties.implementation.SimpleProperty;
@@ -147,6 +148,16 @@ public class DefaultTreePlotSettings<Color, Font> extends AbstractTreePlotSettin
         resetToDefaults();
 
         this.addPropertyChangeListener(propertyChangeListener);
+
+        // The size and color fields live in the tree map settings; their changes are passed on
+        // under the same names to the listeners of this object.
+        model.getSettings().getProperties().addPropertiesListener(new PropertiesListener() {
+            public void propertyChanged(Object name, PropertyEvent event) {
+                if ("sizeField".equals(name) || "colorField".equals(name)) {
+                    fieldPropertyChangeListener.propertyChange(new PropertyChangeEvent(model.getSettings(), (String) name, event.getOldValue(), event.getNewValue()));
+                }
+            }
+        });
     }
 
     /**
