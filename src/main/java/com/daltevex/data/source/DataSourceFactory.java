@@ -18,6 +18,7 @@ import com.daltevex.data.format.TreeMLDataFormat;
 import com.daltevex.data.format.TreeMapDataFormat;
 import com.daltevex.data.format.TrendDisplayDataFormat;
 import com.daltevex.data.format.VisFluxDataFormat;
+import com.daltevex.data.format.YahooFinanceDataFormat;
 import com.daltevex.data.format.ZipDataFormat;
 
 import java.io.File;
@@ -54,7 +55,18 @@ public class DataSourceFactory {
             new HighDDataFormat(),
             new InfoScopeDataFormat(),
             new HTMLTableDataFormat(),
-            new LipperDataFormat()
+            new LipperDataFormat(),
+            new YahooFinanceDataFormat(),
+            // The running processes: saved with their type only, read again on every load.
+            new DataFormat() {
+                public String getType() {
+                    return OSProcessesDataSource.type;
+                }
+
+                public DataSource getDataSource(Element element) {
+                    return new OSProcessesDataSource();
+                }
+            }
     );
 
     private DataSourceFactory() {
