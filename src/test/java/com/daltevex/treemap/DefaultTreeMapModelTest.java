@@ -9,8 +9,10 @@ import org.junit.jupiter.api.Test;
 
 import java.awt.Dimension;
 import java.awt.geom.Rectangle2D;
+import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DefaultTreeMapModelTest {
@@ -28,7 +30,8 @@ class DefaultTreeMapModelTest {
         model.getSettings().setGroupByByNames("Region");
         model.getSettings().setSizeByName("Population");
         model.getSettings().setDimension(new Dimension(400, 300));
-        model.waitUntilReady();
+        // A layout that cannot finish fails here rather than hanging.
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> model.waitUntilReady());
         return model;
     }
 

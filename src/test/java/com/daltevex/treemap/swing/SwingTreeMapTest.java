@@ -18,11 +18,13 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
+import java.time.Duration;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,7 +41,8 @@ class SwingTreeMapTest {
         treeMap.getView().getNativeComponent().setSize(width, height);
         // The resize reaches the view through the event queue.
         SwingUtilities.invokeAndWait(() -> { });
-        treeMap.getModel().waitUntilReady();
+        // A layout that cannot finish fails here rather than hanging.
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> treeMap.getModel().waitUntilReady());
         return treeMap;
     }
 
