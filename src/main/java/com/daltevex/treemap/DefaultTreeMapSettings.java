@@ -126,8 +126,8 @@ public class DefaultTreeMapSettings<N, Column, Color, Font> extends AbstractTree
         hideSearchResults = properties.createProperty("hideSearchResults", Boolean.FALSE);
         lightSourceHeight = properties.createProperty("lightSourceHeight", 0.5);
         lightSourceAmbient = properties.createProperty("lightSourceAmbient", 0.2);
-        lightSourceX = properties.createProperty("lightSourceX", 1.0);
-        lightSourceY = properties.createProperty("lightSourceY", 2.0);
+        lightSourceX = properties.createProperty("lightSourceX", -1.0);
+        lightSourceY = properties.createProperty("lightSourceY", -2.0);
         lightSourceZ = properties.createProperty("lightSourceZ", 10.0);
         background = properties.createProperty("background", null);
         tooltipBackground = properties.createProperty("tooltipBackground", colorFactory.createRGBAColor(255, 255, 225, 230));
