@@ -1,5 +1,6 @@
 package com.daltevex.data.source;
 
+import com.daltevex.data.db.DatabaseDriverFactory;
 import com.daltevex.data.format.CartoPlotDataFormat;
 import com.daltevex.data.format.CommaDelimitedDataFormat;
 import com.daltevex.data.format.DataFormat;
@@ -8,6 +9,7 @@ import com.daltevex.data.format.ExcelDataFormat;
 import com.daltevex.data.format.HTMLTableDataFormat;
 import com.daltevex.data.format.HighDDataFormat;
 import com.daltevex.data.format.InfoScopeDataFormat;
+import com.daltevex.data.format.JDBCDataFormat;
 import com.daltevex.data.format.JarDataFormat;
 import com.daltevex.data.format.LLCoordsDataFormat;
 import com.daltevex.data.format.LipperDataFormat;
@@ -38,6 +40,7 @@ public class DataSourceFactory {
      * One instance of each format; the type of a saved source picks its format.
      */
     private static final List<DataFormat> dataFormats = List.of(
+            new JDBCDataFormat(DatabaseDriverFactory.getDefault()),
             new CommaDelimitedDataFormat(),
             new TabDelimitedDataFormat(),
             new NetDrawVNADataFormat(),
