@@ -4,13 +4,12 @@ import com.daltevex.util.file.FileHelper;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.FileVisitResult;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -20,9 +19,9 @@ import javax.swing.ProgressMonitor;
 import javax.swing.filechooser.FileSystemView;
 
 /**
- * The columns of {@link DirectoryStructureTableModel}, read with one walk of java.nio.file: one
- * row per regular file under root. Unreadable directories are skipped; cancelling the monitor
- * keeps the rows found so far.
+ * The columns of {@link DirectoryStructureTableModel}, read with java.nio.file: one row per file
+ * under root, a directory's files before those of its subdirectories. Unreadable directories are
+ * skipped; cancelling the monitor keeps the rows found so far.
  */
 public class NIODirectoryStructureTableModel extends javax.swing.table.AbstractTableModel {
 
@@ -30,60 +29,62 @@ public class NIODirectoryStructureTableModel extends javax.swing.table.AbstractT
     private static final Class<?>[] classes = {String[].class, String.class, String.class, Long.class, Date.class, Integer.class, Integer.class, Integer.class, Integer.class, Integer.class, Icon.class};
 
     private final List<Object[]> list = new ArrayList<>();
+    private final FileSystemView view = FileSystemView.getFileSystemView();
+    private final Calendar calendar = Calendar.getInstance();
+    private final ProgressMonitor progressMonitor;
+    private int progress = 0;
 
-    public NIODirectoryStructureTableModel(File root, final ProgressMonitor progressMonitor) {
-        final Path rootPath = root.toPath();
-        final FileSystemView view = FileSystemView.getFileSystemView();
-        final Calendar calendar = Calendar.getInstance();
-        try {
-            Files.walkFileTree(rootPath, new SimpleFileVisitor<Path>() {
-                private int progress = 0;
+    public NIODirectoryStructureTableModel(File root, ProgressMonitor progressMonitor) {
+        this.progressMonitor = progressMonitor;
+        visit(root.toPath(), new String[0]);
+    }
 
-                @Override
-                public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) {
-                    if (progressMonitor != null) {
-                        if (progressMonitor.isCanceled()) {
-                            return FileVisitResult.TERMINATE;
-                        }
-                        progressMonitor.setNote(dir.getFileName() == null ? "" : dir.getFileName().toString());
-                        progressMonitor.setProgress(++progress);
-                    }
-                    return FileVisitResult.CONTINUE;
-                }
-
-                @Override
-                public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
-                    if (attrs.isDirectory()) {
-                        return FileVisitResult.CONTINUE;
-                    }
-                    final Path relative = rootPath.relativize(file.getParent());
-                    final String[] path = relative.toString().isEmpty() ? new String[0] : new String[relative.getNameCount()];
-                    for (int i = 0; i < path.length; i++) {
-                        path[i] = relative.getName(i).toString();
-                    }
-                    Icon icon = null;
-                    try {
-                        icon = view.getSystemIcon(file.toFile());
-                    } catch (RuntimeException e) {
-                        // the icon is optional; leave it null
-                    }
-                    final String name = file.getFileName().toString();
-                    final long modified = attrs.lastModifiedTime().toMillis();
-                    calendar.setTimeInMillis(modified);
-                    list.add(new Object[]{path, FileHelper.getName(name), FileHelper.getSuffix(name), attrs.size(), new Date(modified),
-                            calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
-                            calendar.get(Calendar.DAY_OF_WEEK), calendar.get(Calendar.HOUR_OF_DAY), icon});
-                    return FileVisitResult.CONTINUE;
-                }
-
-                @Override
-                public FileVisitResult visitFileFailed(Path file, IOException exc) {
-                    return FileVisitResult.CONTINUE;
-                }
-            });
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+    private void visit(Path directory, String[] path) {
+        if (progressMonitor != null) {
+            if (progressMonitor.isCanceled()) {
+                return;
+            }
+            progressMonitor.setNote(directory.getFileName() == null ? "" : directory.getFileName().toString());
+            progressMonitor.setProgress(++progress);
         }
+        final List<Path> toVisit = new ArrayList<>();
+        try (DirectoryStream<Path> children = Files.newDirectoryStream(directory)) {
+            for (Path child : children) {
+                final BasicFileAttributes attrs;
+                try {
+                    attrs = Files.readAttributes(child, BasicFileAttributes.class);
+                } catch (IOException e) {
+                    continue;
+                }
+                if (attrs.isDirectory()) {
+                    toVisit.add(child);
+                } else {
+                    list.add(toArray(path, child, attrs));
+                }
+            }
+        } catch (IOException e) {
+            // an unreadable directory adds no rows
+        }
+        for (Path child : toVisit) {
+            final String[] childPath = Arrays.copyOf(path, path.length + 1);
+            childPath[path.length] = child.getFileName().toString();
+            visit(child, childPath);
+        }
+    }
+
+    private Object[] toArray(String[] path, Path file, BasicFileAttributes attrs) {
+        Icon icon = null;
+        try {
+            icon = view.getSystemIcon(file.toFile());
+        } catch (RuntimeException e) {
+            // the icon is optional; leave it null
+        }
+        final String name = file.getFileName().toString();
+        final long modified = attrs.lastModifiedTime().toMillis();
+        calendar.setTimeInMillis(modified);
+        return new Object[]{path, FileHelper.getName(name), FileHelper.getSuffix(name), attrs.size(), new Date(modified),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.DAY_OF_WEEK), calendar.get(Calendar.HOUR_OF_DAY), icon};
     }
 
     public int getRowCount() {
