@@ -1,19 +1,34 @@
 package com.daltevex.data.source;
 
+import com.daltevex.data.format.ArrowDataFormat;
 import com.daltevex.data.format.CartoPlotDataFormat;
 import com.daltevex.data.format.CommaDelimitedDataFormat;
 import com.daltevex.data.format.DataFormat;
 import com.daltevex.data.format.DirectoryDataFormat;
 import com.daltevex.data.format.ExcelDataFormat;
+import com.daltevex.data.format.GeoJSONDataFormat;
+import com.daltevex.data.format.HCILDataFormat;
 import com.daltevex.data.format.HTMLTableDataFormat;
+import com.daltevex.data.format.HTMLTagCloudDataFormat;
 import com.daltevex.data.format.HighDDataFormat;
 import com.daltevex.data.format.InfoScopeDataFormat;
+import com.daltevex.data.format.JSONDataFormat;
 import com.daltevex.data.format.JarDataFormat;
 import com.daltevex.data.format.LLCoordsDataFormat;
 import com.daltevex.data.format.LipperDataFormat;
+import com.daltevex.data.format.MicrosoftAccessDataFormat;
+import com.daltevex.data.format.MicrosoftProjectDataFormat;
+import com.daltevex.data.format.MicrosoftProjectDataInterchangeDataFormat;
+import com.daltevex.data.format.MicrosoftProjectExchangeDataFormat;
 import com.daltevex.data.format.NetDrawVNADataFormat;
+import com.daltevex.data.format.ODFSpreadsheetDataFormat;
+import com.daltevex.data.format.ParquetDataFormat;
+import com.daltevex.data.format.RTFTagCloudDataFormat;
+import com.daltevex.data.format.SASDataFormat;
 import com.daltevex.data.format.TabDelimitedDataFormat;
 import com.daltevex.data.format.TableBrowserDataFormat;
+import com.daltevex.data.format.TcpdumpDataFormat;
+import com.daltevex.data.format.TextTagCloudDataFormat;
 import com.daltevex.data.format.TreeMLDataFormat;
 import com.daltevex.data.format.TreeMapDataFormat;
 import com.daltevex.data.format.TrendDisplayDataFormat;
@@ -56,6 +71,21 @@ public class DataSourceFactory {
             new InfoScopeDataFormat(),
             new HTMLTableDataFormat(),
             new LipperDataFormat(),
+            new ODFSpreadsheetDataFormat(),
+            new ParquetDataFormat(),
+            new ArrowDataFormat(),
+            new JSONDataFormat(),
+            new GeoJSONDataFormat(),
+            new TextTagCloudDataFormat(),
+            new RTFTagCloudDataFormat(),
+            new HTMLTagCloudDataFormat(),
+            new HCILDataFormat(),
+            new TcpdumpDataFormat(),
+            new MicrosoftProjectDataFormat(),
+            new MicrosoftProjectExchangeDataFormat(),
+            new MicrosoftProjectDataInterchangeDataFormat(),
+            new SASDataFormat(),
+            new MicrosoftAccessDataFormat(),
             new YahooFinanceDataFormat(),
             // The running processes: saved with their type only, read again on every load.
             new DataFormat() {
