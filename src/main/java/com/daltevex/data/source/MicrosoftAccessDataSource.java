@@ -5,10 +5,7 @@ import com.daltevex.data.table.RowMajorTableModel;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +20,8 @@ import com.healthmarketscience.jackcess.Table;
 
 /**
  * Reads the first table of a Microsoft Access database (.mdb, .accdb) with Jackcess. Column
- * classes are those of the values (a column without values is Object). A URL is first copied to
- * a temporary file, since the database is read by random access.
+ * classes are those of the values (a column without values is Object). A URL is read from a
+ * temporary copy, since the database is read by random access.
  */
 public class MicrosoftAccessDataSource extends FileURLDataSource {
     static final String type = "MicrosoftAccess";
@@ -44,16 +41,7 @@ public class MicrosoftAccessDataSource extends FileURLDataSource {
 
     @Override
     public TableModel loadTableModel(final Component contentPane) throws IOException, SQLException {
-        File databaseFile = file;
-        if (databaseFile == null) {
-            databaseFile = File.createTempFile("access", ".accdb");
-            databaseFile.deleteOnExit();
-            try (InputStream is = getInputStream(checkContentPane(contentPane))) {
-                Files.copy(is, databaseFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-
-        try (Database database = new DatabaseBuilder(databaseFile).setReadOnly(true).open()) {
+        try (Database database = new DatabaseBuilder(getLocalFile(".accdb")).setReadOnly(true).open()) {
             if (database.getTableNames().isEmpty()) {
                 throw new IOException("No table in " + getName());
             }
@@ -81,10 +69,6 @@ public class MicrosoftAccessDataSource extends FileURLDataSource {
                 }
             }
             return new RowMajorTableModel(names, classes, rows.toArray(new Object[0][]));
-        } finally {
-            if (file == null) {
-                databaseFile.delete();
-            }
         }
     }
 }
