@@ -209,8 +209,7 @@ public class ODFSpreadsheetDataSource extends FileURLDataSource {
                 }
             }, okButton));
 
-            // Pressing Enter activates Cancel, not Ok.
-            getRootPane().setDefaultButton(cancelButton);
+            getRootPane().setDefaultButton(okButton);
 
             list = new JList(data) {
                 // When scrolling up, move by exactly the height of the row above the first visible one.
