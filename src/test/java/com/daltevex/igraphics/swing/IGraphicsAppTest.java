@@ -24,6 +24,9 @@ class IGraphicsAppTest {
     @Test
     void movingOverARectangleOutlinesItInRed() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        // Loads MouseEvent before a window shows: its class initialiser takes the AWT lock, which
+        // the X toolkit thread holds while it waits for that class on the first mouse crossing.
+        MouseEvent.getMaskForButton(MouseEvent.BUTTON1);
         final AtomicReference<JFrame> frame = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
             new IGraphicsApp();
