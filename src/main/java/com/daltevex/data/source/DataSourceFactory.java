@@ -12,6 +12,8 @@ import com.daltevex.data.format.JarDataFormat;
 import com.daltevex.data.format.LLCoordsDataFormat;
 import com.daltevex.data.format.LipperDataFormat;
 import com.daltevex.data.format.NetDrawVNADataFormat;
+import com.daltevex.data.format.SPSSDataFormat;
+import com.daltevex.data.format.ShapefileDataFormat;
 import com.daltevex.data.format.TabDelimitedDataFormat;
 import com.daltevex.data.format.TableBrowserDataFormat;
 import com.daltevex.data.format.TreeMLDataFormat;
@@ -19,6 +21,7 @@ import com.daltevex.data.format.TreeMapDataFormat;
 import com.daltevex.data.format.TrendDisplayDataFormat;
 import com.daltevex.data.format.VisFluxDataFormat;
 import com.daltevex.data.format.YahooFinanceDataFormat;
+import com.daltevex.data.format.YahooIndustryBrowserDataFormat;
 import com.daltevex.data.format.ZipDataFormat;
 
 import java.io.File;
@@ -57,6 +60,9 @@ public class DataSourceFactory {
             new HTMLTableDataFormat(),
             new LipperDataFormat(),
             new YahooFinanceDataFormat(),
+            new YahooIndustryBrowserDataFormat(),
+            new ShapefileDataFormat(),
+            new SPSSDataFormat(),
             // The running processes: saved with their type only, read again on every load.
             new DataFormat() {
                 public String getType() {

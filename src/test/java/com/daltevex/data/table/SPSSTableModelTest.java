@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
 
+import javax.swing.table.TableModel;
+
 import org.junit.jupiter.api.Test;
+
+import com.daltevex.data.source.SpssDataSource;
 
 class SPSSTableModelTest {
 
     /** tiny.sav was made with pspp from tiny.sps. */
     @Test
     void readsNamesValuesAndLabels() throws Exception {
-        SPSSTableModel table = new SPSSTableModel(new File(getClass().getResource("tiny.sav").toURI()));
+        TableModel table = new SpssDataSource(new File(getClass().getResource("tiny.sav").toURI())).load(null);
 
         assertEquals(4, table.getColumnCount());
         assertEquals(3, table.getRowCount());

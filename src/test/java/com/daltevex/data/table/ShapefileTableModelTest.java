@@ -8,6 +8,8 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.table.TableModel;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.locationtech.jts.geom.Coordinate;
@@ -15,6 +17,7 @@ import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.MultiPolygon;
 import org.locationtech.jts.geom.Point;
 
+import com.daltevex.data.source.ShapefileDataSource;
 import com.linuxense.javadbf.DBFDataType;
 import com.linuxense.javadbf.DBFField;
 import com.linuxense.javadbf.DBFWriter;
@@ -63,7 +66,7 @@ class ShapefileTableModelTest {
         Files.writeString(dir.resolve("area.prj"), UTM33N);
         File site = write("site", 1, new double[]{4.5, 51.2}, "Well", 7);
 
-        ShapefileTableModel areas = new ShapefileTableModel(area.toURI().toURL());
+        TableModel areas = new ShapefileDataSource(area).load(null);
         assertEquals(3, areas.getColumnCount());
         assertEquals(1, areas.getRowCount());
         assertEquals(MultiPolygon.class, areas.getColumnClass(0));
@@ -77,7 +80,7 @@ class ShapefileTableModelTest {
         assertEquals(15.0898, square.getCoordinates()[2].x, 1e-4);
         assertEquals(0.0905, square.getCoordinates()[2].y, 1e-4);
 
-        ShapefileTableModel sites = new ShapefileTableModel(site.toURI().toURL());
+        TableModel sites = new ShapefileDataSource(site.toURI().toURL()).load(null);
         assertEquals(Point.class, sites.getColumnClass(0));
         assertEquals(new Coordinate(4.5, 51.2), ((Point) sites.getValueAt(0, 0)).getCoordinate());
         assertEquals("Well", sites.getValueAt(0, 1));

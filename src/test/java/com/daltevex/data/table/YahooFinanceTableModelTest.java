@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import com.daltevex.data.source.YahooFinanceDataSource;
 
 import standin.YahooFinanceServer;
 
@@ -33,8 +36,8 @@ class YahooFinanceTableModelTest {
     }
 
     @Test
-    void quotesForKnownAndUnknownSymbols() {
-        YahooFinanceTableModel table = new YahooFinanceTableModel(new String[]{"BOLT", "NONE", "ACME"}, null);
+    void quotesForKnownAndUnknownSymbols() throws Exception {
+        TableModel table = new YahooFinanceDataSource(new String[]{"BOLT", "NONE", "ACME"}).load(null);
 
         assertEquals(3, table.getRowCount());
         assertEquals("Name", table.getColumnName(2));
