@@ -1,7 +1,8 @@
 // Stand-in for the retired Google Spreadsheets cell-feed service (gdata spreadsheets API v3):
 // a small HTTP server on 127.0.0.1 holding one sheet in memory. It answers the feed's GET with an
 // Atom cell feed (gs:cell row, col, inputValue, numericValue) and a POSTed cell entry (the
-// service's insert) by storing the cell and returning it. Hand its feedURL() to the code.
+// service's insert) by storing the cell and returning it; a read-only sheet gives its cells no
+// edit link and refuses the POST. Hand its feedURL() to the code.
 package standin;
 
 import java.io.IOException;
@@ -22,9 +23,14 @@ public class CellFeedServer {
     /** Cells by "row,col" in row-major order, values as typed in. */
     private final Map<Long, String> cells = new TreeMap<Long, String>();
     private final HttpServer server;
+    private final boolean editable;
 
-    /** @param sheet the sheet's rows, from row 1 column 1; null cells are left empty */
-    public CellFeedServer(Object[][] sheet) throws IOException {
+    /**
+     * @param sheet    the sheet's rows, from row 1 column 1; null cells are left empty
+     * @param editable false for a read-only sheet
+     */
+    public CellFeedServer(Object[][] sheet, boolean editable) throws IOException {
+        this.editable = editable;
         for (int r = 0; r < sheet.length; r++) {
             for (int c = 0; c < sheet[r].length; c++) {
                 if (sheet[r][c] != null) {
@@ -55,7 +61,9 @@ public class CellFeedServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        if ("POST".equals(exchange.getRequestMethod())) {
+        if ("POST".equals(exchange.getRequestMethod()) && !editable) {
+            send(exchange, 403, "text/plain", "Read-only sheet");
+        } else if ("POST".equals(exchange.getRequestMethod())) {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Matcher m = Pattern.compile("<(?:\\w+:)?cell\\b([^>]*)").matcher(body);
             if (!m.find()) {
@@ -98,7 +106,7 @@ public class CellFeedServer {
                 + "<title type='text'>" + (char) ('A' + col - 1) + row + "</title>"
                 + "<content type='text'>" + escape(value) + "</content>"
                 + "<link rel='self' type='application/atom+xml' href='" + id + "'/>"
-                + "<link rel='edit' type='application/atom+xml' href='" + id + "/1'/>"
+                + (editable ? "<link rel='edit' type='application/atom+xml' href='" + id + "/1'/>" : "")
                 + "<gs:cell row='" + row + "' col='" + col + "' inputValue='" + escape(value) + "'" + numeric + ">"
                 + escape(value) + "</gs:cell></entry>";
     }

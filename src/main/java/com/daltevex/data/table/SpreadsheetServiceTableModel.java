@@ -112,8 +112,8 @@ public class SpreadsheetServiceTableModel extends AbstractTableModel {
     }
 
     public void setValueAt(Object value, int screenRow, int screenCol) {
-        int row = screenRow + 2;
-        int col = screenCol + 1;
+        int row = bounds.y + screenRow + 1;
+        int col = bounds.x + screenCol;
         CellEntry entry = actuallySetCell(row, col, value.toString());
         if (entry != null) {
             bounds = doAddCell(entry, bounds);
@@ -165,7 +165,7 @@ public class SpreadsheetServiceTableModel extends AbstractTableModel {
     }
 
     public boolean isCellEditable(int screenRow, int screenCol) {
-        CellEntry cell = getCell(screenRow + 1, screenCol + 1);
+        CellEntry cell = getCell(screenRow + 1, screenCol);
         if (cell == null) {
             return true;
         }

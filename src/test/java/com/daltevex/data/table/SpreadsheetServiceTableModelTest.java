@@ -1,6 +1,7 @@
 package com.daltevex.data.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.net.URL;
 
@@ -14,7 +15,7 @@ class SpreadsheetServiceTableModelTest {
 
     @Test
     void readsFeedAndWritesCellBack() throws Exception {
-        CellFeedServer server = new CellFeedServer(new Object[][]{{"City", "People"}, {"Ghent", 260}, {"Bruges", 118}});
+        CellFeedServer server = new CellFeedServer(new Object[][]{{"City", "People"}, {"Ghent", 260}, {"Bruges", 118}}, true);
         try {
             SpreadsheetServiceTableModel table = new SpreadsheetServiceTableModel(
                     new SpreadsheetService("test"), new URL(server.feedURL()));
@@ -29,6 +30,28 @@ class SpreadsheetServiceTableModelTest {
             table.setValueAt("Antwerp", 1, 0);
             assertEquals("Antwerp", server.get(3, 1));
             assertEquals("Antwerp", table.getValueAt(1, 0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Cells are found from the sheet's top-left cell, also when writing and asking if editable. */
+    @Test
+    void readOnlySheetNotAtA1() throws Exception {
+        CellFeedServer server = new CellFeedServer(new Object[][]{{}, {null, "City", "People"}, {null, "Ghent", 260}}, false);
+        try {
+            SpreadsheetServiceTableModel table = new SpreadsheetServiceTableModel(
+                    new SpreadsheetService("test"), new URL(server.feedURL()));
+
+            assertEquals("Ghent", table.getValueAt(0, 0));
+            assertFalse(table.isCellEditable(0, 1));
+        } finally {
+            server.stop();
+        }
+        server = new CellFeedServer(new Object[][]{{}, {null, "City"}, {null, "Ghent"}}, true);
+        try {
+            new SpreadsheetServiceTableModel(new SpreadsheetService("test"), new URL(server.feedURL())).setValueAt("Antwerp", 0, 0);
+            assertEquals("Antwerp", server.get(3, 2));
         } finally {
             server.stop();
         }
