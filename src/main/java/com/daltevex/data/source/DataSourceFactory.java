@@ -27,6 +27,8 @@ import com.daltevex.data.format.ODFSpreadsheetDataFormat;
 import com.daltevex.data.format.ParquetDataFormat;
 import com.daltevex.data.format.RTFTagCloudDataFormat;
 import com.daltevex.data.format.SASDataFormat;
+import com.daltevex.data.format.SPSSDataFormat;
+import com.daltevex.data.format.ShapefileDataFormat;
 import com.daltevex.data.format.TabDelimitedDataFormat;
 import com.daltevex.data.format.TableBrowserDataFormat;
 import com.daltevex.data.format.TcpdumpDataFormat;
@@ -36,6 +38,7 @@ import com.daltevex.data.format.TreeMapDataFormat;
 import com.daltevex.data.format.TrendDisplayDataFormat;
 import com.daltevex.data.format.VisFluxDataFormat;
 import com.daltevex.data.format.YahooFinanceDataFormat;
+import com.daltevex.data.format.YahooIndustryBrowserDataFormat;
 import com.daltevex.data.format.ZipDataFormat;
 
 import java.io.File;
@@ -90,6 +93,9 @@ public class DataSourceFactory {
             new SASDataFormat(),
             new MicrosoftAccessDataFormat(),
             new YahooFinanceDataFormat(),
+            new YahooIndustryBrowserDataFormat(),
+            new ShapefileDataFormat(),
+            new SPSSDataFormat(),
             // The running processes: saved with their type only, read again on every load.
             new DataFormat() {
                 public String getType() {
