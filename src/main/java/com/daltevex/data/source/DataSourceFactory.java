@@ -12,6 +12,8 @@ import com.daltevex.data.format.JarDataFormat;
 import com.daltevex.data.format.LLCoordsDataFormat;
 import com.daltevex.data.format.LipperDataFormat;
 import com.daltevex.data.format.NetDrawVNADataFormat;
+import com.daltevex.data.format.SASDataFormat;
+import com.daltevex.data.format.SPSSDataFormat;
 import com.daltevex.data.format.TabDelimitedDataFormat;
 import com.daltevex.data.format.TableBrowserDataFormat;
 import com.daltevex.data.format.TreeMLDataFormat;
@@ -57,6 +59,8 @@ public class DataSourceFactory {
             new HTMLTableDataFormat(),
             new LipperDataFormat(),
             new YahooFinanceDataFormat(),
+            new SASDataFormat(),
+            new SPSSDataFormat(),
             // The running processes: saved with their type only, read again on every load.
             new DataFormat() {
                 public String getType() {

@@ -4,6 +4,7 @@ import static com.daltevex.data.source.DataSourceTest.jar;
 import static com.daltevex.data.source.DataSourceTest.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.daltevex.molap.persistence.DataSourceContent;
 
@@ -11,7 +12,10 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.zip.GZIPInputStream;
 
 import javax.swing.table.TableModel;
 
@@ -47,6 +51,17 @@ class DataSourceSlipsTest {
         final DataSourceContent content = new NetdrawVNADataSource(file).loadDataSourceContent(null);
         assertEquals(2, content.getDataFrames().get("nodes").getRowCount());
         assertEquals(1, content.getDataFrame().getRowCount());
+    }
+
+    @Test
+    void s6SasAndSpssSourcesReadTheirUrl() throws Exception {
+        final URL sav = getClass().getResource("/com/daltevex/data/table/tiny.sav");
+        assertTrue(new SpssDataSource(sav).load(null).getRowCount() > 0);
+        final Path sas = dir.resolve("people.sas7bdat");
+        try (InputStream in = new GZIPInputStream(getClass().getResourceAsStream("people.sas7bdat.gz"))) {
+            Files.copy(in, sas);
+        }
+        assertTrue(new SASDataSource(sas.toUri().toURL()).load(null).getRowCount() > 0);
     }
 
     @Test
