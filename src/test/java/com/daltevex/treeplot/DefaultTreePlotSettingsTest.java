@@ -1,7 +1,6 @@
 package com.daltevex.treeplot;
 
-import com.daltevex.crossplatform.swing.SwingFactory;
-import com.daltevex.treemap.DefaultTreeMapModel;
+import com.daltevex.treeplot.swing.TreePlotExample;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,14 +14,13 @@ class DefaultTreePlotSettingsTest {
 
     @Test
     void passesTheTreeMapsSizeAndColorFieldChangesOn() {
-        DefaultTreeMapModel tmm = TreePlotTestData.treeMapModel();
-        SwingFactory f = SwingFactory.getInstance();
-        DefaultTreePlotSettings settings = new DefaultTreePlotSettings(tmm, f, f);
+        TreePlotModel<?, ?, ?, ?, ?> model = TreePlotExample.create().getModel();
+        TreePlotSettings<?, ?> settings = model.getSettings();
         List<String> fired = new ArrayList<String>();
         settings.addPropertyChangeListener("sizeField", (PropertyChangeEvent e) -> fired.add(e.getPropertyName()));
         settings.addPropertyChangeListener("colorField", (PropertyChangeEvent e) -> fired.add(e.getPropertyName()));
         settings.setSizeByName("GDP");
-        tmm.getSettings().setColorByName("Population");
+        model.getTreeMapModel().getSettings().setColorByName("Population");
         assertEquals(List.of("sizeField", "colorField"), fired);
     }
 }

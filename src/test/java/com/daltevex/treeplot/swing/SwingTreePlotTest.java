@@ -1,0 +1,93 @@
+package com.daltevex.treeplot.swing;
+
+import com.daltevex.treeplot.AbstractTreePlot;
+import com.daltevex.treeplot.TreePlotModel;
+import com.daltevex.treeplot.TreePlotView;
+
+import org.junit.jupiter.api.Test;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.geom.Area;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class SwingTreePlotTest {
+
+    private final AbstractTreePlot<JComponent, Object, Integer, String, Color, Font> plot = TreePlotExample.create();
+    private final TreePlotView<JComponent, Object, Integer, String, Color, Font> view = plot.getView();
+    private final TreePlotModel<Object, Integer, String, Color, Font> model = plot.getModel();
+
+    /**
+     * Sizes the component, lets the resize and the model's events through, and paints it.
+     */
+    private BufferedImage paint() throws Exception {
+        view.getNativeComponent().setSize(400, 300);
+        SwingUtilities.invokeAndWait(() -> { });
+        model.getTreeMapModel().waitUntilReady();
+        SwingUtilities.invokeAndWait(() -> { });
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        view.getNativeComponent().paint(image.createGraphics());
+        return image;
+    }
+
+    private Point center(Object node) {
+        Rectangle r = view.getScreenBounds(node);
+        return new Point((int) r.getCenterX(), (int) r.getCenterY());
+    }
+
+    @Test
+    void paintsEachCountryAtItsValuesInsideItsRegionsOutline() throws Exception {
+        BufferedImage image = paint();
+        Object france = model.getTreeMapModel().getNode(0);
+        Object germany = model.getTreeMapModel().getNode(1);
+        Object indonesia = model.getTreeMapModel().getNode(3);
+
+        // Indonesia has the lower income (X) and life expectancy (Y, upwards on screen).
+        assertTrue(center(indonesia).x < center(france).x);
+        assertTrue(center(indonesia).y > center(france).y);
+
+        // The circle runs through its outermost children, so it is widened by the rounding.
+        Area europe = new Area(view.getScreenShape(model.getParent(france)));
+        europe.add(new Area(new BasicStroke(3).createStrokedShape(europe)));
+        assertTrue(europe.contains(center(france)));
+        assertTrue(europe.contains(center(germany)));
+        assertFalse(europe.contains(center(indonesia)));
+
+        int background = view.getNativeComponent().getBackground().getRGB();
+        for (Object country : new Object[]{france, germany, indonesia}) {
+            assertNotEquals(background, image.getRGB(center(country).x, center(country).y));
+        }
+    }
+
+    @Test
+    void paintsTheTooltipOfTheProbedCountry() throws Exception {
+        paint();
+        model.getProbing().setSelected(model.getTreeMapModel().getNode(3));
+        BufferedImage image = paint();
+
+        SwingTreePlotToolTip<?, ?, ?> toolTip = (SwingTreePlotToolTip<?, ?, ?>) view.getToolTip();
+        Point p = toolTip.getPopupLocation();
+        Dimension d = toolTip.getPreferredSize();
+        int light = 0;
+        for (int x = p.x; x < p.x + d.width; x++) {
+            for (int y = p.y; y < p.y + d.height; y++) {
+                Color c = new Color(image.getRGB(x, y));
+                if (c.getRed() > 230 && c.getGreen() > 230 && c.getBlue() > 190) {
+                    light++;
+                }
+            }
+        }
+        assertTrue(light > d.width * d.height / 2, light + " of " + d);
+    }
+}
