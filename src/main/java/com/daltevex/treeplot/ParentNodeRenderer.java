@@ -11,7 +11,7 @@ import java.awt.Shape;
  * circle or convex hull), or their bubble when grouping. The shape is filled translucently in the
  * node color and stroked in a darker shade, so the children stay visible.
  */
-public class ParentNodeRenderer<N, Row, Column, Component, Color, Font> implements NodeRenderer<N, Row, Column, Component, Color, Font> {
+public class ParentNodeRenderer<Component, N, Row, Column, Color, Font> implements NodeRenderer<N, Row, Column, Component, Color, Font> {
 
     private static final float FILL_OPACITY = 0.25f;
 

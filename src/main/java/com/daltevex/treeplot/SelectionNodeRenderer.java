@@ -9,7 +9,7 @@ import java.awt.Shape;
  * Outlines the highlighted nodes in the probing color and the selected ones in the selection
  * color.
  */
-public class SelectionNodeRenderer<N, Row, Column, Component, Color, Font> implements NodeRenderer<N, Row, Column, Component, Color, Font> {
+public class SelectionNodeRenderer<Component, N, Row, Column, Color, Font> implements NodeRenderer<N, Row, Column, Component, Color, Font> {
 
     public void paintNode(final TGraphics<Color, Font> g, final TreePlotView<Component, N, Row, Column, Color, Font> view, final N node, final Rectangle bounds, final Shape shape, boolean useGradientPaint) {
         final TreePlotModel<N, Row, Column, Color, Font> model = view.getModel();
