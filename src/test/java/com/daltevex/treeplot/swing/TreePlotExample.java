@@ -2,7 +2,7 @@ package com.daltevex.treeplot.swing;
 
 import com.daltevex.colormap.DefaultColorMapFactory;
 import com.daltevex.crossplatform.swing.SwingFactory;
-import com.daltevex.molap.dataframe.JsonDataFrame;
+import com.daltevex.data.TableModelDataFrame;
 import com.daltevex.treemap.DefaultTreeMapModel;
 import com.daltevex.treeplot.AbstractTreePlot;
 import com.daltevex.treeplot.AbstractTreePlotController;
@@ -16,6 +16,7 @@ import java.awt.Font;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * A tree plot of a small table in a window: each country a bubble at its income per head (X) and
@@ -27,15 +28,18 @@ public class TreePlotExample {
     public static AbstractTreePlot<JComponent, Object, Integer, String, Color, Font> create() {
         // The view comes first: it lends the tree map's labelings the means to measure text.
         SwingTreePlotView<Object, Integer, String> view = new SwingTreePlotView<Object, Integer, String>();
-        JsonDataFrame table = new JsonDataFrame("{\"data\":["
-                + "{\"Region\":\"Europe\",\"Country\":\"France\",\"Population\":67.4,\"GDP\":2.9,\"Income\":42.0,\"Life\":82.3},"
-                + "{\"Region\":\"Europe\",\"Country\":\"Germany\",\"Population\":83.2,\"GDP\":4.2,\"Income\":51.0,\"Life\":80.9},"
-                + "{\"Region\":\"Asia\",\"Country\":\"Japan\",\"Population\":125.7,\"GDP\":4.9,\"Income\":39.0,\"Life\":84.5},"
-                + "{\"Region\":\"Asia\",\"Country\":\"Indonesia\",\"Population\":275.5,\"GDP\":1.3,\"Income\":4.8,\"Life\":67.6},"
-                + "{\"Region\":\"America\",\"Country\":\"USA\",\"Population\":331.9,\"GDP\":23.0,\"Income\":69.0,\"Life\":76.4},"
-                + "{\"Region\":\"America\",\"Country\":\"Brazil\",\"Population\":214.3,\"GDP\":1.6,\"Income\":7.5,\"Life\":72.8}]}");
+        DefaultTableModel table = new DefaultTableModel(new Object[][]{
+                {"Europe", "France", 67.4, 2.9, 42.0, 82.3}, {"Europe", "Germany", 83.2, 4.2, 51.0, 80.9},
+                {"Asia", "Japan", 125.7, 4.9, 39.0, 84.5}, {"Asia", "Indonesia", 275.5, 1.3, 4.8, 67.6},
+                {"America", "USA", 331.9, 23.0, 69.0, 76.4}, {"America", "Brazil", 214.3, 1.6, 7.5, 72.8}},
+                new Object[]{"Region", "Country", "Population", "GDP", "Income", "Life"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column < 2 ? String.class : Double.class;
+            }
+        };
         SwingFactory factory = SwingFactory.getInstance();
-        DefaultTreeMapModel treeMapModel = new DefaultTreeMapModel(table, factory, new DefaultColorMapFactory(factory), factory);
+        DefaultTreeMapModel treeMapModel = new DefaultTreeMapModel(new TableModelDataFrame(table), factory, new DefaultColorMapFactory(factory), factory);
         treeMapModel.getSettings().setGroupByByNames("Region");
         treeMapModel.getSettings().setSizeByName("Population");
         treeMapModel.getSettings().setColorByName("GDP");
