@@ -12,6 +12,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Area;
 import java.awt.image.BufferedImage;
 
@@ -20,6 +22,7 @@ import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SwingTreePlotTest {
@@ -70,10 +73,21 @@ class SwingTreePlotTest {
         }
     }
 
+    private void mouse(int id, Object node) {
+        JComponent c = view.getNativeComponent();
+        Point p = center(node);
+        c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+                p.x, p.y, id == MouseEvent.MOUSE_PRESSED ? 1 : 0, false, id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1 : MouseEvent.NOBUTTON));
+    }
+
     @Test
-    void paintsTheTooltipOfTheProbedCountry() throws Exception {
+    void hoveringShowsTheTooltipAndPressingSelects() throws Exception {
         paint();
-        model.getProbing().setSelected(model.getTreeMapModel().getNode(3));
+        Object indonesia = model.getTreeMapModel().getNode(3);
+        mouse(MouseEvent.MOUSE_MOVED, indonesia);
+        assertSame(indonesia, model.getProbing().getSelected());
+        mouse(MouseEvent.MOUSE_PRESSED, indonesia);
+        assertTrue(model.getSelection().isSelected(indonesia));
         BufferedImage image = paint();
 
         SwingTreePlotToolTip<?, ?, ?> toolTip = (SwingTreePlotToolTip<?, ?, ?>) view.getToolTip();
