@@ -1,0 +1,6 @@
+package com.daltevex.resources;
+
+public interface ResourcesListener {
+
+    void resourcesLocaleChanged(ResourcesEvent event);
+}
