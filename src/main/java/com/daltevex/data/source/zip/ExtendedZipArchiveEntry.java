@@ -1,5 +1,7 @@
 package com.daltevex.data.source.zip;
 
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+
 /**
  * Represents an entry of a zip archive.
  */
@@ -129,7 +131,7 @@ public class ExtendedZipArchiveEntry extends ZipArchiveEntry {
     public static final int EXTRA_DATA_HEADER_ID_0x07c8_MACINTOSH = 0x07c8;
     public static final int EXTRA_DATA_HEADER_ID_0x2605_ZIPIT_MACINTOSH = 0x2605;
     public static final int EXTRA_DATA_HEADER_ID_0x2705_ZIPIT_MACINTOSH = 0x2705;
-    public static final int EXTRA_DATA_HEADER_ID_0x2805_ZIPIT_MACINTOSH = 0x2705;
+    public static final int EXTRA_DATA_HEADER_ID_0x2805_ZIPIT_MACINTOSH = 0x2805;
     public static final int EXTRA_DATA_HEADER_ID_0x334d_INFOZIP_MACINTOSH = 0x334d;
     public static final int EXTRA_DATA_HEADER_ID_0x4341_ACORN_SPARKFS = 0x4341;
     public static final int EXTRA_DATA_HEADER_ID_0x4453_WINNT_SECURITY_DESCRIPTOR_BINARY_ACL = 0x4453;

@@ -3,6 +3,8 @@ package com.daltevex.data.source.zip;
 import java.io.InputStream;
 import java.util.Enumeration;
 
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+
 /**
  * This interface is a subset of {@link ZipFile}.
  */

@@ -1,5 +1,8 @@
 package com.daltevex.data.source.zip;
 
+import org.apache.commons.compress.archivers.zip.PKWareExtraHeader;
+import org.apache.commons.compress.archivers.zip.ZipShort;
+
 /**
  * PKCS#7 Store for X.509 Certificates.
  */

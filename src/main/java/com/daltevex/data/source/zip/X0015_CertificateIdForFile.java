@@ -1,5 +1,11 @@
 package com.daltevex.data.source.zip;
 
+import java.util.zip.ZipException;
+
+import org.apache.commons.compress.archivers.zip.PKWareExtraHeader;
+import org.apache.commons.compress.archivers.zip.ZipShort;
+import org.apache.commons.compress.archivers.zip.PKWareExtraHeader.HashAlgorithm;
+
 /**
  * X.509 Certificate ID and Signature for individual file.
  */
@@ -31,7 +37,7 @@ public class X0015_CertificateIdForFile extends PKWareExtraHeader {
     }
 
     @Override
-    public void parseFromCentralDirectoryData(final byte[] data, final int offset, final int length) {
+    public void parseFromCentralDirectoryData(final byte[] data, final int offset, final int length) throws ZipException {
         // Two 16-bit values are read, the record count at offset and the algorithm code at
         // offset+2, so four bytes are needed from offset.
         super.parseFromCentralDirectoryData(data, offset, length);

@@ -1,5 +1,8 @@
 package com.daltevex.data.source.zip;
 
+import org.apache.commons.compress.archivers.zip.PKWareExtraHeader;
+import org.apache.commons.compress.archivers.zip.ZipShort;
+
 /**
  * PKCS#7 Encryption Recipient Certificate List.
  */

@@ -1,5 +1,7 @@
 package com.daltevex.data.source.zip;
 
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+
 /**
  * A predicate to apply on ZipArchiveEntries.
  */

@@ -1,5 +1,7 @@
 package com.daltevex.data.source.zip;
 
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntryRequest;
+
 /**
  * Used as part of strategy to pass over the bytes one archive
  * entry has took when compressed to another stream.
