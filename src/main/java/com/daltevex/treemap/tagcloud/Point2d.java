@@ -1,5 +1,7 @@
 package com.daltevex.treemap.tagcloud;
 
+import javax.vecmath.Tuple2d;
+
 /**
  * A 2D point with convenience functions like distance methods.
  */

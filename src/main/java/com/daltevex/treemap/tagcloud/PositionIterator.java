@@ -3,6 +3,8 @@ package com.daltevex.treemap.tagcloud;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 
+import javax.vecmath.Vector2d;
+
 /**
  * Produces candidate positions on successive shells. It walks the outline scaled to
  * currentOutlineWidth, then widens it by shellStep and walks the larger shell.
