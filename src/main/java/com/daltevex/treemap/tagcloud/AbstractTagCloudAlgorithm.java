@@ -6,6 +6,7 @@ import com.daltevex.properties.MutableProperties;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.implementation.SimpleProperties;
 import com.daltevex.treemap.AbstractAlgorithm;
+import com.daltevex.treemap.BarAlgorithm.Orientation;
 import com.daltevex.treemap.DefaultTreeMapFieldSettings;
 import com.daltevex.treemap.MutableTreeMapNode;
 import com.daltevex.treemap.TreeMapWorker;

@@ -1,6 +1,7 @@
 package com.daltevex.treemap.tagcloud;
 
 import com.daltevex.igraphics.CPFont;
+import com.daltevex.treemap.BarAlgorithm.Orientation;
 import com.daltevex.treemap.MutableTreeMapNode;
 
 import java.awt.geom.AffineTransform;

@@ -1,5 +1,0 @@
-package com.daltevex.treemap.tagcloud;
-
-public enum Orientation {
-    Horizontal, Vertical
-}
