@@ -1001,6 +1001,8 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
             MutableColorMap colorMap = fieldSettings.getColorMap();
             if (colorMap == null) {
                 colorMap = createDefaultColorMap(field);
+                // Edits of the color map recolor the nodes.
+                colorMap.addColorMapListener(colorMapListener);
                 fieldSettings.setColorMap(colorMap);
             }
             return colorMap;

@@ -3,6 +3,7 @@ package com.daltevex.treemap;
 import com.daltevex.colormap.DefaultColorMapFactory;
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.molap.dataframe.JsonDataFrame;
+import com.daltevex.palette.SimplePalette;
 import com.daltevex.treemap.crossplatform.SwingHeadless;
 
 import org.junit.jupiter.api.Test;
@@ -70,6 +71,18 @@ class DefaultTreeMapModelTest {
         assertEquals(4.2, (Double) model.getAggregateValue(europe, gdp), 1e-9);
         model.getSettings().getFieldSettings(gdp).setAggregation(AggregationFactory.SIZE_WEIGHTED_AGGREGATION);
         assertEquals((2.9 * 67.4 + 4.2 * 83.2) / (67.4 + 83.2), (Double) model.getAggregateValue(europe, gdp), 1e-9);
+    }
+
+    @Test
+    void recolorsWhenItsColorMapChanges() {
+        DefaultTreeMapModel model = model();
+        model.getSettings().setColorByName("GDP");
+        model.waitUntilReady();
+        AbstractTreeMapNode japan = (AbstractTreeMapNode) model.getNode(2);
+        SwingFactory factory = SwingFactory.getInstance();
+        model.getColorMap(model.getTreeMapFieldByName("GDP")).setPalette(new SimplePalette(factory.getRed(), factory.getRed()));
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> model.waitUntilReady());
+        assertEquals(factory.getRed().getRGB(), model.getColor(japan).getRGB());
     }
 
     static boolean inside(Rectangle2D outer, Rectangle2D inner) {
