@@ -33,8 +33,8 @@ import java.util.List;
 import javax.swing.SwingConstants;
 
 /**
- * The tree map's graphics over a Swing Graphics2D. Fill and stroke colors, line width and dashes
- * are kept apart, as the calls name them; save and restore keep a stack of the whole state.
+ * The tree map's graphics over a Swing Graphics2D. The fill (a color, or any paint) and stroke
+ * colors, line width and dashes are kept apart, as the calls name them; save and restore keep a stack of the whole state.
  */
 @GwtIncompatible
 public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
@@ -48,7 +48,7 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
     private boolean paintingForPrint;
 
     private static final class State implements Cloneable {
-        Color fill = Color.BLACK;
+        Paint fill = Color.BLACK;
         Color stroke = Color.BLACK;
         float lineWidth = 1;
         float[] dash;
@@ -202,7 +202,7 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
 
     @Override
     public void setPaint(Paint paint) {
-        g.setPaint(paint);
+        state.fill = paint;
     }
 
     @Override
@@ -303,7 +303,7 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
         if (state.fill == null) {
             return false;
         }
-        g.setColor(state.fill);
+        g.setPaint(state.fill);
         return true;
     }
 
