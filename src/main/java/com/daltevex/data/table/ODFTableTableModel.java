@@ -7,6 +7,7 @@ import javax.swing.table.AbstractTableModel;
 
 import org.odftoolkit.odfdom.doc.table.OdfTable;
 import org.odftoolkit.odfdom.doc.table.OdfTableCell;
+import org.odftoolkit.odfdom.doc.table.OdfTableRow;
 
 /**
  * Reads an OpenDocument sheet whose first row holds the column names. Values keep the cell's
@@ -32,13 +33,15 @@ public class ODFTableTableModel extends AbstractTableModel {
             classes.add(null);
         }
 
-        int lastRow = 0;
-        for (int r = 1; r < rowCount; r++) {
+        int blankRows = 0;
+        OdfTableRow tableRow = rowCount > 1 ? table.getRowByIndex(1) : null;
+        for (int r = 1; r < rowCount; ) {
             final Object[] row = new Object[names.size()];
+            boolean blank = true;
             for (int c = 0; c < row.length; c++) {
-                row[c] = getValue(table.getCellByPosition(c, r));
+                row[c] = getValue(tableRow.getCellByIndex(c));
                 if (row[c] != null) {
-                    lastRow = r;
+                    blank = false;
                     final Class<?> type = classes.get(c);
                     if (type == null) {
                         classes.set(c, row[c].getClass());
@@ -47,13 +50,30 @@ public class ODFTableTableModel extends AbstractTableModel {
                     }
                 }
             }
-            rows.add(row);
+            if (blank) {
+                // One row element may stand for many blank rows (spreadsheet programs end a sheet
+                // with about a million); they count only if a row with values follows.
+                final Integer repeated = tableRow.getOdfElement().getTableNumberRowsRepeatedAttribute();
+                final int count = repeated == null ? 1 : repeated;
+                blankRows += count;
+                r += count;
+                tableRow = count > 1 && r < rowCount ? table.getRowByIndex(r) : tableRow.getNextRow();
+            } else {
+                for (; blankRows > 0; blankRows--) {
+                    rows.add(new Object[names.size()]);
+                }
+                rows.add(row);
+                r++;
+                tableRow = tableRow.getNextRow();
+            }
         }
-        rows.subList(lastRow, rows.size()).clear();
         classes.replaceAll(type -> type == null ? Object.class : type);
     }
 
     private static Object getValue(OdfTableCell cell) {
+        if (cell == null) {
+            return null;
+        }
         final String valueType = cell.getValueType();
         if (valueType == null) {
             final String text = cell.getStringValue();

@@ -24,6 +24,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.locationtech.jts.geom.Point;
 
@@ -60,6 +61,7 @@ class FileFormatsTest {
     }
 
     @Test
+    @Timeout(60)
     void odfSpreadsheet() throws Exception {
         final org.odftoolkit.odfdom.doc.OdfSpreadsheetDocument document = org.odftoolkit.odfdom.doc.OdfSpreadsheetDocument.newSpreadsheetDocument();
         final org.odftoolkit.odfdom.doc.table.OdfTable sheet = document.getTableList().get(0);
@@ -67,6 +69,8 @@ class FileFormatsTest {
         sheet.getCellByPosition(1, 0).setStringValue("Value");
         sheet.getCellByPosition(0, 1).setStringValue("a");
         sheet.getCellByPosition(1, 1).setDoubleValue(1.5);
+        // Spreadsheet programs end a sheet with one element for about a million blank rows.
+        sheet.getOdfElement().newTableTableRowElement().setTableNumberRowsRepeatedAttribute(1048574);
         final Path file = dir.resolve("t.ods");
         document.save(file.toFile());
         final TableModel table = load("ODFSpreadsheet", file, new String[]{"Name", "Value"}, new Class<?>[]{String.class, Double.class});

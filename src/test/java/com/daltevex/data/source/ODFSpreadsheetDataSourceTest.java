@@ -13,6 +13,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.odftoolkit.odfdom.doc.OdfSpreadsheetDocument;
 import org.odftoolkit.odfdom.doc.table.OdfTable;
@@ -24,6 +25,7 @@ class ODFSpreadsheetDataSourceTest {
 
     /** S10: Enter in the sheet chooser (its default button) loads the chosen sheet. */
     @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void enterInSheetChooserLoadsSheet() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         final OdfSpreadsheetDocument document = OdfSpreadsheetDocument.newSpreadsheetDocument();
@@ -33,15 +35,19 @@ class ODFSpreadsheetDataSourceTest {
         final File file = new File(dir, "t.ods");
         document.save(file);
 
+        // Presses the default button of the chooser until it is gone.
         final Thread enter = new Thread(() -> {
             while (true) {
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window.isShowing()) {
                         SwingUtilities.invokeLater(() -> ((JDialog) window).getRootPane().getDefaultButton().doClick());
-                        return;
                     }
                 }
-                Thread.onSpinWait();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         });
         enter.setDaemon(true);
@@ -49,6 +55,7 @@ class ODFSpreadsheetDataSourceTest {
         final JPanel pane = new JPanel();
         pane.setSize(100, 100);
         final TableModel table = new ODFSpreadsheetDataSource(file).load(pane);
+        enter.interrupt();
         assertEquals("First", table.getColumnName(0));
     }
 }
