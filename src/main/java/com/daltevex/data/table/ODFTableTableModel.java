@@ -13,7 +13,8 @@ import org.odftoolkit.odfdom.doc.table.OdfTableRow;
  * Reads an OpenDocument sheet whose first row holds the column names. Values keep the cell's
  * type: float, percentage and currency give Double, date gives java.util.Date, boolean gives
  * Boolean, anything else the cell's text. A column whose values share one class has that class,
- * else Object. Columns after the last named one and trailing blank rows are left out.
+ * else Object. Columns from the first one without a name on, and trailing blank rows, are left
+ * out.
  */
 public class ODFTableTableModel extends AbstractTableModel {
 
