@@ -1,5 +1,6 @@
 package com.daltevex.data.source;
 
+import com.daltevex.data.db.DatabaseDriverFactory;
 import com.daltevex.data.format.ArrowDataFormat;
 import com.daltevex.data.format.CartoPlotDataFormat;
 import com.daltevex.data.format.CommaDelimitedDataFormat;
@@ -12,6 +13,7 @@ import com.daltevex.data.format.HTMLTableDataFormat;
 import com.daltevex.data.format.HTMLTagCloudDataFormat;
 import com.daltevex.data.format.HighDDataFormat;
 import com.daltevex.data.format.InfoScopeDataFormat;
+import com.daltevex.data.format.JDBCDataFormat;
 import com.daltevex.data.format.JSONDataFormat;
 import com.daltevex.data.format.JarDataFormat;
 import com.daltevex.data.format.LLCoordsDataFormat;
@@ -25,6 +27,8 @@ import com.daltevex.data.format.ODFSpreadsheetDataFormat;
 import com.daltevex.data.format.ParquetDataFormat;
 import com.daltevex.data.format.RTFTagCloudDataFormat;
 import com.daltevex.data.format.SASDataFormat;
+import com.daltevex.data.format.SPSSDataFormat;
+import com.daltevex.data.format.ShapefileDataFormat;
 import com.daltevex.data.format.TabDelimitedDataFormat;
 import com.daltevex.data.format.TableBrowserDataFormat;
 import com.daltevex.data.format.TcpdumpDataFormat;
@@ -34,6 +38,7 @@ import com.daltevex.data.format.TreeMapDataFormat;
 import com.daltevex.data.format.TrendDisplayDataFormat;
 import com.daltevex.data.format.VisFluxDataFormat;
 import com.daltevex.data.format.YahooFinanceDataFormat;
+import com.daltevex.data.format.YahooIndustryBrowserDataFormat;
 import com.daltevex.data.format.ZipDataFormat;
 
 import java.io.File;
@@ -53,6 +58,7 @@ public class DataSourceFactory {
      * One instance of each format; the type of a saved source picks its format.
      */
     private static final List<DataFormat> dataFormats = List.of(
+            new JDBCDataFormat(DatabaseDriverFactory.getDefault()),
             new CommaDelimitedDataFormat(),
             new TabDelimitedDataFormat(),
             new NetDrawVNADataFormat(),
@@ -87,6 +93,9 @@ public class DataSourceFactory {
             new SASDataFormat(),
             new MicrosoftAccessDataFormat(),
             new YahooFinanceDataFormat(),
+            new YahooIndustryBrowserDataFormat(),
+            new ShapefileDataFormat(),
+            new SPSSDataFormat(),
             // The running processes: saved with their type only, read again on every load.
             new DataFormat() {
                 public String getType() {
