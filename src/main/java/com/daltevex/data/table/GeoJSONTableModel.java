@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,15 +24,15 @@ import org.locationtech.jts.io.geojson.GeoJsonReader;
  * "geometry" holding its JTS geometry, then one column per property name in order of first use.
  * Property values are typed as in {@link JSONTableModel}.
  */
-public class GeoJSONTableModel extends AbstractTableModel {
+public class GeoJSONTableModel extends RowMajorTableModel {
 
     private static final String GEOMETRY = "geometry";
 
-    private final List<String> names = new ArrayList<>();
-    private final List<Class<?>> classes = new ArrayList<>();
-    private final List<Object[]> rows = new ArrayList<>();
-
     public GeoJSONTableModel(InputStream is) throws IOException {
+        super(read(is));
+    }
+
+    private static TableModel read(InputStream is) throws IOException {
         final Map<String, Class<?>> types = new LinkedHashMap<>();
         types.put(GEOMETRY, Geometry.class);
         final List<Map<String, Object>> records = new ArrayList<>();
@@ -47,61 +47,13 @@ public class GeoJSONTableModel extends AbstractTableModel {
                 record.put(GEOMETRY, geometry == null ? null : geoJsonReader.read(geometry.toString()));
                 final JSONObject properties = feature.optJSONObject("properties");
                 if (properties != null) {
-                    for (String key : properties.keySet()) {
-                        Object value = properties.get(key);
-                        if (value == JSONObject.NULL) {
-                            value = null;
-                        } else if (value instanceof JSONObject || value instanceof JSONArray) {
-                            value = value.toString();
-                        }
-                        record.put(key, value);
-                        if (value == null) {
-                            types.putIfAbsent(key, null);
-                        } else if (types.get(key) == null) {
-                            types.put(key, value.getClass());
-                        } else if (types.get(key) != value.getClass()) {
-                            types.put(key, Object.class);
-                        }
-                    }
+                    JSONTableModel.put(properties, record, types);
                 }
                 records.add(record);
             }
         } catch (JSONException | ParseException e) {
             throw new IOException(e);
         }
-
-        for (Map.Entry<String, Class<?>> entry : types.entrySet()) {
-            names.add(entry.getKey());
-            classes.add(entry.getValue() == null ? Object.class : entry.getValue());
-        }
-        for (Map<String, Object> record : records) {
-            final Object[] row = new Object[names.size()];
-            for (int c = 0; c < row.length; c++) {
-                row[c] = record.get(names.get(c));
-            }
-            rows.add(row);
-        }
-    }
-
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    public int getColumnCount() {
-        return names.size();
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return names.get(column);
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return classes.get(column);
-    }
-
-    public Object getValueAt(int row, int column) {
-        return rows.get(row)[column];
+        return JSONTableModel.toTable(types, records);
     }
 }

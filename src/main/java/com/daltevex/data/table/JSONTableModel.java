@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,13 +22,13 @@ import org.json.JSONTokener;
  * JSON null and absent members give null; nested objects and arrays give their JSON text. A column
  * whose values share one class has that class, else Object.
  */
-public class JSONTableModel extends AbstractTableModel {
-
-    private final List<String> names = new ArrayList<>();
-    private final List<Class<?>> classes = new ArrayList<>();
-    private final List<Object[]> rows = new ArrayList<>();
+public class JSONTableModel extends RowMajorTableModel {
 
     public JSONTableModel(InputStream is) throws IOException {
+        super(read(is));
+    }
+
+    private static TableModel read(InputStream is) throws IOException {
         final List<Map<String, Object>> records = new ArrayList<>();
         final Map<String, Class<?>> types = new LinkedHashMap<>();
         try {
@@ -44,60 +44,51 @@ public class JSONTableModel extends AbstractTableModel {
             for (int i = 0; i < array.length(); i++) {
                 final JSONObject object = array.getJSONObject(i);
                 final Map<String, Object> record = new LinkedHashMap<>();
-                for (String key : object.keySet()) {
-                    Object value = object.get(key);
-                    if (value == JSONObject.NULL) {
-                        value = null;
-                    } else if (value instanceof JSONObject || value instanceof JSONArray) {
-                        value = value.toString();
-                    }
-                    record.put(key, value);
-                    if (value == null) {
-                        types.putIfAbsent(key, null);
-                    } else if (types.get(key) == null) {
-                        types.put(key, value.getClass());
-                    } else if (types.get(key) != value.getClass()) {
-                        types.put(key, Object.class);
-                    }
-                }
+                put(object, record, types);
                 records.add(record);
             }
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        return toTable(types, records);
+    }
 
-        for (Map.Entry<String, Class<?>> entry : types.entrySet()) {
-            names.add(entry.getKey());
-            classes.add(entry.getValue() == null ? Object.class : entry.getValue());
-        }
-        for (Map<String, Object> record : records) {
-            final Object[] row = new Object[names.size()];
-            for (int c = 0; c < row.length; c++) {
-                row[c] = record.get(names.get(c));
+    /**
+     * Puts the members of object into record, valued as told in the class comment, and widens the
+     * class of each member in types to Object where its values differ.
+     */
+    static void put(JSONObject object, Map<String, Object> record, Map<String, Class<?>> types) {
+        for (String key : object.keySet()) {
+            Object value = object.get(key);
+            if (value == JSONObject.NULL) {
+                value = null;
+            } else if (value instanceof JSONObject || value instanceof JSONArray) {
+                value = value.toString();
             }
-            rows.add(row);
+            record.put(key, value);
+            if (value == null) {
+                types.putIfAbsent(key, null);
+            } else if (types.get(key) == null) {
+                types.put(key, value.getClass());
+            } else if (types.get(key) != value.getClass()) {
+                types.put(key, Object.class);
+            }
         }
     }
 
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    public int getColumnCount() {
-        return names.size();
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return names.get(column);
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return classes.get(column);
-    }
-
-    public Object getValueAt(int row, int column) {
-        return rows.get(row)[column];
+    /**
+     * One column per entry of types (Object where it has no class), one row per record.
+     */
+    static TableModel toTable(Map<String, Class<?>> types, List<Map<String, Object>> records) {
+        final String[] names = types.keySet().toArray(new String[0]);
+        final Class<?>[] classes = new Class<?>[names.length];
+        final Object[][] rows = new Object[records.size()][names.length];
+        for (int c = 0; c < names.length; c++) {
+            classes[c] = types.get(names[c]) == null ? Object.class : types.get(names[c]);
+            for (int r = 0; r < rows.length; r++) {
+                rows[r][c] = records.get(r).get(names[c]);
+            }
+        }
+        return new RowMajorTableModel(names, classes, rows);
     }
 }

@@ -23,89 +23,76 @@ import javax.swing.filechooser.FileSystemView;
  * under root, a directory's files before those of its subdirectories. Unreadable directories are
  * skipped; cancelling the monitor keeps the rows found so far.
  */
-public class NIODirectoryStructureTableModel extends javax.swing.table.AbstractTableModel {
+public class NIODirectoryStructureTableModel extends RowMajorTableModel {
 
     private static final String[] names = {"Path", "Name", "Type", "Size", "Modified", "Year", "Month", "Day", "Day of Week", "Hour", "Icon"};
     private static final Class<?>[] classes = {String[].class, String.class, String.class, Long.class, Date.class, Integer.class, Integer.class, Integer.class, Integer.class, Integer.class, Icon.class};
 
-    private final List<Object[]> list = new ArrayList<>();
-    private final FileSystemView view = FileSystemView.getFileSystemView();
-    private final Calendar calendar = Calendar.getInstance();
-    private final ProgressMonitor progressMonitor;
-    private int progress = 0;
-
     public NIODirectoryStructureTableModel(File root, ProgressMonitor progressMonitor) {
-        this.progressMonitor = progressMonitor;
-        visit(root.toPath(), new String[0]);
+        super(names, classes, new Walk(progressMonitor).visit(root.toPath(), new String[0]).list.toArray(new Object[0][]));
     }
 
-    private void visit(Path directory, String[] path) {
-        if (progressMonitor != null) {
-            if (progressMonitor.isCanceled()) {
-                return;
-            }
-            progressMonitor.setNote(directory.getFileName() == null ? "" : directory.getFileName().toString());
-            progressMonitor.setProgress(++progress);
+    /**
+     * One walk of a directory tree: the rows it finds and the directories it has visited.
+     */
+    private static final class Walk {
+        private final List<Object[]> list = new ArrayList<>();
+        private final FileSystemView view = FileSystemView.getFileSystemView();
+        private final Calendar calendar = Calendar.getInstance();
+        private final ProgressMonitor progressMonitor;
+        private int progress = 0;
+
+        private Walk(ProgressMonitor progressMonitor) {
+            this.progressMonitor = progressMonitor;
         }
-        final List<Path> toVisit = new ArrayList<>();
-        try (DirectoryStream<Path> children = Files.newDirectoryStream(directory)) {
-            for (Path child : children) {
-                final BasicFileAttributes attrs;
-                try {
-                    attrs = Files.readAttributes(child, BasicFileAttributes.class);
-                } catch (IOException e) {
-                    continue;
+
+        private Walk visit(Path directory, String[] path) {
+            if (progressMonitor != null) {
+                if (progressMonitor.isCanceled()) {
+                    return this;
                 }
-                if (attrs.isDirectory()) {
-                    toVisit.add(child);
-                } else {
-                    list.add(toArray(path, child, attrs));
-                }
+                progressMonitor.setNote(directory.getFileName() == null ? "" : directory.getFileName().toString());
+                progressMonitor.setProgress(++progress);
             }
-        } catch (IOException e) {
-            // an unreadable directory adds no rows
+            final List<Path> toVisit = new ArrayList<>();
+            try (DirectoryStream<Path> children = Files.newDirectoryStream(directory)) {
+                for (Path child : children) {
+                    final BasicFileAttributes attrs;
+                    try {
+                        attrs = Files.readAttributes(child, BasicFileAttributes.class);
+                    } catch (IOException e) {
+                        continue;
+                    }
+                    if (attrs.isDirectory()) {
+                        toVisit.add(child);
+                    } else {
+                        list.add(toArray(path, child, attrs));
+                    }
+                }
+            } catch (IOException e) {
+                // an unreadable directory adds no rows
+            }
+            for (Path child : toVisit) {
+                final String[] childPath = Arrays.copyOf(path, path.length + 1);
+                childPath[path.length] = child.getFileName().toString();
+                visit(child, childPath);
+            }
+            return this;
         }
-        for (Path child : toVisit) {
-            final String[] childPath = Arrays.copyOf(path, path.length + 1);
-            childPath[path.length] = child.getFileName().toString();
-            visit(child, childPath);
+
+        private Object[] toArray(String[] path, Path file, BasicFileAttributes attrs) {
+            Icon icon = null;
+            try {
+                icon = view.getSystemIcon(file.toFile());
+            } catch (RuntimeException e) {
+                // the icon is optional; leave it null
+            }
+            final String name = file.getFileName().toString();
+            final long modified = attrs.lastModifiedTime().toMillis();
+            calendar.setTimeInMillis(modified);
+            return new Object[]{path, FileHelper.getName(name), FileHelper.getSuffix(name), attrs.size(), new Date(modified),
+                    calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
+                    calendar.get(Calendar.DAY_OF_WEEK), calendar.get(Calendar.HOUR_OF_DAY), icon};
         }
-    }
-
-    private Object[] toArray(String[] path, Path file, BasicFileAttributes attrs) {
-        Icon icon = null;
-        try {
-            icon = view.getSystemIcon(file.toFile());
-        } catch (RuntimeException e) {
-            // the icon is optional; leave it null
-        }
-        final String name = file.getFileName().toString();
-        final long modified = attrs.lastModifiedTime().toMillis();
-        calendar.setTimeInMillis(modified);
-        return new Object[]{path, FileHelper.getName(name), FileHelper.getSuffix(name), attrs.size(), new Date(modified),
-                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
-                calendar.get(Calendar.DAY_OF_WEEK), calendar.get(Calendar.HOUR_OF_DAY), icon};
-    }
-
-    public int getRowCount() {
-        return list.size();
-    }
-
-    public int getColumnCount() {
-        return names.length;
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return names[column];
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return classes[column];
-    }
-
-    public Object getValueAt(int row, int column) {
-        return list.get(row)[column];
     }
 }

@@ -3,7 +3,7 @@ package com.daltevex.data.table;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
 
 import org.odftoolkit.odfdom.doc.table.OdfTable;
 import org.odftoolkit.odfdom.doc.table.OdfTableCell;
@@ -16,13 +16,16 @@ import org.odftoolkit.odfdom.doc.table.OdfTableRow;
  * else Object. Columns from the first one without a name on, and trailing blank rows, are left
  * out.
  */
-public class ODFTableTableModel extends AbstractTableModel {
-
-    private final List<String> names = new ArrayList<>();
-    private final List<Class<?>> classes = new ArrayList<>();
-    private final List<Object[]> rows = new ArrayList<>();
+public class ODFTableTableModel extends RowMajorTableModel {
 
     public ODFTableTableModel(OdfTable table) {
+        super(read(table));
+    }
+
+    private static TableModel read(OdfTable table) {
+        final List<String> names = new ArrayList<>();
+        final List<Class<?>> classes = new ArrayList<>();
+        final List<Object[]> rows = new ArrayList<>();
         final int rowCount = table.getRowCount();
         final int columnCount = table.getColumnCount();
         for (int c = 0; c < columnCount; c++) {
@@ -69,6 +72,7 @@ public class ODFTableTableModel extends AbstractTableModel {
             }
         }
         classes.replaceAll(type -> type == null ? Object.class : type);
+        return new RowMajorTableModel(names.toArray(new String[0]), classes.toArray(new Class<?>[0]), rows.toArray(new Object[0][]));
     }
 
     private static Object getValue(OdfTableCell cell) {
@@ -94,27 +98,5 @@ public class ODFTableTableModel extends AbstractTableModel {
             default:
                 return cell.getStringValue();
         }
-    }
-
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    public int getColumnCount() {
-        return names.size();
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return names.get(column);
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return classes.get(column);
-    }
-
-    public Object getValueAt(int row, int column) {
-        return rows.get(row)[column];
     }
 }

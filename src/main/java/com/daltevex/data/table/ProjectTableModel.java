@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
-
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.MPXJException;
 import net.sf.mpxj.ProjectFile;
@@ -29,14 +27,16 @@ import net.sf.mpxj.reader.ProjectReader;
  * MPXJ: one row per task without subtasks, its summary tasks as the Path. Columns: Path, Name,
  * ID, Start, Finish, Duration (days), Work (hours), % Complete, Cost, Milestone.
  */
-public class ProjectTableModel extends AbstractTableModel {
+public class ProjectTableModel extends RowMajorTableModel {
 
     private static final String[] names = {"Path", "Name", "ID", "Start", "Finish", "Duration", "Work", "% Complete", "Cost", "Milestone"};
     private static final Class<?>[] classes = {String[].class, String.class, Integer.class, Date.class, Date.class, Double.class, Double.class, Double.class, Double.class, Boolean.class};
 
-    private final List<Object[]> rows = new ArrayList<>();
-
     public ProjectTableModel(InputStream is, AbstractFileFilter fileFilter) throws IOException {
+        super(names, classes, read(is, fileFilter));
+    }
+
+    private static Object[][] read(InputStream is, AbstractFileFilter fileFilter) throws IOException {
         final ProjectReader reader;
         if (fileFilter instanceof MicrosoftProjectExchangeFileFilter) {
             reader = new MPXReader();
@@ -51,18 +51,20 @@ public class ProjectTableModel extends AbstractTableModel {
         } catch (MPXJException e) {
             throw new IOException(e);
         }
+        final List<Object[]> rows = new ArrayList<>();
         for (Task task : project.getChildTasks()) {
-            add(project, task, new String[0]);
+            add(project, task, new String[0], rows);
         }
+        return rows.toArray(new Object[0][]);
     }
 
-    private void add(ProjectFile project, Task task, String[] path) {
+    private static void add(ProjectFile project, Task task, String[] path, List<Object[]> rows) {
         if (!task.getChildTasks().isEmpty()) {
             final String[] childPath = new String[path.length + 1];
             System.arraycopy(path, 0, childPath, 0, path.length);
             childPath[path.length] = task.getName();
             for (Task child : task.getChildTasks()) {
-                add(project, child, childPath);
+                add(project, child, childPath, rows);
             }
             return;
         }
@@ -81,27 +83,5 @@ public class ProjectTableModel extends AbstractTableModel {
 
     private static Double toDouble(Number number) {
         return number == null ? null : number.doubleValue();
-    }
-
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    public int getColumnCount() {
-        return names.length;
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return names[column];
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return classes[column];
-    }
-
-    public Object getValueAt(int row, int column) {
-        return rows.get(row)[column];
     }
 }

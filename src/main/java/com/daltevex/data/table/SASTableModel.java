@@ -13,19 +13,22 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
 
 /**
  * Reads a SAS data set (.sas7bdat) with parso. Character columns give String, numeric ones
  * Double, or Date where the SAS format is a date or time format.
  */
-public class SASTableModel extends AbstractTableModel {
-
-    private final List<String> names = new ArrayList<>();
-    private final List<Class<?>> classes = new ArrayList<>();
-    private final List<Object[]> rows = new ArrayList<>();
+public class SASTableModel extends RowMajorTableModel {
 
     public SASTableModel(File file) throws IOException {
+        super(read(file));
+    }
+
+    private static TableModel read(File file) throws IOException {
+        final List<String> names = new ArrayList<>();
+        final List<Class<?>> classes = new ArrayList<>();
+        final List<Object[]> rows = new ArrayList<>();
         try (InputStream is = new BufferedInputStream(new FileInputStream(file))) {
             final SasFileReader reader = new SasFileReaderImpl(is);
             for (Column column : reader.getColumns()) {
@@ -43,27 +46,6 @@ public class SASTableModel extends AbstractTableModel {
                 rows.add(row);
             }
         }
-    }
-
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    public int getColumnCount() {
-        return names.size();
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return names.get(column);
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return classes.get(column);
-    }
-
-    public Object getValueAt(int row, int column) {
-        return rows.get(row)[column];
+        return new RowMajorTableModel(names.toArray(new String[0]), classes.toArray(new Class<?>[0]), rows.toArray(new Object[0][]));
     }
 }

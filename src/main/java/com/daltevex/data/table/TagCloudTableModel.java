@@ -8,13 +8,10 @@ import com.daltevex.util.file.filter.RtfFileFilter;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.swing.table.AbstractTableModel;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.rtf.RTFEditorKit;
@@ -25,12 +22,13 @@ import org.jsoup.Jsoup;
  * Counts the words of a text, RTF or HTML stream (the filter tells which): one row per distinct
  * word, lower case, in the order of first use. Columns: Word, Count.
  */
-public class TagCloudTableModel extends AbstractTableModel {
-
-    private final List<String> words;
-    private final List<Integer> counts;
+public class TagCloudTableModel extends RowMajorTableModel {
 
     public TagCloudTableModel(InputStream is, AbstractFileFilter fileFilter) throws IOException {
+        super(new String[]{"Word", "Count"}, new Class[]{String.class, Integer.class}, read(is, fileFilter));
+    }
+
+    private static Object[][] read(InputStream is, AbstractFileFilter fileFilter) throws IOException {
         final String text;
         if (fileFilter instanceof RtfFileFilter) {
             final DefaultStyledDocument document = new DefaultStyledDocument();
@@ -58,29 +56,6 @@ public class TagCloudTableModel extends AbstractTableModel {
                 map.merge(word, 1, Integer::sum);
             }
         }
-        words = new ArrayList<>(map.keySet());
-        counts = new ArrayList<>(map.values());
-    }
-
-    public int getRowCount() {
-        return words.size();
-    }
-
-    public int getColumnCount() {
-        return 2;
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return column == 0 ? "Word" : "Count";
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return column == 0 ? String.class : Integer.class;
-    }
-
-    public Object getValueAt(int row, int column) {
-        return column == 0 ? words.get(row) : counts.get(row);
+        return map.entrySet().stream().map(entry -> new Object[]{entry.getKey(), entry.getValue()}).toArray(Object[][]::new);
     }
 }

@@ -10,8 +10,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * Parses the text output of tcpdump, one row per packet line, such as
  * <pre>12:34:56.789012 IP 10.0.0.1.54321 &gt; 10.0.0.2.80: Flags [S], seq 1, win 64240, length 0</pre>
@@ -19,7 +17,7 @@ import javax.swing.table.AbstractTableModel;
  * port is the part after the address's last dot (a number or a service name). Lines that do not
  * start with a time (continuation and hex dump lines) are skipped.
  */
-public class TcpdumpTableModel extends AbstractTableModel {
+public class TcpdumpTableModel extends RowMajorTableModel {
 
     private static final String[] names = {"Time", "Protocol", "Source", "Source Port", "Destination", "Destination Port", "Length", "Info"};
     private static final Class<?>[] classes = {String.class, String.class, String.class, String.class, String.class, String.class, Integer.class, String.class};
@@ -27,9 +25,12 @@ public class TcpdumpTableModel extends AbstractTableModel {
     private static final Pattern LINE = Pattern.compile("^((?:\\d{4}-\\d{2}-\\d{2} )?\\d{1,2}:\\d{2}:\\d{2}(?:\\.\\d+)?) (\\S+?),? (?:(\\S+) > (\\S+?):\\s*)?(.*)$");
     private static final Pattern LENGTH = Pattern.compile("length (\\d+)");
 
-    private final List<Object[]> rows = new ArrayList<>();
-
     public TcpdumpTableModel(InputStream is) throws IOException {
+        super(names, classes, read(is));
+    }
+
+    private static Object[][] read(InputStream is) throws IOException {
+        final List<Object[]> rows = new ArrayList<>();
         final BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
         for (String line; (line = reader.readLine()) != null; ) {
             final Matcher matcher = LINE.matcher(line);
@@ -51,6 +52,7 @@ public class TcpdumpTableModel extends AbstractTableModel {
             row[7] = info;
             rows.add(row);
         }
+        return rows.toArray(new Object[0][]);
     }
 
     private static void splitPort(String address, Object[] row, int column) {
@@ -65,27 +67,5 @@ public class TcpdumpTableModel extends AbstractTableModel {
         } else {
             row[column] = address;
         }
-    }
-
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    public int getColumnCount() {
-        return names.length;
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return names[column];
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return classes[column];
-    }
-
-    public Object getValueAt(int row, int column) {
-        return rows.get(row)[column];
     }
 }

@@ -8,20 +8,21 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * Lists the files of a zip stream, one row per file entry, starting with the entry already read.
  * Directory entries give no row. Columns: Path (the folders above the file), Name, Size, Date.
  */
-public class ZipTableModel extends AbstractTableModel {
+public class ZipTableModel extends RowMajorTableModel {
 
     private static final String[] names = {"Path", "Name", "Size", "Date"};
     private static final Class<?>[] classes = {String[].class, String.class, Long.class, Date.class};
 
-    private final List<Object[]> rows = new ArrayList<>();
-
     public ZipTableModel(ZipInputStream zin, ZipEntry first) {
+        super(names, classes, read(zin, first));
+    }
+
+    private static Object[][] read(ZipInputStream zin, ZipEntry first) {
+        final List<Object[]> rows = new ArrayList<>();
         try {
             final byte[] buffer = new byte[8192];
             for (ZipEntry entry = first; entry != null; entry = zin.getNextEntry()) {
@@ -41,27 +42,6 @@ public class ZipTableModel extends AbstractTableModel {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    public int getColumnCount() {
-        return names.length;
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return names[column];
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return classes[column];
-    }
-
-    public Object getValueAt(int row, int column) {
-        return rows.get(row)[column];
+        return rows.toArray(new Object[0][]);
     }
 }
