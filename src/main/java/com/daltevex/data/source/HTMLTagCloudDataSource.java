@@ -1,6 +1,5 @@
 package com.daltevex.data.source;
 
-import com.daltevex.application.ApplicationModel;
 import com.daltevex.data.table.TagCloudTableModel;
 import com.daltevex.util.file.filter.HtmlTextFileFilter;
 
@@ -13,14 +12,11 @@ import java.sql.SQLException;
 
 import javax.swing.table.TableModel;
 
-import nu.xom.Attribute;
-import nu.xom.Document;
-import nu.xom.Element;
-
 /**
- * A data source that reads HTML files in, takes their text and generates a tag cloud.
+ * A data source that reads HTML files in, takes their text and generates a tag cloud; the rest as
+ * for text files.
  */
-public class HTMLTagCloudDataSource extends FileURLDataSource {
+public class HTMLTagCloudDataSource extends TextTagCloudDataSource {
 	static final String type = "HTMLTagCloud";
 
 	/**
@@ -47,20 +43,5 @@ public class HTMLTagCloudDataSource extends FileURLDataSource {
 		TagCloudTableModel tableModel = new TagCloudTableModel(bis, new HtmlTextFileFilter());
 		bis.close();
 		return tableModel;
-	}
-
-	public Document getDocument(ApplicationModel applicationModel) {
-		Element root = new Element("TreeMap");
-
-		Element layout = new Element("Layout");
-		root.appendChild(layout);
-
-		Element algorithm = new Element("Algorithm");
-		algorithm.addAttribute(new Attribute("name", "Tag Cloud"));
-		layout.appendChild(algorithm);
-
-		Document doc = new Document(root);
-
-		return doc;
 	}
 }
