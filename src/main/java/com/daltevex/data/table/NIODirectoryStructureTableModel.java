@@ -32,9 +32,7 @@ public class NIODirectoryStructureTableModel extends RowMajorTableModel {
         super(names, classes, new Walk(progressMonitor).visit(root.toPath(), new String[0]).list.toArray(new Object[0][]));
     }
 
-    /**
-     * One walk of a directory tree: the rows it finds and the directories it has visited.
-     */
+    /** One walk of a directory tree, gathering its rows. */
     private static final class Walk {
         private final List<Object[]> list = new ArrayList<>();
         private final FileSystemView view = FileSystemView.getFileSystemView();
