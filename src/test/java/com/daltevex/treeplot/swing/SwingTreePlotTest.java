@@ -21,7 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,9 +67,8 @@ class SwingTreePlotTest {
         assertTrue(europe.contains(center(germany)));
         assertFalse(europe.contains(center(indonesia)));
 
-        int background = view.getNativeComponent().getBackground().getRGB();
         for (Object country : new Object[]{france, germany, indonesia}) {
-            assertNotEquals(background, image.getRGB(center(country).x, center(country).y));
+            assertEquals(model.getColor(country).getRGB(), image.getRGB(center(country).x, center(country).y));
         }
     }
 
