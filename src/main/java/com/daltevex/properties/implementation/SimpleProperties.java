@@ -23,7 +23,13 @@ public class SimpleProperties<K> implements MutableProperties<K> {
 
     @Override
     public <T> MutableProperty<T> createProperty(final K name, T value) {
-        final MutableProperty<T> property = new SimpleProperty<>(value);
+        return addProperty(name, new SimpleProperty<>(value));
+    }
+
+    /**
+     * Takes a property built elsewhere under a name; its changes are told with that name.
+     */
+    protected <T> MutableProperty<T> addProperty(final K name, final MutableProperty<T> property) {
         property.addPropertyListener(new PropertyListener<T>() {
             @Override
             public void propertyChanged(PropertyEvent<T> event) {
