@@ -208,18 +208,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setNestingAmount(double value) {
-        set("nestingAmount", value);
-    }
-
-    @Override
     public CPColor<Color> getNestingBackground() {
         return get("nestingBackground");
-    }
-
-    @Override
-    public void setNestingBackground(CPColor<Color> value) {
-        set("nestingBackground", value);
     }
 
     @Override
@@ -238,28 +228,13 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setOrderingDirection(Ordering.SortOrder value) {
-        set("orderingDirection", value);
-    }
-
-    @Override
     public Integer getOrderingHorizontalVanishingPoint() {
         return get("orderingHorizontalVanishingPoint");
     }
 
     @Override
-    public void setOrderingHorizontalVanishingPoint(Integer value) {
-        set("orderingHorizontalVanishingPoint", value);
-    }
-
-    @Override
     public Integer getOrderingVerticalVanishingPoint() {
         return get("orderingVerticalVanishingPoint");
-    }
-
-    @Override
-    public void setOrderingVerticalVanishingPoint(Integer value) {
-        set("orderingVerticalVanishingPoint", value);
     }
 
     @Override
@@ -288,19 +263,9 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setBorderColor(CPColor<Color> value) {
-        set("borderColor", value);
-    }
-
-    @Override
     public double getBorderThickness() {
         final Double value = get("borderThickness");
         return value != null ? value : 0;
-    }
-
-    @Override
-    public void setBorderThickness(double value) {
-        set("borderThickness", value);
     }
 
     @Override
@@ -359,18 +324,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingEffect(EnhancedLabel.Effect value) {
-        set("labelingEffect", value);
-    }
-
-    @Override
     public Float getLabelingEffectOpacity() {
         return get("labelingEffectOpacity");
-    }
-
-    @Override
-    public void setLabelingEffectOpacity(Float value) {
-        set("labelingEffectOpacity", value);
     }
 
     @Override
@@ -379,18 +334,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingHorizontalAlignment(Integer value) {
-        set("labelingHorizontalAlignment", value);
-    }
-
-    @Override
     public Integer getLabelingVerticalAlignment() {
         return get("labelingVerticalAlignment");
-    }
-
-    @Override
-    public void setLabelingVerticalAlignment(Integer value) {
-        set("labelingVerticalAlignment", value);
     }
 
     @Override
@@ -399,18 +344,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingMinimumCharactersToDisplay(Integer value) {
-        set("labelingMinimumCharactersToDisplay", value);
-    }
-
-    @Override
     public EnhancedLabel.Rendering getLabelingRendering() {
         return get("labelingRendering");
-    }
-
-    @Override
-    public void setLabelingRendering(EnhancedLabel.Rendering value) {
-        set("labelingRendering", value);
     }
 
     @Override
@@ -419,18 +354,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingShrinkTextToFitShape(Boolean value) {
-        set("labelingShrinkTextToFitShape", value);
-    }
-
-    @Override
     public Boolean getLabelingResizeTextToFitShape() {
         return get("labelingResizeTextToFitShape");
-    }
-
-    @Override
-    public void setLabelingResizeTextToFitShape(Boolean value) {
-        set("labelingResizeTextToFitShape", value);
     }
 
     @Override
@@ -439,18 +364,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingFloat(Boolean value) {
-        set("labelingFloat", value);
-    }
-
-    @Override
     public LabelingContrastEnhancement<Color> getLabelingContrastEnhancement() {
         return get("labelingContrastEnhancement");
-    }
-
-    @Override
-    public void setLabelingContrastEnhancement(LabelingContrastEnhancement<Color> value) {
-        set("labelingContrastEnhancement", value);
     }
 
     @Override
@@ -489,18 +404,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setHeaderEffectColor(CPColor<Color> value) {
-        set("headerEffectColor", value);
-    }
-
-    @Override
     public EnhancedLabel.Effect getHeaderEffect() {
         return get("headerEffect");
-    }
-
-    @Override
-    public void setHeaderEffect(EnhancedLabel.Effect value) {
-        set("headerEffect", value);
     }
 
     @Override
@@ -509,18 +414,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setHeaderEffectOpacity(Float value) {
-        set("headerEffectOpacity", value);
-    }
-
-    @Override
     public Integer getHeaderHorizontalAlignment() {
         return get("headerHorizontalAlignment");
-    }
-
-    @Override
-    public void setHeaderHorizontalAlignment(Integer value) {
-        set("headerHorizontalAlignment", value);
     }
 
     @Override
@@ -529,18 +424,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setHeaderVerticalAlignment(Integer value) {
-        set("headerVerticalAlignment", value);
-    }
-
-    @Override
     public Insets getHeaderInsets() {
         return get("headerInsets");
-    }
-
-    @Override
-    public void setHeaderInsets(Insets value) {
-        set("headerInsets", value);
     }
 
     @Override
@@ -549,18 +434,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setHeaderMinimumCharactersToDisplay(Integer value) {
-        set("headerMinimumCharactersToDisplay", value);
-    }
-
-    @Override
     public EnhancedLabel.Rendering getHeaderRendering() {
         return get("headerRendering");
-    }
-
-    @Override
-    public void setHeaderRendering(EnhancedLabel.Rendering value) {
-        set("headerRendering", value);
     }
 
     @Override
@@ -569,27 +444,12 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setTooltipFont(CPFont<Font> value) {
-        set("tooltipFont", value);
-    }
-
-    @Override
     public CPColor<Color> getTooltipForeground() {
         return get("tooltipForeground");
     }
 
     @Override
-    public void setTooltipForeground(CPColor<Color> value) {
-        set("tooltipForeground", value);
-    }
-
-    @Override
     public EnhancedLabel.Rendering getTooltipRendering() {
         return get("tooltipRendering");
-    }
-
-    @Override
-    public void setTooltipRendering(EnhancedLabel.Rendering value) {
-        set("tooltipRendering", value);
     }
 }

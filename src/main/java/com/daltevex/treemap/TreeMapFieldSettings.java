@@ -37,11 +37,7 @@ public interface TreeMapFieldSettings<Color, Font> {
 
     double getNestingAmount();
 
-    void setNestingAmount(double nestingAmount);
-
     CPColor<Color> getNestingBackground();
-
-    void setNestingBackground(CPColor<Color> color);
 
     Ordering getOrdering();
 
@@ -49,15 +45,9 @@ public interface TreeMapFieldSettings<Color, Font> {
 
     Ordering.SortOrder getOrderingDirection();
 
-    void setOrderingDirection(Ordering.SortOrder direction);
-
     Integer getOrderingHorizontalVanishingPoint();
 
-    void setOrderingHorizontalVanishingPoint(Integer vanishingPoint);
-
     Integer getOrderingVerticalVanishingPoint();
-
-    void setOrderingVerticalVanishingPoint(Integer vanishingPoint);
 
     // Values
 
@@ -71,11 +61,7 @@ public interface TreeMapFieldSettings<Color, Font> {
 
     CPColor<Color> getBorderColor();
 
-    void setBorderColor(CPColor<Color> color);
-
     double getBorderThickness();
-
-    void setBorderThickness(double thickness);
 
     Boolean getShowLabel();
 
@@ -101,43 +87,23 @@ public interface TreeMapFieldSettings<Color, Font> {
 
     EnhancedLabel.Effect getLabelingEffect();
 
-    void setLabelingEffect(EnhancedLabel.Effect effect);
-
     Float getLabelingEffectOpacity();
-
-    void setLabelingEffectOpacity(Float opacity);
 
     Integer getLabelingHorizontalAlignment();
 
-    void setLabelingHorizontalAlignment(Integer alignment);
-
     Integer getLabelingVerticalAlignment();
-
-    void setLabelingVerticalAlignment(Integer alignment);
 
     Integer getLabelingMinimumCharactersToDisplay();
 
-    void setLabelingMinimumCharactersToDisplay(Integer count);
-
     EnhancedLabel.Rendering getLabelingRendering();
-
-    void setLabelingRendering(EnhancedLabel.Rendering rendering);
 
     Boolean getLabelingShrinkTextToFitShape();
 
-    void setLabelingShrinkTextToFitShape(Boolean shrink);
-
     Boolean getLabelingResizeTextToFitShape();
-
-    void setLabelingResizeTextToFitShape(Boolean resize);
 
     Boolean getLabelingFloat();
 
-    void setLabelingFloat(Boolean labelingFloat);
-
     LabelingContrastEnhancement<Color> getLabelingContrastEnhancement();
-
-    void setLabelingContrastEnhancement(LabelingContrastEnhancement<Color> contrastEnhancement);
 
     // Headers
 
@@ -155,47 +121,26 @@ public interface TreeMapFieldSettings<Color, Font> {
 
     CPColor<Color> getHeaderEffectColor();
 
-    void setHeaderEffectColor(CPColor<Color> color);
-
     EnhancedLabel.Effect getHeaderEffect();
-
-    void setHeaderEffect(EnhancedLabel.Effect effect);
 
     Float getHeaderEffectOpacity();
 
-    void setHeaderEffectOpacity(Float opacity);
-
     Integer getHeaderHorizontalAlignment();
-
-    void setHeaderHorizontalAlignment(Integer alignment);
 
     Integer getHeaderVerticalAlignment();
 
-    void setHeaderVerticalAlignment(Integer alignment);
-
     Insets getHeaderInsets();
-
-    void setHeaderInsets(Insets insets);
 
     Integer getHeaderMinimumCharactersToDisplay();
 
-    void setHeaderMinimumCharactersToDisplay(Integer count);
-
     EnhancedLabel.Rendering getHeaderRendering();
-
-    void setHeaderRendering(EnhancedLabel.Rendering rendering);
 
     // Tooltips
 
     CPFont<Font> getTooltipFont();
 
-    void setTooltipFont(CPFont<Font> font);
-
     CPColor<Color> getTooltipForeground();
-
-    void setTooltipForeground(CPColor<Color> color);
 
     EnhancedLabel.Rendering getTooltipRendering();
 
-    void setTooltipRendering(EnhancedLabel.Rendering rendering);
 }
