@@ -422,28 +422,13 @@ public class DefaultTreeMapSettings<N, Column, Color, Font> extends AbstractTree
     }
 
     @Override
-    public void setDimensionFixed(final boolean dimensionFixed) {
-        this.dimensionFixed.setValue(dimensionFixed);
-    }
-
-    @Override
     public TreeMapView.Progressive getProgressive() {
         return progressive.getValue();
     }
 
     @Override
-    public void setProgressive(final TreeMapView.Progressive progressive) {
-        this.progressive.setValue(progressive);
-    }
-
-    @Override
     public double getMaximumHeight() {
         return maximumHeight.getValue();
-    }
-
-    @Override
-    public void setMaximumHeight(final double maximumHeight) {
-        this.maximumHeight.setValue(maximumHeight);
     }
 
     @Override

@@ -105,15 +105,9 @@ public interface TreeMapSettings<N, Column, Color, Font> {
 
     boolean isDimensionFixed();
 
-    void setDimensionFixed(boolean dimensionFixed);
-
     TreeMapView.Progressive getProgressive();
 
-    void setProgressive(TreeMapView.Progressive progressive);
-
     double getMaximumHeight();
-
-    void setMaximumHeight(double maximumHeight);
 
     Boolean isHideFilterResults();
 
