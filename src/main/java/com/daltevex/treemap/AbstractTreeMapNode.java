@@ -5,6 +5,7 @@ import com.daltevex.igraphics.CPColorFactory;
 import com.daltevex.igraphics.CPImage;
 import com.daltevex.igraphics.CPImageFactory;
 
+import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.lang.ref.SoftReference;
@@ -139,6 +140,13 @@ public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, 
         return name != null ? name.toString() : null;
     }
 
+    /**
+     * The whole pixels the shape covers, or null while the node has no shape.
+     */
+    private Rectangle getPixelBounds() {
+        return shape != null ? shape.getBounds2D().getBounds() : null;
+    }
+
     private void clearCushion() {
         cushion = null;
         cushionImage = null;
@@ -151,17 +159,13 @@ public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, 
      */
     Cushion getCushion() {
         if (cushion == null && model != null) {
-            final Rectangle2D bounds = getBounds();
-            if (bounds != null) {
-                final int left = (int) Math.floor(bounds.getMinX());
-                final int right = (int) Math.ceil(bounds.getMaxX());
-                final int top = (int) Math.floor(bounds.getMinY());
-                final int bottom = (int) Math.ceil(bounds.getMaxY());
+            final Rectangle b = getPixelBounds();
+            if (b != null) {
                 if (parent == null) {
-                    cushion = new Cushion(model, left, right, right - left, top, bottom, bottom - top);
+                    cushion = new Cushion(model, b.x, b.x + b.width, b.width, b.y, b.y + b.height, b.height);
                 } else {
                     final Cushion master = parent.getCushion();
-                    cushion = new Cushion(master, model, left, right, right - left, top, bottom, bottom - top);
+                    cushion = new Cushion(master, model, b.x, b.x + b.width, b.width, b.y, b.y + b.height, b.height);
                 }
             }
         }
@@ -177,15 +181,11 @@ public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, 
         if (image == null && imageFactory != null) {
             final Cushion c = getCushion();
             final CPColor<Color> nodeColor = model.getColor(getSelf());
-            final Rectangle2D bounds = getBounds();
             if (c != null && nodeColor != null) {
-                final int x = (int) Math.floor(bounds.getMinX());
-                final int y = (int) Math.floor(bounds.getMinY());
-                final int width = (int) Math.ceil(bounds.getMaxX()) - x;
-                final int height = (int) Math.ceil(bounds.getMaxY()) - y;
-                if (width > 0 && height > 0) {
-                    image = imageFactory.createImage(width, height);
-                    c.fillRaster(model, nodeColor, x, y, width, height, image);
+                final Rectangle b = getPixelBounds();
+                if (b.width > 0 && b.height > 0) {
+                    image = imageFactory.createImage(b.width, b.height);
+                    c.fillRaster(model, nodeColor, b.x, b.y, b.width, b.height, image);
                     cushionImage = new SoftReference<CPImage>(image);
                 }
             }
@@ -201,10 +201,8 @@ public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, 
             final Cushion c = getCushion();
             final CPColor<Color> nodeColor = c != null ? model.getColor(getSelf()) : null;
             if (nodeColor != null) {
-                final Rectangle2D bounds = getBounds();
-                final int x = (int) Math.floor(bounds.getMinX());
-                final int y = (int) Math.floor(bounds.getMinY());
-                cushionColor = c.computeColor(model, nodeColor, x, y, (int) Math.ceil(bounds.getMaxX()) - x, (int) Math.ceil(bounds.getMaxY()) - y);
+                final Rectangle b = getPixelBounds();
+                cushionColor = c.computeColor(model, nodeColor, b.x, b.y, b.width, b.height);
             }
         }
         return cushionColor;
