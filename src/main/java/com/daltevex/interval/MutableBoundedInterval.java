@@ -26,6 +26,4 @@ public interface MutableBoundedInterval extends BoundedInterval {
     void setMinimumExtent(double minimumExtent);
 
     void addIntervalListener(IntervalListener listener);
-
-    void removeIntervalListener(IntervalListener listener);
 }

@@ -103,11 +103,6 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
         listeners.add(listener);
     }
 
-    @Override
-    public void removeIntervalListener(IntervalListener listener) {
-        listeners.remove(listener);
-    }
-
     protected void fireIntervalChanged() {
         final IntervalEvent event = new IntervalEvent(this);
         for (IntervalListener listener : listeners) {

@@ -8,6 +8,4 @@ public interface Property<T> {
     T getValue();
 
     void addPropertyListener(PropertyListener<T> listener);
-
-    void removePropertyListener(PropertyListener<T> listener);
 }

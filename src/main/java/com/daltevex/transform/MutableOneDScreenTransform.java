@@ -5,6 +5,4 @@ public interface MutableOneDScreenTransform extends OneDScreenTransform {
     void setScreenSize(int screenSize);
 
     void addScreenTransformListener(ScreenTransformListener listener);
-
-    void removeScreenTransformListener(ScreenTransformListener listener);
 }

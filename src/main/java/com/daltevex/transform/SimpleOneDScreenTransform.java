@@ -105,11 +105,6 @@ public class SimpleOneDScreenTransform implements MutableOneDScreenTransform {
         listeners.add(listener);
     }
 
-    @Override
-    public void removeScreenTransformListener(ScreenTransformListener listener) {
-        listeners.remove(listener);
-    }
-
     protected void fireTransformChanged() {
         final ScreenTransformEvent event = new ScreenTransformEvent(this);
         for (ScreenTransformListener listener : listeners) {

@@ -36,10 +36,6 @@ public class RenderingFactory {
         return CUSHION;
     }
 
-    public List<Rendering> getRenderings() {
-        return entries;
-    }
-
     public Rendering get(String name) {
         for (Rendering rendering : entries) {
             if (rendering.toString().equals(name)) {

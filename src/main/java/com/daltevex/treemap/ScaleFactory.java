@@ -43,10 +43,6 @@ public class ScaleFactory {
         return ORIGINAL;
     }
 
-    public List<Scale> getScales() {
-        return entries;
-    }
-
     public Scale get(String name) {
         for (Scale scale : entries) {
             if (scale.toString().equals(name)) {

@@ -19,11 +19,6 @@ public abstract class AbstractMutableProperty<T> implements MutableProperty<T> {
         listeners.add(listener);
     }
 
-    @Override
-    public void removePropertyListener(PropertyListener<T> listener) {
-        listeners.remove(listener);
-    }
-
     protected void notifyPropertyChanged(PropertyEvent<T> event) {
         for (PropertyListener<T> listener : listeners) {
             listener.propertyChanged(event);

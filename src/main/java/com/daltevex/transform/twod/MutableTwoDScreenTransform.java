@@ -17,6 +17,4 @@ public interface MutableTwoDScreenTransform extends TwoDScreenTransform {
      * Told of every change of either axis.
      */
     void addScreenTransformListener(ScreenTransformListener listener);
-
-    void removeScreenTransformListener(ScreenTransformListener listener);
 }

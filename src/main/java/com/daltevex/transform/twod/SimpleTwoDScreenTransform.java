@@ -70,9 +70,4 @@ public class SimpleTwoDScreenTransform implements MutableTwoDScreenTransform {
     public void addScreenTransformListener(ScreenTransformListener listener) {
         listeners.add(listener);
     }
-
-    @Override
-    public void removeScreenTransformListener(ScreenTransformListener listener) {
-        listeners.remove(listener);
-    }
 }
