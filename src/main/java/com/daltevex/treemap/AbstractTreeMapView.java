@@ -168,12 +168,7 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
 
   public AbstractTreeMapView(Headless<Color, Font> headless) {
     this.headless = headless;
-    // The surround labelings measure their headers with it during the layout.
-    for (Labeling labeling : LabelingFactory.getInstance().getLabelings()) {
-      if (labeling instanceof SurroundLabeling) {
-        ((SurroundLabeling) labeling).setHeadless(headless);
-      }
-    }
+    LabelingFactory.getInstance().setHeadless(headless);
 
     _preRenderers = new ArrayList<TreeMapRenderer>();
     _preProgressiveRenderers = new ArrayList<TreeMapRenderer>();

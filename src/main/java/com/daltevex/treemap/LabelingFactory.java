@@ -1,5 +1,7 @@
 package com.daltevex.treemap;
 
+import com.daltevex.treemap.crossplatform.Headless;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,8 +40,16 @@ public class LabelingFactory {
         return SURROUND;
     }
 
-    public List<Labeling> getLabelings() {
-        return entries;
+    /**
+     * Lends the headless to the surround labelings, which measure their headers with it during
+     * the layout.
+     */
+    public void setHeadless(Headless headless) {
+        for (Labeling labeling : entries) {
+            if (labeling instanceof SurroundLabeling) {
+                ((SurroundLabeling) labeling).setHeadless(headless);
+            }
+        }
     }
 
     public Labeling get(String name) {

@@ -4,9 +4,7 @@ import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.swing.SwingCanvasHandler;
 import com.daltevex.igraphics.CPColor;
 import com.daltevex.plaf.basic.BasicTreePlotUI;
-import com.daltevex.treemap.Labeling;
 import com.daltevex.treemap.LabelingFactory;
-import com.daltevex.treemap.SurroundLabeling;
 import com.daltevex.treemap.crossplatform.SwingHeadless;
 import com.daltevex.treeplot.AbstractTreePlotView;
 
@@ -47,13 +45,8 @@ public class SwingTreePlotView<N, Row, Column> extends AbstractTreePlotView<JCom
 
     public SwingTreePlotView() {
         super(new SwingHeadless());
-        // The tree map model lays its tree out even when only a tree plot shows it; its surround
-        // labelings measure their headers with the headless.
-        for (Labeling labeling : LabelingFactory.getInstance().getLabelings()) {
-            if (labeling instanceof SurroundLabeling) {
-                ((SurroundLabeling) labeling).setHeadless(getHeadless());
-            }
-        }
+        // The tree map model lays its tree out even when only a tree plot shows it.
+        LabelingFactory.getInstance().setHeadless(getHeadless());
         nativeComponent = new NativeComponent();
         handler = new SwingCanvasHandler(nativeComponent);
         nativeComponent.addComponentListener(new ComponentAdapter() {
