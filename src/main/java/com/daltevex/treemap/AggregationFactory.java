@@ -37,16 +37,8 @@ public class AggregationFactory {
         return ourInstance;
     }
 
-    public void add(Aggregation entry) {
-        entries.add(entry);
-    }
-
     public Aggregation getDefault() {
         return SUM_AGGREGATION;
-    }
-
-    public List<Aggregation> getAggregations() {
-        return entries;
     }
 
     public Aggregation get(String name) {

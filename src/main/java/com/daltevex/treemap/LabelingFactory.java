@@ -32,10 +32,6 @@ public class LabelingFactory {
         return ourInstance;
     }
 
-    public void add(Labeling entry) {
-        entries.add(entry);
-    }
-
     public Labeling getDefault() {
         return SURROUND;
     }

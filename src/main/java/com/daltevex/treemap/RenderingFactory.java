@@ -28,10 +28,6 @@ public class RenderingFactory {
         return ourInstance;
     }
 
-    public void add(Rendering entry) {
-        entries.add(entry);
-    }
-
     public Rendering getDefault() {
         return CUSHION;
     }

@@ -35,10 +35,6 @@ public class ScaleFactory {
         return ourInstance;
     }
 
-    public void add(Scale entry) {
-        entries.add(entry);
-    }
-
     public Scale getDefault() {
         return ORIGINAL;
     }
