@@ -19,14 +19,6 @@ public final class Pair<A, B> {
         return new Pair<A, B>(first, second);
     }
 
-    public A getFirst() {
-        return first;
-    }
-
-    public B getSecond() {
-        return second;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
