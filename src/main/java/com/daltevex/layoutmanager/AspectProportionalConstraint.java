@@ -10,11 +10,6 @@ public class AspectProportionalConstraint extends AbstractProportionalConstraint
         this.proportion = proportion;
     }
 
-    public AspectProportionalConstraint(final int proportion, final int marginTop, final int marginLeft, final int marginBottom, final int marginRight) {
-        super(marginTop, marginLeft, marginBottom, marginRight);
-        this.proportion = proportion;
-    }
-
     public int getProportion() {
         return proportion;
     }

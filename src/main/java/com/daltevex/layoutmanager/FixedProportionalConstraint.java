@@ -10,11 +10,6 @@ public class FixedProportionalConstraint extends AbstractProportionalConstraint 
         this.size = size;
     }
 
-    public FixedProportionalConstraint(final int size, final int marginTop, final int marginLeft, final int marginBottom, final int marginRight) {
-        super(marginTop, marginLeft, marginBottom, marginRight);
-        this.size = size;
-    }
-
     public int getSize() {
         return size;
     }

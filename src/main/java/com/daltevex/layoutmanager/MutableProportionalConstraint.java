@@ -1,11 +1,10 @@
 package com.daltevex.layoutmanager;
 
 /**
- * Wraps a constraint that can be replaced while the component stays in its container; the layout
- * manager uses the wrapped one, margins included.
+ * Wraps another constraint; the layout manager uses the wrapped one, margins included.
  */
 public class MutableProportionalConstraint implements ProportionalConstraint {
-    private ProportionalConstraint constraint;
+    private final ProportionalConstraint constraint;
 
     public MutableProportionalConstraint(final ProportionalConstraint constraint) {
         this.constraint = constraint;
@@ -13,11 +12,6 @@ public class MutableProportionalConstraint implements ProportionalConstraint {
 
     public ProportionalConstraint getConstraint() {
         return constraint;
-    }
-
-    /** The container must be laid out again (revalidated) to show the change. */
-    public void setConstraint(final ProportionalConstraint constraint) {
-        this.constraint = constraint;
     }
 
     @Override
