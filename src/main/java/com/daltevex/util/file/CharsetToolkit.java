@@ -42,10 +42,6 @@ public class CharsetToolkit {
         this.defaultCharset = defaultCharset;
     }
 
-    public Charset getDefaultCharset() {
-        return defaultCharset;
-    }
-
     /** A reader over the whole stream in the detected charset. */
     public BufferedReader getReader() throws IOException {
         InputStream in = inputStream != null ? inputStream : new FileInputStream(file);

@@ -5,7 +5,4 @@ package com.daltevex.util.ole;
  * block that follows it in its chain.
  */
 public interface BbdBlockModel extends BlockModel {
-  int getIndexCount();
-
-  int getIndex(int position);
 }
