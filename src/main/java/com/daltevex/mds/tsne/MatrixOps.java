@@ -1,6 +1,8 @@
 package com.daltevex.mds.tsne;
 
 import java.util.Random;
+import java.util.function.DoubleBinaryOperator;
+import java.util.function.DoubleUnaryOperator;
 
 /**
  * Array operations on double[][] matrices for the t-SNE engine, in the manner of numpy. Unless
@@ -19,6 +21,34 @@ public class MatrixOps {
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < d; j++) {
                 result[i][j] = random.nextGaussian();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Applies the function to each element.
+     */
+    private static double[][] map(double[][] a, DoubleUnaryOperator function) {
+        final double[][] result = new double[a.length][];
+        for (int i = 0; i < a.length; i++) {
+            result[i] = new double[a[i].length];
+            for (int j = 0; j < a[i].length; j++) {
+                result[i][j] = function.applyAsDouble(a[i][j]);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Applies the function to each pair of elements at the same place.
+     */
+    private static double[][] combine(double[][] a, double[][] b, DoubleBinaryOperator function) {
+        final double[][] result = new double[a.length][];
+        for (int i = 0; i < a.length; i++) {
+            result[i] = new double[a[i].length];
+            for (int j = 0; j < a[i].length; j++) {
+                result[i][j] = function.applyAsDouble(a[i][j], b[i][j]);
             }
         }
         return result;
@@ -44,28 +74,14 @@ public class MatrixOps {
     }
 
     public double[][] subtract(double[][] a, double[][] b) {
-        final double[][] result = new double[a.length][];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = new double[a[i].length];
-            for (int j = 0; j < a[i].length; j++) {
-                result[i][j] = a[i][j] - b[i][j];
-            }
-        }
-        return result;
+        return combine(a, b, (x, y) -> x - y);
     }
 
     /**
      * Element-wise product.
      */
     public double[][] multiplyElements(double[][] a, double[][] b) {
-        final double[][] result = new double[a.length][];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = new double[a[i].length];
-            for (int j = 0; j < a[i].length; j++) {
-                result[i][j] = a[i][j] * b[i][j];
-            }
-        }
-        return result;
+        return combine(a, b, (x, y) -> x * y);
     }
 
     /**
@@ -82,14 +98,7 @@ public class MatrixOps {
     }
 
     public static double[][] add(double[][] a, double[][] b) {
-        final double[][] result = new double[a.length][];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = new double[a[i].length];
-            for (int j = 0; j < a[i].length; j++) {
-                result[i][j] = a[i][j] + b[i][j];
-            }
-        }
-        return result;
+        return combine(a, b, (x, y) -> x + y);
     }
 
     public static double[][] divide(double[][] a, double value) {
@@ -110,28 +119,14 @@ public class MatrixOps {
     }
 
     public static double[][] multiply(double[][] a, double value) {
-        final double[][] result = new double[a.length][];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = new double[a[i].length];
-            for (int j = 0; j < a[i].length; j++) {
-                result[i][j] = a[i][j] * value;
-            }
-        }
-        return result;
+        return map(a, x -> x * value);
     }
 
     /**
      * Each element, raised to at least value.
      */
     public static double[][] maximum(double[][] a, double value) {
-        final double[][] result = new double[a.length][];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = new double[a[i].length];
-            for (int j = 0; j < a[i].length; j++) {
-                result[i][j] = Math.max(a[i][j], value);
-            }
-        }
-        return result;
+        return map(a, x -> Math.max(x, value));
     }
 
     /**
@@ -208,39 +203,18 @@ public class MatrixOps {
     }
 
     public static double[][] addScalar(double[][] a, double value) {
-        final double[][] result = new double[a.length][];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = new double[a[i].length];
-            for (int j = 0; j < a[i].length; j++) {
-                result[i][j] = a[i][j] + value;
-            }
-        }
-        return result;
+        return map(a, x -> x + value);
     }
 
     /**
      * 1 / x for each element.
      */
     public static double[][] reciprocal(double[][] a) {
-        final double[][] result = new double[a.length][];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = new double[a[i].length];
-            for (int j = 0; j < a[i].length; j++) {
-                result[i][j] = 1.0 / a[i][j];
-            }
-        }
-        return result;
+        return map(a, x -> 1.0 / x);
     }
 
     public static double[][] exp(double[][] a) {
-        final double[][] result = new double[a.length][];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = new double[a[i].length];
-            for (int j = 0; j < a[i].length; j++) {
-                result[i][j] = Math.exp(a[i][j]);
-            }
-        }
-        return result;
+        return map(a, Math::exp);
     }
 
     /**
