@@ -6,13 +6,31 @@ import com.daltevex.mds.MDSEngineEvent;
 import com.daltevex.mds.MDSEngineListener;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Field;
+import java.util.Random;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class TSNEMDSEngineTest {
 
+    /**
+     * t-SNE starts from a random layout and now and then flings one point far from its cluster
+     * (about one run in thirty here), so the engine's shared MatrixOps gets a seeded generator.
+     */
+    private static void seed(long seed) throws ReflectiveOperationException {
+        final MatrixOps matrixOps = new MatrixOps();
+        final Field random = MatrixOps.class.getDeclaredField("random");
+        random.setAccessible(true);
+        ((Random) random.get(matrixOps)).setSeed(seed);
+        final Field shared = TSNEMDSEngine.class.getDeclaredField("matrixOps");
+        shared.setAccessible(true);
+        shared.set(null, matrixOps);
+    }
+
     @Test
-    void separatesClustersAndSpreadsOncePerIteration() {
+    void separatesClustersAndSpreadsOncePerIteration() throws ReflectiveOperationException {
+        seed(1);
         final MatrixModel data = Clusters.matrix(20);
         final SimpleTSNEModel model = new SimpleTSNEModel(data);
         final TSNEMDSEngine engine = new TSNEMDSEngine(model, data);
