@@ -34,15 +34,13 @@ public class SimpleSingleSelection<R> implements MutableSingleSelection<R> {
     }
 
     public void setSelected(R element) {
-        R previous;
         synchronized (this) {
-            previous = selected;
-            if (Objects.equals(previous, element)) {
+            if (Objects.equals(selected, element)) {
                 return;
             }
             selected = element;
         }
-        SingleSelectionEvent<R> event = new SingleSelectionEvent<R>(this, previous, element);
+        SingleSelectionEvent<R> event = new SingleSelectionEvent<R>(element);
         for (SingleSelectionListener<R> listener : listeners) {
             listener.selectionChanged(event);
         }
