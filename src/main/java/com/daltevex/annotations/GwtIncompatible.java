@@ -13,5 +13,4 @@ import java.lang.annotation.Target;
 @Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD})
 @Documented
 public @interface GwtIncompatible {
-    String value() default "";
 }
