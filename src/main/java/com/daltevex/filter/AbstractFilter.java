@@ -1,18 +1,13 @@
 package com.daltevex.filter;
 
-import java.lang.ref.WeakReference;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.daltevex.utils.Listeners;
 
 /**
  * Keeps the enabled flag and the listeners; subclasses say what is filtered. clearFilter only
  * tells the listeners, so a subclass with state clears it first.
  */
 public abstract class AbstractFilter<R> implements MutableFilter<R> {
-    /**
-     * Each entry is a listener or a WeakReference to one.
-     */
-    private final List<Object> listeners = new CopyOnWriteArrayList<Object>();
+    private final Listeners<FilterListener<R>> listeners = new Listeners<FilterListener<R>>();
     private volatile boolean enabled = true;
 
     public boolean isEnabled() {
@@ -35,27 +30,17 @@ public abstract class AbstractFilter<R> implements MutableFilter<R> {
     }
 
     public void addWeakFilterListener(FilterListener<R> listener) {
-        listeners.add(new WeakReference<FilterListener<R>>(listener));
+        listeners.addWeak(listener);
     }
 
     public void removeFilterListener(FilterListener<R> listener) {
-        for (Object entry : listeners) {
-            if (entry == listener || (entry instanceof WeakReference && ((WeakReference) entry).get() == listener)) {
-                listeners.remove(entry);
-            }
-        }
+        listeners.remove(listener);
     }
 
-    @SuppressWarnings("unchecked")
     protected void fireFilterChanged() {
         FilterEvent<R> event = new FilterEvent<R>(this);
-        for (Object entry : listeners) {
-            Object listener = entry instanceof WeakReference ? ((WeakReference) entry).get() : entry;
-            if (listener == null) {
-                listeners.remove(entry);
-            } else {
-                ((FilterListener<R>) listener).filterChanged(event);
-            }
+        for (FilterListener<R> listener : listeners) {
+            listener.filterChanged(event);
         }
     }
 }

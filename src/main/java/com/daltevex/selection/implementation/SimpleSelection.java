@@ -3,8 +3,8 @@ package com.daltevex.selection.implementation;
 import com.daltevex.selection.MutableSelection;
 import com.daltevex.selection.SelectionEvent;
 import com.daltevex.selection.SelectionListener;
+import com.daltevex.utils.Listeners;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,7 +12,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A selection kept in insertion order. Listeners hear of a change only when some element changed
@@ -20,10 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SimpleSelection<R> implements MutableSelection<R> {
     private final Set<R> selected = new LinkedHashSet<R>();
-    /**
-     * Each entry is a listener or a WeakReference to one.
-     */
-    private final List<Object> listeners = new CopyOnWriteArrayList<Object>();
+    private final Listeners<SelectionListener<R>> listeners = new Listeners<SelectionListener<R>>();
 
     public synchronized boolean isActive() {
         return !selected.isEmpty();
@@ -102,30 +98,20 @@ public class SimpleSelection<R> implements MutableSelection<R> {
     }
 
     public void addWeakSelectionListener(SelectionListener<R> listener) {
-        listeners.add(new WeakReference<SelectionListener<R>>(listener));
+        listeners.addWeak(listener);
     }
 
     public void removeSelectionListener(SelectionListener<R> listener) {
-        for (Object entry : listeners) {
-            if (entry == listener || (entry instanceof WeakReference && ((WeakReference) entry).get() == listener)) {
-                listeners.remove(entry);
-            }
-        }
+        listeners.remove(listener);
     }
 
-    @SuppressWarnings("unchecked")
     protected void fireSelectionChanged(List<R> affected) {
         if (affected.isEmpty()) {
             return;
         }
         SelectionEvent<R> event = new SelectionEvent<R>(this, Collections.unmodifiableList(affected));
-        for (Object entry : listeners) {
-            Object listener = entry instanceof WeakReference ? ((WeakReference) entry).get() : entry;
-            if (listener == null) {
-                listeners.remove(entry);
-            } else {
-                ((SelectionListener<R>) listener).selectionChanged(event);
-            }
+        for (SelectionListener<R> listener : listeners) {
+            listener.selectionChanged(event);
         }
     }
 }

@@ -6,12 +6,11 @@ import com.daltevex.molap.aggregates.cube.Group;
 import com.daltevex.molap.aggregates.cuboid.Cuboid;
 import com.daltevex.molap.dataframe.DataFrameEvent;
 import com.daltevex.molap.dataframe.DataFrameListener;
+import com.daltevex.utils.Listeners;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A query over one cuboid of a cube. Values are computed by the aggregations on each call; a
@@ -21,20 +20,15 @@ public class CuboidQuery implements Query {
 
     private final Cuboid cuboid;
     private final Aggregation[] aggregations;
-    private final List<WeakReference<QueryListener>> listeners = new CopyOnWriteArrayList<WeakReference<QueryListener>>();
+    private final Listeners<QueryListener> listeners = new Listeners<QueryListener>();
 
     /**
      * Kept in a field, because the data frame holds it weakly.
      */
     private final DataFrameListener dataFrameListener = new DataFrameListener() {
         public void dataFrameChanged(DataFrameEvent event) {
-            for (WeakReference<QueryListener> reference : listeners) {
-                QueryListener listener = reference.get();
-                if (listener != null) {
-                    listener.queryChanged();
-                } else {
-                    listeners.remove(reference);
-                }
+            for (QueryListener listener : listeners) {
+                listener.queryChanged();
             }
         }
     };
@@ -46,7 +40,7 @@ public class CuboidQuery implements Query {
     }
 
     public void addWeakQueryListener(QueryListener listener) {
-        listeners.add(new WeakReference<QueryListener>(listener));
+        listeners.addWeak(listener);
     }
 
     public Cuboid getCuboid() {
