@@ -9,11 +9,7 @@ public interface ObjectIntMap<K> {
 
     boolean containsKey(K key);
 
-    boolean containsValue(int value);
-
     int get(K key);
-
-    boolean isEmpty();
 
     int put(K key, int value);
 

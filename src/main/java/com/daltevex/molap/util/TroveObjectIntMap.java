@@ -21,16 +21,8 @@ public final class TroveObjectIntMap<K> implements ObjectIntMap<K> {
         return map.containsKey(key);
     }
 
-    public boolean containsValue(int value) {
-        return map.containsValue(value);
-    }
-
     public int get(K key) {
         return map.get(key);
-    }
-
-    public boolean isEmpty() {
-        return map.isEmpty();
     }
 
     public int put(K key, int value) {
