@@ -14,21 +14,8 @@ import java.io.BufferedWriter;
  */
 public class GenericDataWriter extends TableHelper.GenericDataWriter implements DataWriter {
 
-    public GenericDataWriter(BufferedWriter writer, String delim, boolean hasColumnHeader, boolean hasClassHeader) {
-        super(writer, delim, hasColumnHeader, hasClassHeader);
-    }
-
     public GenericDataWriter(BufferedWriter writer, String delim, boolean hasColumnHeader, boolean hasClassHeader, String missing) {
         super(writer, delim, hasColumnHeader, hasClassHeader, missing);
-    }
-
-    public GenericDataWriter(BufferedWriter writer,
-                             String delim,
-                             boolean hasColumnHeader,
-                             boolean hasClassHeader,
-                             String missing,
-                             String dateFormatPattern) {
-        super(writer, delim, hasColumnHeader, hasClassHeader, missing, dateFormatPattern);
     }
 
     public void write(final DataModel dataModel) {
