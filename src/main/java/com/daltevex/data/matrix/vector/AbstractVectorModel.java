@@ -1,10 +1,12 @@
 package com.daltevex.data.matrix.vector;
 
+import com.daltevex.data.column.AbstractColumnModel;
+
 /**
- * Base of the vector models: the column and array members follow from getDouble, isAvailable and
+ * Base of the vector models: the column members follow from getDouble, isAvailable and
  * getRowCount.
  */
-public abstract class AbstractVectorModel implements VectorModel {
+public abstract class AbstractVectorModel extends AbstractColumnModel implements VectorModel {
 
     /**
      * A value counts as available unless it is NaN.
@@ -23,19 +25,7 @@ public abstract class AbstractVectorModel implements VectorModel {
         return null;
     }
 
-    public int getObjectCount() {
-        return getRowCount();
-    }
-
     public Class getMembership() {
         return Double.class;
-    }
-
-    public boolean isEditable() {
-        return false;
-    }
-
-    public void setObject(int row, Object value) {
-        throw new UnsupportedOperationException();
     }
 }
