@@ -5,12 +5,10 @@ import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.PropertiesListener;
 import com.daltevex.properties.PropertyEvent;
 import com.daltevex.properties.PropertyListener;
+import com.daltevex.utils.Listeners;
 
-import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Named properties; a change of any of them is told to the properties listeners with its name.
@@ -18,8 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SimpleProperties<K> implements MutableProperties<K> {
 
     private final Map<K, MutableProperty<?>> properties = new LinkedHashMap<>();
-    private final List<PropertiesListener> listeners = new CopyOnWriteArrayList<>();
-    private final List<WeakReference<PropertiesListener>> weakListeners = new CopyOnWriteArrayList<>();
+    private final Listeners<PropertiesListener> listeners = new Listeners<>();
 
     @Override
     public <T> MutableProperty<T> createProperty(final K name, T value) {
@@ -57,31 +54,17 @@ public class SimpleProperties<K> implements MutableProperties<K> {
 
     @Override
     public void addWeakPropertiesListener(PropertiesListener listener) {
-        weakListeners.add(new WeakReference<>(listener));
+        listeners.addWeak(listener);
     }
 
     @Override
     public void removePropertiesListener(PropertiesListener listener) {
         listeners.remove(listener);
-        for (WeakReference<PropertiesListener> reference : weakListeners) {
-            final PropertiesListener l = reference.get();
-            if (l == null || l == listener) {
-                weakListeners.remove(reference);
-            }
-        }
     }
 
     protected void firePropertyChanged(Object name, PropertyEvent event) {
         for (PropertiesListener listener : listeners) {
             listener.propertyChanged(name, event);
-        }
-        for (WeakReference<PropertiesListener> reference : weakListeners) {
-            final PropertiesListener l = reference.get();
-            if (l == null) {
-                weakListeners.remove(reference);
-            } else {
-                l.propertyChanged(name, event);
-            }
         }
     }
 
