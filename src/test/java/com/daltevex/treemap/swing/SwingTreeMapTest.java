@@ -31,6 +31,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SwingTreeMapTest {
 
+    static {
+        // Loads MouseEvent before any event is made: its class initialiser takes the AWT lock,
+        // which the X toolkit thread holds while it waits for that class on a mouse crossing.
+        MouseEvent.getMaskForButton(MouseEvent.BUTTON1);
+    }
+
     /**
      * A tree map whose component has the given size, laid out at that size.
      */

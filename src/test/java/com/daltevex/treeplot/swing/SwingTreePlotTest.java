@@ -27,6 +27,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SwingTreePlotTest {
 
+    static {
+        // Loads MouseEvent before any event is made: its class initialiser takes the AWT lock,
+        // which the X toolkit thread holds while it waits for that class on a mouse crossing.
+        MouseEvent.getMaskForButton(MouseEvent.BUTTON1);
+    }
+
     private final AbstractTreePlot<JComponent, Object, Integer, String, Color, Font> plot = TreePlotExample.create();
     private final TreePlotView<JComponent, Object, Integer, String, Color, Font> view = plot.getView();
     private final TreePlotModel<Object, Integer, String, Color, Font> model = plot.getModel();
