@@ -400,7 +400,6 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
         // Close the ring from the right end back to listHead. The lower pass then links points
         // between them.
         stackbottom.chnext = listHead;
-        stackbottom.chprev = null;
         listHead.chprev = stackbottom;
 
         stacksize = 2;

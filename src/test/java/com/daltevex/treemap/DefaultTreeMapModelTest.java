@@ -9,8 +9,12 @@ import com.daltevex.treemap.crossplatform.SwingHeadless;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Dimension;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -83,6 +87,35 @@ class DefaultTreeMapModelTest {
         model.getColorMap(model.getTreeMapFieldByName("GDP")).setPalette(new SimplePalette(factory.getRed(), factory.getRed()));
         assertTimeoutPreemptively(Duration.ofSeconds(30), () -> model.waitUntilReady());
         assertEquals(factory.getRed().getRGB(), model.getColor(japan).getRGB());
+    }
+
+    @Test
+    void outlinesAParentWhoseChildrenAllLieOnTheUpperHullThroughEachOfThem() {
+        JsonDataFrame data = new JsonDataFrame("{\"data\":["
+                + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":8.9,\"Life\":72.8},"
+                + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":13.7,\"Life\":75.4},"
+                + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":54.0,\"Life\":81.7},"
+                + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":76.0,\"Life\":76.4}]}");
+        ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
+        SwingFactory factory = SwingFactory.getInstance();
+        DefaultTreeMapModel model = new DefaultTreeMapModel(data, factory, new DefaultColorMapFactory(factory), factory);
+        model.getSettings().setGroupByByNames("Region");
+        model.getSettings().setSizeByName("Population");
+        model.getSettings().setDimension(new Dimension(400, 300));
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> model.waitUntilReady());
+        ParentTreeMapNode america = (ParentTreeMapNode) model.getNode(0).getParent();
+
+        List<Point2D> corners = new ArrayList<Point2D>();
+        double[] c = new double[6];
+        for (PathIterator i = america.getCH(model.getTreeMapFieldByName("Income"), model.getTreeMapFieldByName("Life")).getPathIterator(null); !i.isDone(); i.next()) {
+            if (i.currentSegment(c) != PathIterator.SEG_CLOSE) {
+                corners.add(new Point2D.Double(Math.round(c[0] * 10) / 10.0, Math.round(c[1] * 10) / 10.0));
+            }
+        }
+        assertEquals(4, corners.size(), corners.toString());
+        for (double[] country : new double[][]{{8.9, 72.8}, {13.7, 75.4}, {54.0, 81.7}, {76.0, 76.4}}) {
+            assertTrue(corners.contains(new Point2D.Double(country[0], country[1])), corners.toString());
+        }
     }
 
     static boolean inside(Rectangle2D outer, Rectangle2D inner) {
