@@ -14,7 +14,8 @@ import java.util.regex.Pattern;
  * Parses the text output of tcpdump, one row per packet line, such as
  * <pre>12:34:56.789012 IP 10.0.0.1.54321 &gt; 10.0.0.2.80: Flags [S], seq 1, win 64240, length 0</pre>
  * Columns: Time, Protocol, Source, Source Port, Destination, Destination Port, Length, Info. The
- * port is the part after the address's last dot (a number or a service name). Lines that do not
+ * port is the part after the address's last dot (a number or a service name); the destination
+ * ends at the colon followed by a blank, so IPv6 addresses keep their colons. Lines that do not
  * start with a time (continuation and hex dump lines) are skipped.
  */
 public class TcpdumpTableModel extends RowMajorTableModel {
@@ -22,7 +23,7 @@ public class TcpdumpTableModel extends RowMajorTableModel {
     private static final String[] names = {"Time", "Protocol", "Source", "Source Port", "Destination", "Destination Port", "Length", "Info"};
     private static final Class<?>[] classes = {String.class, String.class, String.class, String.class, String.class, String.class, Integer.class, String.class};
 
-    private static final Pattern LINE = Pattern.compile("^((?:\\d{4}-\\d{2}-\\d{2} )?\\d{1,2}:\\d{2}:\\d{2}(?:\\.\\d+)?) (\\S+?),? (?:(\\S+) > (\\S+?):\\s*)?(.*)$");
+    private static final Pattern LINE = Pattern.compile("^((?:\\d{4}-\\d{2}-\\d{2} )?\\d{1,2}:\\d{2}:\\d{2}(?:\\.\\d+)?) (\\S+?),? (?:(\\S+) > (\\S+?):(?:\\s+|$))?(.*)$");
     private static final Pattern LENGTH = Pattern.compile("length (\\d+)");
 
     public TcpdumpTableModel(InputStream is) throws IOException {

@@ -131,12 +131,15 @@ class FileFormatsTest {
     @Test
     void tcpdump() throws Exception {
         final Path file = write("t.tcpdump", "12:34:56.789012 IP 10.0.0.1.54321 > 10.0.0.2.80: Flags [S], seq 1, win 64240, length 0\n"
-                + "\t0x0000:  4500 0054\n12:34:58.100000 ARP, Request who-has 10.0.0.2 tell 10.0.0.1, length 28\n");
+                + "\t0x0000:  4500 0054\n12:34:58.100000 ARP, Request who-has 10.0.0.2 tell 10.0.0.1, length 28\n"
+                + "12:00:00.000001 IP6 fe80::1.546 > ff02::1:2.547: dhcp6 solicit\n");
         final TableModel table = load("Tcpdump", file,
                 new String[]{"Time", "Protocol", "Source", "Source Port", "Destination", "Destination Port", "Length", "Info"},
                 new Class<?>[]{String.class, String.class, String.class, String.class, String.class, String.class, Integer.class, String.class});
-        assertEquals(2, table.getRowCount());
+        assertEquals(3, table.getRowCount());
         assertEquals("54321", table.getValueAt(0, 3));
+        assertEquals("ff02::1:2", table.getValueAt(2, 4));
+        assertEquals("547", table.getValueAt(2, 5));
         assertEquals("ARP", table.getValueAt(1, 1));
         assertEquals(28, table.getValueAt(1, 6));
     }
