@@ -58,4 +58,18 @@ class DataHelperTest {
         assertEquals("Ben", csvBack.getValueAt(1, 0));
         assertEquals(3.0, csvBack.getValueAt(1, 2));
     }
+
+    @Test
+    void loadsEveryRowOfACsvFileWithCrLfLineEnds() throws Exception {
+        // With this header a line's LF is the last character of the reader's first buffer.
+        StringBuilder text = new StringBuilder("Name,Valuexx\r\nString,Integer\r\n");
+        for (int i = 0; i < 3000; i++) {
+            text.append(String.format("nm%05d,%d\r\n", i, i % 10));
+        }
+        File file = dir.resolve("in.csv").toFile();
+        Files.writeString(file.toPath(), text);
+        DataModel model = DataHelper.loadCsv(file);
+        assertEquals(3000, model.getRowCount());
+        assertEquals(9, model.getValueAt(2999, 1));
+    }
 }

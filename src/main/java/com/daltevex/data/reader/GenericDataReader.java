@@ -339,7 +339,8 @@ public class GenericDataReader implements  DataReader {
         try {
             // Compared with the count of lines consumed so far, which includes skipped and header
             // lines. The next character is peeked: ready() does not tell the end of the input.
-            lnr.mark(1);
+            // After a line ended by CR, read() skips the LF first, so the mark allows two.
+            lnr.mark(2);
             final boolean more = lnr.read() != -1;
             lnr.reset();
             return more && (getLineNumber() <= endLineNumber);
