@@ -23,11 +23,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class DefaultTreeMapModelTest {
 
     static DefaultTreeMapModel model() {
-        JsonDataFrame data = new JsonDataFrame("{\"data\":["
+        return model(new JsonDataFrame("{\"data\":["
                 + "{\"Region\":\"Europe\",\"Country\":\"France\",\"Population\":67.4,\"GDP\":2.9},"
                 + "{\"Region\":\"Europe\",\"Country\":\"Germany\",\"Population\":83.2,\"GDP\":4.2},"
                 + "{\"Region\":\"Asia\",\"Country\":\"Japan\",\"Population\":125.7,\"GDP\":4.9},"
-                + "{\"Region\":\"Asia\",\"Country\":\"Korea\",\"Population\":51.7,\"GDP\":1.7}]}");
+                + "{\"Region\":\"Asia\",\"Country\":\"Korea\",\"Population\":51.7,\"GDP\":1.7}]}"));
+    }
+
+    /** The rows grouped by Region and sized by Population, laid out in 400 by 300. */
+    private static DefaultTreeMapModel model(JsonDataFrame data) {
         // A view gives its headless to the surround labeling, which measures headers with it.
         ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
         SwingFactory factory = SwingFactory.getInstance();
@@ -91,18 +95,11 @@ class DefaultTreeMapModelTest {
 
     @Test
     void outlinesAParentWhoseChildrenAllLieOnTheUpperHullThroughEachOfThem() {
-        JsonDataFrame data = new JsonDataFrame("{\"data\":["
+        DefaultTreeMapModel model = model(new JsonDataFrame("{\"data\":["
                 + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":8.9,\"Life\":72.8},"
                 + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":13.7,\"Life\":75.4},"
                 + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":54.0,\"Life\":81.7},"
-                + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":76.0,\"Life\":76.4}]}");
-        ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
-        SwingFactory factory = SwingFactory.getInstance();
-        DefaultTreeMapModel model = new DefaultTreeMapModel(data, factory, new DefaultColorMapFactory(factory), factory);
-        model.getSettings().setGroupByByNames("Region");
-        model.getSettings().setSizeByName("Population");
-        model.getSettings().setDimension(new Dimension(400, 300));
-        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> model.waitUntilReady());
+                + "{\"Region\":\"America\",\"Population\":1.0,\"Income\":76.0,\"Life\":76.4}]}"));
         ParentTreeMapNode america = (ParentTreeMapNode) model.getNode(0).getParent();
 
         List<Point2D> corners = new ArrayList<Point2D>();
