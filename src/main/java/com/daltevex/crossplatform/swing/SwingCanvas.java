@@ -53,6 +53,11 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
      */
     private final Map<IDrawing, IDrawingListener> drawings = new HashMap<>();
 
+    /**
+     * Earlier listeners of drawings registered more than once, so removeAllLayers detaches them too.
+     */
+    private final Map<IDrawingListener, IDrawing> replacedListeners = new HashMap<>();
+
     private final CanvasComponent canvas;
 
     private final SwingCanvasHandler handler;
@@ -183,7 +188,10 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
     }
 
     private void registerDrawing(IDrawing drawing, IDrawingListener listener) {
-        drawings.put(drawing, listener);
+        final IDrawingListener previous = drawings.put(drawing, listener);
+        if (previous != null) {
+            replacedListeners.put(previous, drawing);
+        }
         drawing.addIDrawingListener(listener);
     }
 
@@ -195,6 +203,10 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
             entry.getKey().removeIDrawingListener(entry.getValue());
         }
         drawings.clear();
+        for (Map.Entry<IDrawingListener, IDrawing> entry : replacedListeners.entrySet()) {
+            entry.getValue().removeIDrawingListener(entry.getKey());
+        }
+        replacedListeners.clear();
     }
 
     @Override
