@@ -50,37 +50,40 @@ public abstract class AbstractMutableDataModel extends AbstractDataModel impleme
    */
   public void save(Writer writer) throws Exception {
     BufferedWriter out = new BufferedWriter(writer);
+    try {
 
-    for (int column = 0; column < this.getColumnCount(); column++) {
-      out.write(this.getColumnName(column).toString());
-      if (column < this.getColumnCount() - 1)
-        out.write('\t');
-    }
-    out.newLine();
-
-    for (int column = 0; column < this.getColumnCount(); column++) {
-      out.write(this.getColumnClass(column).getName());
-      if (column < this.getColumnCount() - 1)
-        out.write('\t');
-    }
-    out.newLine();
-
-    for (int row = 0; row < this.getRowCount(); row++) {
       for (int column = 0; column < this.getColumnCount(); column++) {
-        if (this.isAvailable(row, column))
-          out.write(this.getValueAt(row, column).toString());
-        else
-          out.write("n.a.");
-
+        out.write(this.getColumnName(column).toString());
         if (column < this.getColumnCount() - 1)
           out.write('\t');
       }
+      out.newLine();
 
-      if (row < this.getRowCount() - 1)
-        out.newLine();
+      for (int column = 0; column < this.getColumnCount(); column++) {
+        out.write(this.getColumnClass(column).getName());
+        if (column < this.getColumnCount() - 1)
+          out.write('\t');
+      }
+      out.newLine();
+
+      for (int row = 0; row < this.getRowCount(); row++) {
+        for (int column = 0; column < this.getColumnCount(); column++) {
+          if (this.isAvailable(row, column))
+            out.write(this.getValueAt(row, column).toString());
+          else
+            out.write("n.a.");
+
+          if (column < this.getColumnCount() - 1)
+            out.write('\t');
+        }
+
+        if (row < this.getRowCount() - 1)
+          out.newLine();
+      }
+
+      out.flush();
+    } finally {
+      writer.close();
     }
-
-    writer.flush();
-    writer.close();
   }
 }
