@@ -147,9 +147,12 @@ public class AutoTypeDataModel extends AbstractDataModel {
       return v;
     } else {
       // A non-string value is returned only when its class equals the column class exactly. A
-      // String column gets its toString form. Every other combination throws.
+      // String column gets its toString form. An Integer in a Double column is widened to Double.
+      // Every other combination throws.
       if (cl[column] == v.getClass()) {
         return v;
+      } else if (cl[column] == Double.class && v instanceof Integer) {
+        return Double.valueOf(((Integer) v).doubleValue());
       } else if (cl[column] == String.class) {
         return v.toString();
       }
