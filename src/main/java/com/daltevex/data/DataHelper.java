@@ -96,14 +96,16 @@ public class DataHelper {
 
   /**
    * This goes through loadTxt(Reader), that is TabDataReader, without header detection or type
-   * inference. The stream is closed only on success.
+   * inference. The stream is closed on success and on failure.
    */
   public static DataModel loadTxt(URL url, String charsetName) {
     try {
       InputStream in = url.openStream();
-      DataModel dataModel = loadTxt(new InputStreamReader(in, charsetName));
-      in.close();
-      return dataModel;
+      try {
+        return loadTxt(new InputStreamReader(in, charsetName));
+      } finally {
+        in.close();
+      }
     } catch (IOException e) {
       throw new RuntimeException("Cannot read URL " + url);
     }
@@ -121,9 +123,11 @@ public class DataHelper {
   public static DataModel loadTxt(Class context, String filename) {
     try {
       InputStream in = context.getResourceAsStream(filename);
-      DataModel dataModel = loadTxt(new InputStreamReader(in, "Cp1252"));
-      in.close();
-      return dataModel;
+      try {
+        return loadTxt(new InputStreamReader(in, "Cp1252"));
+      } finally {
+        in.close();
+      }
     } catch (Exception e) {
       return loadTxt(filename);
     }
@@ -162,20 +166,34 @@ public class DataHelper {
    * The file is expected to be gzip-compressed binary data.
    */
   public static DataModel loadCompressedBinary(String filename) {
+    FileInputStream fis = null;
     try {
-      return loadBinary(new BufferedInputStream(new GZIPInputStream(new FileInputStream(filename))));
+      fis = new FileInputStream(filename);
+      return loadBinary(new BufferedInputStream(new GZIPInputStream(fis)));
     } catch (IOException e) {
+      closeQuietly(fis);
       Logging.getInstance().process(e);
       return null;
     }
   }
 
   public static DataModel loadCompressedBinary(File file) {
+    FileInputStream fis = null;
     try {
-      return loadBinary(new BufferedInputStream(new GZIPInputStream(new FileInputStream(file))));
+      fis = new FileInputStream(file);
+      return loadBinary(new BufferedInputStream(new GZIPInputStream(fis)));
     } catch (IOException e) {
+      closeQuietly(fis);
       Logging.getInstance().process(e);
       return null;
+    }
+  }
+
+  private static void closeQuietly(InputStream in) {
+    if (in == null) return;
+    try {
+      in.close();
+    } catch (IOException ignored) {
     }
   }
 
