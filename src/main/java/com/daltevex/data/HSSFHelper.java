@@ -122,7 +122,7 @@ public class HSSFHelper {
     public static HSSFCell getCell(HSSFSheet sheet, int row, int column, CellType type) {
         HSSFRow hssfRow = sheet.getRow(row);
         if (hssfRow == null) {
-            hssfRow = sheet.createRow((short) row);
+            hssfRow = sheet.createRow(row);
         }
         HSSFCell hssfCell = hssfRow.getCell((short) column);
         // A cell of a different type is removed and created anew rather than converted, which
