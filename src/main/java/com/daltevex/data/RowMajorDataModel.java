@@ -18,8 +18,8 @@ public class RowMajorDataModel extends AbstractMutableDataModel {
 
     /**
      * Column metadata is read once, and every result-set row becomes a SimpleRowModel sharing the
-     * same classes and names arrays. An SQLException is printed, and rows read before it stay in
-     * the model.
+     * same classes and names arrays. An SQLException is rethrown as a RuntimeException, so no
+     * partly filled model is returned.
      */
     public RowMajorDataModel(ResultSet rs) {
         this();
@@ -68,7 +68,7 @@ public class RowMajorDataModel extends AbstractMutableDataModel {
                 addRowModel(new SimpleRowModel(array, classes, names));
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
