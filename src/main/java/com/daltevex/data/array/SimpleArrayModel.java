@@ -50,7 +50,7 @@ public class SimpleArrayModel implements ArrayModel, Externalizable {
     public String toString() {
         String values = "";
         for (int index = 0; index < getObjectCount(); index++) {
-            values += getObject(index).toString();
+            values += String.valueOf(getObject(index));
             if (index + 1 < getObjectCount())
                 values += ",";
         }
