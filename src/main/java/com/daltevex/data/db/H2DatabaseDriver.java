@@ -5,6 +5,8 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.table.TableModel;
 
@@ -60,6 +62,15 @@ public class H2DatabaseDriver extends JDBCDatabaseDriver {
     public String createTable(String tableName, TableModel table, ResultSetMetaData md, ResultSet primary) throws SQLException {
         StringBuffer result = new StringBuffer();
         StringBuffer primaryKeyClause = new StringBuffer();
+        Set<String> primaryKeys = new HashSet<String>();
+        if (primary != null) {
+            while (primary.next()) {
+                String keyName = primary.getString("COLUMN_NAME");
+                if (keyName != null) {
+                    primaryKeys.add(keyName.toUpperCase());
+                }
+            }
+        }
         result.append("CREATE TABLE ");
         result.append(tableName);
         result.append(" ( ");
@@ -73,17 +84,30 @@ public class H2DatabaseDriver extends JDBCDatabaseDriver {
             // Dots become underscores in every name, quoted or not.
             String name = md.getColumnName(col);
             // Reserved words are quoted
+            String ident;
             if (name.equalsIgnoreCase("location") || name.equalsIgnoreCase("case") ||
                     name.equalsIgnoreCase("group") || name.equalsIgnoreCase("check") || name.equalsIgnoreCase("comment")) {
-                result.append("\"" + name.replace('.', '_') + "\"");
+                ident = "\"" + name.replace('.', '_') + "\"";
             } else {
-                result.append(name.replace('.', '_'));
+                ident = name.replace('.', '_');
+            }
+            result.append(ident);
+            if (primaryKeys.contains(name.toUpperCase())) {
+                if (primaryKeyClause.length() > 0) {
+                    primaryKeyClause.append(',');
+                }
+                primaryKeyClause.append(ident);
             }
             result.append(' ');
             // The SQL type comes from the table model's Java class and the source column's
             // precision.
             String typeName = getColumnType(table.getColumnClass(c), md.getPrecision(col));
             result.append(typeName);
+        }
+        if (primaryKeyClause.length() > 0) {
+            result.append(", PRIMARY KEY (");
+            result.append(primaryKeyClause);
+            result.append(")");
         }
         result.append(")");
         return result.toString();
