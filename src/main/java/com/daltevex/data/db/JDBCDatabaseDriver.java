@@ -195,9 +195,11 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
     public String createTable(String tableName, TableModel table, ResultSetMetaData md, ResultSet primary) throws SQLException {
         String[] names = new String[table.getColumnCount()];
         int[] precisions = new int[names.length];
+        int[] scales = new int[names.length];
         for (int c = 0; c < names.length; c++) {
             names[c] = md.getColumnName(c + 1);
             precisions[c] = md.getPrecision(c + 1);
+            scales[c] = md.getScale(c + 1);
         }
         List<String> primaryKeys = new ArrayList<>();
         if (primary != null) {
@@ -205,7 +207,7 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
                 primaryKeys.add(primary.getString("COLUMN_NAME"));
             }
         }
-        return createTable(tableName, table, names, precisions, primaryKeys.toArray(new String[0]));
+        return createTable(tableName, table, names, precisions, scales, primaryKeys.toArray(new String[0]));
     }
 
     /**
@@ -228,6 +230,10 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
     }
 
     private String createTable(String tableName, TableModel table, String[] names, int[] precisions, String[] primaryKeys) {
+        return createTable(tableName, table, names, precisions, new int[names.length], primaryKeys);
+    }
+
+    private String createTable(String tableName, TableModel table, String[] names, int[] precisions, int[] scales, String[] primaryKeys) {
         StringBuilder result = new StringBuilder();
         result.append("CREATE TABLE ").append(tableName).append(" ( ");
         for (int c = 0; c < names.length; c++) {
@@ -235,7 +241,11 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
                 result.append(',');
             }
             result.append(names[c].replace('.', '_')).append(' ');
-            result.append(getColumnType(table.getColumnClass(c), precisions[c]));
+            String type = getColumnType(table.getColumnClass(c), precisions[c]);
+            if (scales[c] > 0 && type.equals("DECIMAL(" + precisions[c] + ")")) {
+                type = "DECIMAL(" + precisions[c] + "," + scales[c] + ")";
+            }
+            result.append(type);
         }
         if (primaryKeys != null && primaryKeys.length > 0) {
             result.append(", PRIMARY KEY (").append(String.join(",", primaryKeys)).append(')');
