@@ -25,9 +25,9 @@ public class FunctionVectorModel extends AbstractVectorModel {
      * {@inheritDoc}
      */
     public boolean isAvailable(int row) {
-        // Only strictly positive source values count as available, and the function must also
-        // accept them. Zero and negatives are unavailable whatever the function is.
-        return vectorModel.isAvailable(row) && vectorModel.getDouble(row) > 0 && function.isTranformable(vectorModel.getDouble(row));
+        // A source value counts as available when the source has it and the function accepts
+        // it. The function decides whether zero and negatives can be transformed.
+        return vectorModel.isAvailable(row) && function.isTranformable(vectorModel.getDouble(row));
     }
 
     /**
