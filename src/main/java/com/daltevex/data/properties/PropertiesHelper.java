@@ -124,7 +124,7 @@ public class PropertiesHelper {
 
                             } catch (InvocationTargetException ite) {
                                 System.err.println("Invalid value for " + valueClass.getName() + ":" + valueString);
-                                e.printStackTrace();
+                                ite.printStackTrace();
                             }
                         }
                     }
