@@ -159,7 +159,7 @@ public class SimplePropertiesModel extends AbstractPropertyPropertiesModel imple
     public void setValue(final String key, Object value) {
         if (hashtable.containsKey(key)) {
             final Object oldValue = hashtable.get(key);
-            if (null != value || null != oldValue || !value.equals(oldValue)) {
+            if (null == value ? null != oldValue : !value.equals(oldValue)) {
                 if (value == null) {
                     hashtable.remove(key);
                 } else {
