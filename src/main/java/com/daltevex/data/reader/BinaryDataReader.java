@@ -22,8 +22,10 @@ public class BinaryDataReader implements DataReader {
     public BinaryDataReader(DataInputStream stream) {
         this.stream = stream;
         try {
-            // magic number, read but not checked
-            stream.readInt();
+            // magic number
+            if (stream.readInt() != MAGIC) {
+                throw new IOException("Unexpected magic number");
+            }
             rowCount = stream.readInt();
             columnCount = stream.readInt();
 
@@ -72,7 +74,9 @@ public class BinaryDataReader implements DataReader {
 
                 try {
                     final Class[] arg = {String.class};
-                    constructors[i] = classes[i].getConstructor(arg);
+                    if (classes[i] != null) {
+                        constructors[i] = classes[i].getConstructor(arg);
+                    }
                 } catch (NoSuchMethodException e) {
                     Logging.getInstance().process(e);
                 }
