@@ -17,7 +17,11 @@ public class FileObjectResourceLoader implements FileLoader {
 
     public InputStream load(String name) {
         try {
-            URL url = root.getChild(name).getURL();
+            FileObject child = root.getChild(name);
+            if (child == null) {
+                return null;
+            }
+            URL url = child.getURL();
             return url.openStream();
         } catch (IOException e) {
             return null;
