@@ -56,6 +56,9 @@ public class GenericDataReader implements  DataReader {
     /** End line number */
     private final int endLineNumber;
 
+    /** Whether a class header was read */
+    private final boolean hasClassHeader;
+
     /**
      * Creates a new text based data reader that fits the immediate needs. Examines column header and types.
      *
@@ -130,12 +133,15 @@ public class GenericDataReader implements  DataReader {
         // second as class names.
         this.delim = delim;
         this.endLineNumber = endLineNumber;
+        this.hasClassHeader = hasClassHeader;
         lnr = new LineNumberReader(reader);
         try {
             // Lines before startLineNumber are discarded before any header is read. For example, 2
             // skips two lines and the header comes from the third.
             while (getLineNumber() < startLineNumber) {
-                lnr.readLine();
+                if (lnr.readLine() == null) {
+                    break;
+                }
             }
 
             // Allocated even without a column header, so the array exists for every branch below.
@@ -154,8 +160,9 @@ public class GenericDataReader implements  DataReader {
             first = null;
 
             if (hasColumnHeader && hasClassHeader) {
+                columnCount = classHeader.countTokens();
                 for (int l = 0; l < columnHeaderLines; l++) {
-                    columnCount = Math.min(columnHeader[l].countTokens(), classHeader.countTokens());
+                    columnCount = Math.min(columnHeader[l].countTokens(), columnCount);
                 }
             } else if (hasColumnHeader) {
                 // Seeded with Integer.MAX_VALUE so the minimum keeps the shortest header line.
@@ -219,7 +226,9 @@ public class GenericDataReader implements  DataReader {
                     // A String constructor is looked up for every column, because nextColumn uses
                     // it for any type it does not parse directly.
                     Class[] arg = {String.class};
-                    constructors[i] = classes[i].getConstructor(arg);
+                    if (classes[i] != null) {
+                        constructors[i] = classes[i].getConstructor(arg);
+                    }
                 } catch (NoSuchMethodException e) {
                     Logging.getInstance().process(e);
                 }
@@ -386,7 +395,7 @@ public class GenericDataReader implements  DataReader {
 
     /** {@inheritDoc} */
     public boolean isHasClassHeader() {
-        return true;
+        return hasClassHeader;
     }
 
     /**
