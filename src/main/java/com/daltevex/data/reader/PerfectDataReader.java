@@ -163,7 +163,9 @@ public class PerfectDataReader implements DataReader {
         lnr = new LineNumberReader(reader, 1);
         try {
             while (getLineNumber() < startLineNumber) {
-                lnr.readLine();
+                if (lnr.readLine() == null) {
+                    break;
+                }
             }
 
             final Tokenizer[] columnHeader = new Tokenizer[columnHeaderLines];
@@ -229,9 +231,10 @@ public class PerfectDataReader implements DataReader {
             } else if (hasClassHeader) {
                 columnCount = classHeader.size();
             } else {
-                // Without any header, the first data line is read only to count columns. It is
-                // handed out later by nextRow.
-                first = tokenizerFactory.createTokenizer(lnr);
+                // Without any header, the first data line, already read above, counts the columns.
+                // It is handed out later by nextRow, then the line after it.
+                first = second;
+                second = tokenizerFactory.createTokenizer(lnr);
                 columnCount = first.size();
             }
 
@@ -266,7 +269,7 @@ public class PerfectDataReader implements DataReader {
 
             final Iterator<String>[] columnHeaderIterator = new Iterator[columnHeader.length];
             for (int c = 0; c < columnHeader.length; c++) {
-                columnHeaderIterator[c] = columnHeader[c].iterator();
+                columnHeaderIterator[c] = columnHeader[c] == null ? null : columnHeader[c].iterator();
             }
 
             for (int i = 0; i < getColumnCount(); i++) {
