@@ -112,7 +112,9 @@ public class SheetDataReader implements DataReader {
             }
         }
         // Unlike the text readers, row is not reset to -1, and nextRow increments from here.
-        row++;
+        if (hasClassHeader) {
+            row++;
+        }
     }
 
     /** {@inheritDoc} */
@@ -144,8 +146,9 @@ public class SheetDataReader implements DataReader {
     /** {@inheritDoc} */
     public Object nextColumn() {
         column++;
-        // Cells are expected to hold String values. Any other cell type fails this cast.
-        String token = (String) sheetModel.getObject(row, column);
+        // Non-string cell values are read through their string form.
+        final Object cell = sheetModel.getObject(row, column);
+        String token = (cell == null) ? null : cell.toString();
         Object value = null;
         // Unlike the text readers, a single space also counts as missing, while "Infinity" and
         // "NULL" do not.
@@ -154,7 +157,7 @@ public class SheetDataReader implements DataReader {
             value = null;
         } else {
             try {
-                value = constructors[column].create(token);
+                value = (constructors[column] != null) ? constructors[column].create(token) : token;
                 if (value == null) {
                     throw new NoSuchFieldException("Instantiation failed for " + token +
                             " as " + constructors[column] + " at row " + row);
