@@ -57,14 +57,18 @@ public class CommaDelimitedDataSource extends FileURLDataSource {
 
     public TableModel load(Component contentPane, boolean autoConvert, boolean treemap) throws IOException, SQLException {
         final BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-        final PerfectDataReader dataReader = new PerfectDataReader(
-                new CharsetToolkit(bis, Charset.forName(defaultCharset)).getReader(),
-                TokenizerFactory.getCommaDelimitedInstance(), true, false, "String"
-        );
-        dataReader.setFileLoader(getFileLoader());
+        TableModel tableModel;
+        try {
+            final PerfectDataReader dataReader = new PerfectDataReader(
+                    new CharsetToolkit(bis, Charset.forName(defaultCharset)).getReader(),
+                    TokenizerFactory.getCommaDelimitedInstance(), true, false, "String"
+            );
+            dataReader.setFileLoader(getFileLoader());
 
-        TableModel tableModel = new RowMajorTableModel(dataReader, autoConvert);
-        bis.close();
+            tableModel = new RowMajorTableModel(dataReader, autoConvert);
+        } finally {
+            bis.close();
+        }
 
         if (treemap && TreeMapTableModel.containsEmptyColumn(tableModel)) {
             tableModel = new TreeMapTableModel(tableModel);
