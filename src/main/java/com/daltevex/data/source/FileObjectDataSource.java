@@ -78,7 +78,16 @@ public abstract class FileObjectDataSource extends AbstractDataSource {
 
         // The suffix test is case-sensitive; data.GZ is read as is.
         if (fileObject.getName().getBaseName().endsWith(".gz")) {
-            inputStream = new GZIPInputStream(inputStream);
+            try {
+                inputStream = new GZIPInputStream(inputStream);
+            } catch (IOException e) {
+                try {
+                    inputStream.close();
+                } catch (IOException closeException) {
+                    e.addSuppressed(closeException);
+                }
+                throw e;
+            }
         }
 
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
