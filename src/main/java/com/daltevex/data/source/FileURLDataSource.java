@@ -142,10 +142,19 @@ public abstract class FileURLDataSource extends AbstractDataSource {
 
         // Decompression is chosen by a case-sensitive .gz suffix on the file name, or on the URL
         // path without its query.
-        if (file != null && file.getName().endsWith(".gz")) {
-            inputStream = new GZIPInputStream(inputStream);
-        } else if (url != null && url.getPath().endsWith(".gz")) {
-            inputStream = new GZIPInputStream(inputStream);
+        try {
+            if (file != null && file.getName().endsWith(".gz")) {
+                inputStream = new GZIPInputStream(inputStream);
+            } else if (url != null && url.getPath().endsWith(".gz")) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
+        } catch (IOException e) {
+            try {
+                inputStream.close();
+            } catch (IOException suppressed) {
+                e.addSuppressed(suppressed);
+            }
+            throw e;
         }
 
         return new BufferedInputStream(inputStream);
