@@ -44,21 +44,26 @@ public class GeoJSONDataSource extends FileURLDataSource {
   public TableModel load(Component contentPane, boolean autoConvert) throws IOException {
     BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
 
+    try {
+      GeoJSONTableModel dataReader = new GeoJSONTableModel(bis);
 
-    GeoJSONTableModel dataReader = new GeoJSONTableModel(bis);
+      TableModel tableModel = new SimpleTableModel(dataReader, autoConvert);
 
-    TableModel tableModel = new SimpleTableModel(dataReader, autoConvert);
-
-    bis.close();
-
-    return tableModel;
+      return tableModel;
+    } finally {
+      bis.close();
+    }
   }
 
   @Override
   public MutableDataFrame<Integer, String, Object> loadDataFrame(Component contentPane) throws IOException, SQLException {
       // Unlike load, the raw GeoJSON model is handed to DefaultDataFrame without SimpleTableModel.
       BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-      final GeoJSONTableModel tableModel = new GeoJSONTableModel(bis);
-    return new DefaultDataFrame<>(tableModel, true);
+      try {
+        final GeoJSONTableModel tableModel = new GeoJSONTableModel(bis);
+        return new DefaultDataFrame<>(tableModel, true);
+      } finally {
+        bis.close();
+      }
   }
 }
