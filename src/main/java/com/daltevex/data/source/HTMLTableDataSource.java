@@ -41,8 +41,12 @@ public class HTMLTableDataSource extends FileURLDataSource {
     @Override
     public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
         final BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-        final TableModel tableModel = parseHtmlTable(Jsoup.parse(bis, null, url != null ? url.toExternalForm() : ""));
-        bis.close();
+        final TableModel tableModel;
+        try {
+            tableModel = parseHtmlTable(Jsoup.parse(bis, null, url != null ? url.toExternalForm() : ""));
+        } finally {
+            bis.close();
+        }
         return tableModel;
     }
 
