@@ -40,8 +40,12 @@ public class HTMLTagCloudDataSource extends TextTagCloudDataSource {
 	@Override
 	public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
 		BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-		TagCloudTableModel tableModel = new TagCloudTableModel(bis, new HtmlTextFileFilter());
-		bis.close();
+		TagCloudTableModel tableModel;
+		try {
+			tableModel = new TagCloudTableModel(bis, new HtmlTextFileFilter());
+		} finally {
+			bis.close();
+		}
 		return tableModel;
 	}
 }
