@@ -34,9 +34,12 @@ public class JSONDataSource extends FileURLDataSource {
   public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
     BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
 
-    TableModel tableModel = new SimpleTableModel(new JSONTableModel(bis), true);
-
-    bis.close();
+    TableModel tableModel;
+    try {
+      tableModel = new SimpleTableModel(new JSONTableModel(bis), true);
+    } finally {
+      bis.close();
+    }
 
     return tableModel;
   }
