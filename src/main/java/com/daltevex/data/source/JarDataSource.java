@@ -49,11 +49,7 @@ public class JarDataSource extends FileURLDataSource {
         boolean isPackagesOnly = false;
 
         Analyser analyser = new Analyser(classFiles, pattern, reflectionPattern, mergeInnerClasses);
-        try {
-            analyser.readAndAnalyse(isPackagesOnly);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        analyser.readAndAnalyse(isPackagesOnly);
 
         StrongComponent[] cycles = analyser.getCondensedClassGraph();
         final AtomicVertex[] graph = analyser.getClassGraph();
