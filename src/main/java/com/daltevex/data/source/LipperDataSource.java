@@ -45,9 +45,11 @@ public class LipperDataSource extends FileURLDataSource {
 	@Override
 	public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
 		final ZipInputStream zin = new ZipInputStream(getInputStream(checkContentPane(contentPane)));
-		final TableModel tableModel = load(zin, zin.getNextEntry());
-		zin.close();
-		return tableModel;
+		try {
+			return load(zin, zin.getNextEntry());
+		} finally {
+			zin.close();
+		}
 	}
 
 	/**
