@@ -51,32 +51,36 @@ public class NetdrawVNADataSource extends FileURLDataSource {
         DataSourceContentBuilder dataSourceContentBuilder = new DataSourceContentBuilder();
 
         BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-        BufferedReader reader = new CharsetToolkit(bis, Charset.forName("UTF-8")).getReader();
+        TableModel edgesTableModel;
+        try {
+            BufferedReader reader = new CharsetToolkit(bis, Charset.forName("UTF-8")).getReader();
 
-        reader.readLine();   // Skip the first line
+            reader.readLine();   // Skip the first line
 
-        // Nodes are read until the "*Tie data" marker
-        PerfectDataReader dataReader = new PerfectDataReader(
-                reader,
-                new TokenizerFactory(CharMatcher.getDoubleQuoteMatcher(), "*Tie data", new SingleCharMatcher(' ')),
-                true, false,
-                "String");
-        dataReader.setFileLoader(getFileLoader());
-        TableModel tableModel = new RowMajorTableModel(dataReader, autoConvert);
-        TableModelDataFrame dataFrame = new TableModelDataFrame(tableModel);
-        dataSourceContentBuilder.addDataFrame("nodes", dataFrame);
+            // Nodes are read until the "*Tie data" marker
+            PerfectDataReader dataReader = new PerfectDataReader(
+                    reader,
+                    new TokenizerFactory(CharMatcher.getDoubleQuoteMatcher(), "*Tie data", new SingleCharMatcher(' ')),
+                    true, false,
+                    "String");
+            dataReader.setFileLoader(getFileLoader());
+            TableModel tableModel = new RowMajorTableModel(dataReader, autoConvert);
+            TableModelDataFrame dataFrame = new TableModelDataFrame(tableModel);
+            dataSourceContentBuilder.addDataFrame("nodes", dataFrame);
 
-        PerfectDataReader edgesDataReader = new PerfectDataReader(
-                reader,
-                new TokenizerFactory(CharMatcher.getDoubleQuoteMatcher(), null, new SingleCharMatcher(' ')),
-                true, false,
-                "String");
-        edgesDataReader.setFileLoader(getFileLoader());
-        TableModel edgesTableModel = new RowMajorTableModel(edgesDataReader, autoConvert);
-        TableModelDataFrame edgesDataFrame = new TableModelDataFrame(edgesTableModel);
-        dataSourceContentBuilder.setDataFrame(edgesDataFrame);
+            PerfectDataReader edgesDataReader = new PerfectDataReader(
+                    reader,
+                    new TokenizerFactory(CharMatcher.getDoubleQuoteMatcher(), null, new SingleCharMatcher(' ')),
+                    true, false,
+                    "String");
+            edgesDataReader.setFileLoader(getFileLoader());
+            edgesTableModel = new RowMajorTableModel(edgesDataReader, autoConvert);
+            TableModelDataFrame edgesDataFrame = new TableModelDataFrame(edgesTableModel);
+            dataSourceContentBuilder.setDataFrame(edgesDataFrame);
 
-        bis.close();
+        } finally {
+            bis.close();
+        }
 
         dataSourceContent = dataSourceContentBuilder.build();
 
