@@ -32,10 +32,14 @@ public class RtfTagCloudDataSource extends FileURLDataSource {
     public TableModel loadTableModel(final Component contentPane) throws IOException, SQLException {
         final BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
 
-        // The RTF filter tells the tag cloud model how to extract words from the stream.
-        final TagCloudTableModel tableModel = new TagCloudTableModel(bis, new RtfFileFilter());
-        // The stream is closed once the model has been built from it.
-        bis.close();
+        final TagCloudTableModel tableModel;
+        try {
+            // The RTF filter tells the tag cloud model how to extract words from the stream.
+            tableModel = new TagCloudTableModel(bis, new RtfFileFilter());
+        } finally {
+            // The stream is closed once the model has been built from it, or if building fails.
+            bis.close();
+        }
 
         return tableModel;
     }
