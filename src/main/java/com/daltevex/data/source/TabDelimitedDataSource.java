@@ -65,11 +65,15 @@ public class TabDelimitedDataSource extends FileURLDataSource {
 
 	public TableModel loadTableModel(Component contentPane, boolean autoConvert) throws IOException, SQLException {
 		BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-		BufferedReader reader = new CharsetToolkit(bis, Charset.forName(defaultCharset)).getReader();
-		PerfectDataReader dataReader = new PerfectDataReader(reader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, 1, DefaultTypemapModel.getInstance(), builders);
-		dataReader.setFileLoader(getFileLoader());
-		TableModel tableModel = new RowMajorTableModel(dataReader, autoConvert);
-		bis.close();
+		TableModel tableModel;
+		try {
+			BufferedReader reader = new CharsetToolkit(bis, Charset.forName(defaultCharset)).getReader();
+			PerfectDataReader dataReader = new PerfectDataReader(reader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, 1, DefaultTypemapModel.getInstance(), builders);
+			dataReader.setFileLoader(getFileLoader());
+			tableModel = new RowMajorTableModel(dataReader, autoConvert);
+		} finally {
+			bis.close();
+		}
 
 		if (TreeMapTableModel.containsEmptyColumn(tableModel)) {
 			return new TreeMapTableModel(tableModel);
