@@ -44,9 +44,12 @@ public class TextTagCloudDataSource extends FileURLDataSource {
 	@Override
 	public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
 		BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-		TagCloudTableModel tableModel = new TagCloudTableModel(bis, new TextFileFilter());
-		bis.close();
-		return tableModel;
+		try {
+			TagCloudTableModel tableModel = new TagCloudTableModel(bis, new TextFileFilter());
+			return tableModel;
+		} finally {
+			bis.close();
+		}
 	}
 
 	public Document getDocument(ApplicationModel applicationModel) {
