@@ -30,8 +30,11 @@ public class TreeMLDataSource extends FileURLDataSource {
     @Override
     public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
         BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-        TreeMLTableModel tableModel = new TreeMLTableModel(bis);
-        bis.close();
-        return tableModel;
+        try {
+            TreeMLTableModel tableModel = new TreeMLTableModel(bis);
+            return tableModel;
+        } finally {
+            bis.close();
+        }
     }
 }
