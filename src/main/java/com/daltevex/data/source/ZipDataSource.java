@@ -38,16 +38,18 @@ public class ZipDataSource extends FileURLDataSource {
 		BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
 		ZipInputStream zin = new ZipInputStream(bis);
 
-		ZipEntry firstEntry = zin.getNextEntry();
 		TableModel tableModel;
-		if (firstEntry != null && firstEntry.getName().equals("Asset.txt")) {
-			tableModel = LipperDataSource.load(zin, firstEntry);
-			isLipper = true;
-		} else {
-			tableModel = load(zin, firstEntry);
+		try {
+			ZipEntry firstEntry = zin.getNextEntry();
+			if (firstEntry != null && firstEntry.getName().equals("Asset.txt")) {
+				tableModel = LipperDataSource.load(zin, firstEntry);
+				isLipper = true;
+			} else {
+				tableModel = load(zin, firstEntry);
+			}
+		} finally {
+			zin.close();
 		}
-
-		zin.close();
 
 		return tableModel;
 	}
