@@ -40,6 +40,9 @@ public class X0015_CertificateIdForFile extends PKWareExtraHeader {
     public void parseFromCentralDirectoryData(final byte[] data, final int offset, final int length) throws ZipException {
         // Two 16-bit values are read, the record count at offset and the algorithm code at
         // offset+2, so four bytes are needed from offset.
+        if (length < 4) {
+            throw new ZipException("Too short content for 0x0015: " + length);
+        }
         super.parseFromCentralDirectoryData(data, offset, length);
         // record count followed by the hash algorithm code
         rcount = ZipShort.getValue(data, offset);
