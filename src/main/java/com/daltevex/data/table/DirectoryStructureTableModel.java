@@ -3,10 +3,13 @@ package com.daltevex.data.table;
 import com.daltevex.util.file.FileHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.ProgressMonitor;
@@ -21,6 +24,7 @@ public class DirectoryStructureTableModel extends AbstractTableModel {
     private final List<Object[]> list;
     private final FileSystemView view;
     private final ProgressMonitor progressMonitor;
+    private final Set<String> ancestors = new HashSet<String>();
     private int progress = 0;
     private final Calendar calendar = Calendar.getInstance();
 
@@ -47,7 +51,20 @@ public class DirectoryStructureTableModel extends AbstractTableModel {
             }
         }
         final List<File> toVisit = new ArrayList<File>();
-        for (File child : parent.listFiles()) {
+        final File[] children = parent.listFiles();
+        if (children == null) {
+            return;
+        }
+        String real;
+        try {
+            real = parent.getCanonicalPath();
+        } catch (IOException e) {
+            real = parent.getAbsolutePath();
+        }
+        if (!ancestors.add(real)) {
+            return;
+        }
+        for (File child : children) {
             if (child.isDirectory()) {
                 toVisit.add(child);
             } else {
@@ -81,6 +98,7 @@ public class DirectoryStructureTableModel extends AbstractTableModel {
             progress += 1;
             if (progressMonitor != null) progressMonitor.setProgress(progress);
         }
+        ancestors.remove(real);
     }
 
     public int getRowCount() {
