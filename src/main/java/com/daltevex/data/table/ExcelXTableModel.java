@@ -114,18 +114,15 @@ public class ExcelXTableModel extends AbstractTableModel {
 
                 // read types
                 if (hasClassHeader) {
-                    // Builders are assigned by position from the type row's first cell, so that
-                    // row must start at the header's column and span no more columns. Blank type
-                    // cells fall back to "String".
+                    // Builders are read from the type row at each kept header column's sheet
+                    // index. Blank type cells fall back to "String".
                     constructors = new TypemapModel.Builder[getColumnCount()];
                     int column = 0;
-                    final short minColIx1 = nextRow.getFirstCellNum();
-                    final short maxColIx1 = nextRow.getLastCellNum();
-                    for (short colIx = minColIx1; colIx < maxColIx1; colIx++) {
-                        final Cell cell = nextRow.getCell(colIx);
+                    while (column < getColumnCount()) {
+                        final Cell cell = nextRow.getCell(columns.get(column));
                         TypemapModel.Builder builder;
                         if (cell != null && cell.getCellType() != CellType.BLANK) {
-                            final Object token = getValue(1, cell.getColumnIndex(), cell, String.class);
+                            final Object token = getValue(1, column, cell, String.class);
                             if (token != null) {
                                 builder = typemapModel.getBuilder(token.toString());
                             } else {
