@@ -12,7 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.ProgressMonitor;
@@ -38,6 +40,7 @@ public class NIODirectoryStructureTableModel extends RowMajorTableModel {
         private final FileSystemView view = FileSystemView.getFileSystemView();
         private final Calendar calendar = Calendar.getInstance();
         private final ProgressMonitor progressMonitor;
+        private final Set<Path> ancestors = new HashSet<>();
         private int progress = 0;
 
         private Walk(ProgressMonitor progressMonitor) {
@@ -51,6 +54,15 @@ public class NIODirectoryStructureTableModel extends RowMajorTableModel {
                 }
                 progressMonitor.setNote(directory.getFileName() == null ? "" : directory.getFileName().toString());
                 progressMonitor.setProgress(++progress);
+            }
+            Path real;
+            try {
+                real = directory.toRealPath();
+            } catch (IOException e) {
+                real = directory.toAbsolutePath().normalize();
+            }
+            if (!ancestors.add(real)) {
+                return this;
             }
             final List<Path> toVisit = new ArrayList<>();
             try (DirectoryStream<Path> children = Files.newDirectoryStream(directory)) {
@@ -75,6 +87,7 @@ public class NIODirectoryStructureTableModel extends RowMajorTableModel {
                 childPath[path.length] = child.getFileName().toString();
                 visit(child, childPath);
             }
+            ancestors.remove(real);
             return this;
         }
 
