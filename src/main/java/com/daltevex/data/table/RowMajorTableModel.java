@@ -272,7 +272,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
 
         names = new String[tableModel.getColumnCount()];
         classes = new Class[tableModel.getColumnCount()];
-        objects = new Object[rowCount + 50][tableModel.getColumnCount()];
+        objects = new Object[rowCount][tableModel.getColumnCount()];
 
         for (int column = 0; column < tableModel.getColumnCount(); column++) {
             names[column] = tableModel.getColumnName(column);
@@ -504,7 +504,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
 
         // names
         for (int column = 0; column < getColumnCount(); column++) {
-            out.writeUTF(names[column]);
+            out.writeUTF(names[column] != null ? names[column] : "");
         }
 
         // classes
