@@ -72,4 +72,10 @@ public class SPSSFile {
     public int getVariableCount() {
         return variables.size();
     }
+
+    public void close() throws IOException {
+        if (in != null) {
+            in.close();
+        }
+    }
 }

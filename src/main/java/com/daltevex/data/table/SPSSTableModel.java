@@ -24,7 +24,9 @@ public class SPSSTableModel extends AbstractTableModel {
             file.loadMetadata();
             file.loadData();
         } catch (SPSSFileException e) {
-            e.printStackTrace();
+            throw new IOException(e);
+        } finally {
+            file.close();
         }
     }
 
