@@ -30,48 +30,54 @@ public class ShapefileTableModel extends AbstractTableModel {
 
     public ShapefileTableModel(URL shapeURL) throws IOException {
         ShapefileDataStore store = new ShapefileDataStore(shapeURL);
-        String name = store.getTypeNames()[0];
-        ContentFeatureSource source = store.getFeatureSource(name);
-        SimpleFeatureCollection collection = source.getFeatures();
+        try {
+            String name = store.getTypeNames()[0];
+            ContentFeatureSource source = store.getFeatureSource(name);
+            SimpleFeatureCollection collection = source.getFeatures();
 
-        schema = (SimpleFeatureType) collection.getSchema();
-        CoordinateReferenceSystem sourceCRS = schema.getCoordinateReferenceSystem();
+            schema = (SimpleFeatureType) collection.getSchema();
+            CoordinateReferenceSystem sourceCRS = schema.getCoordinateReferenceSystem();
 
-        MathTransform transform = null;
-        if (sourceCRS != null) {
-            try {
-                CoordinateReferenceSystem targetCRS = DefaultGeographicCRS.WGS84;
-                if (targetCRS != sourceCRS) {
-                    transform = CRS.findMathTransform(sourceCRS, targetCRS, true);
-                }
-            } catch (FactoryException e) {
-                e.printStackTrace();
-            }
-        }
-
-        features = new ArrayList<SimpleFeature>();
-        SimpleFeatureIterator iterator = collection.features();
-        while (iterator.hasNext()) {
-            SimpleFeature feature = iterator.next();
-
-            // Reproject the default geometry to WGS84 when a transform is available
-            if(transform != null) {
-                Geometry sourceGeometry = (Geometry) feature.getDefaultGeometry();
-                if(sourceGeometry != null) {
-                    try {
-                        Geometry reprojectedGeometry = JTS.transform(sourceGeometry, transform);
-                        feature.setDefaultGeometry(reprojectedGeometry);
-                    } catch (TransformException e) {
-                        e.printStackTrace();
+            MathTransform transform = null;
+            if (sourceCRS != null) {
+                try {
+                    CoordinateReferenceSystem targetCRS = DefaultGeographicCRS.WGS84;
+                    if (targetCRS != sourceCRS) {
+                        transform = CRS.findMathTransform(sourceCRS, targetCRS, true);
                     }
+                } catch (FactoryException e) {
+                    e.printStackTrace();
                 }
             }
 
-            features.add(feature);
-        }
-        iterator.close();
+            features = new ArrayList<SimpleFeature>();
+            SimpleFeatureIterator iterator = collection.features();
+            try {
+                while (iterator.hasNext()) {
+                    SimpleFeature feature = iterator.next();
 
-        store.dispose();
+                    // Reproject the default geometry to WGS84 when a transform is available
+                    if(transform != null) {
+                        Geometry sourceGeometry = (Geometry) feature.getDefaultGeometry();
+                        if(sourceGeometry != null) {
+                            try {
+                                Geometry reprojectedGeometry = JTS.transform(sourceGeometry, transform);
+                                feature.setDefaultGeometry(reprojectedGeometry);
+                            } catch (TransformException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    features.add(feature);
+                }
+            } finally {
+                iterator.close();
+            }
+
+        } finally {
+            store.dispose();
+        }
     }
 
     @Override
