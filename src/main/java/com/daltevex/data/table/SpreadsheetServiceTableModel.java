@@ -34,11 +34,9 @@ public class SpreadsheetServiceTableModel extends AbstractTableModel {
         try {
             return service.getFeed(cellFeedUrl, CellFeed.class);
         } catch (IOException ioe) {
-            ioe.printStackTrace();
-            return null;
+            throw new IllegalStateException("Could not load cell feed", ioe);
         } catch (ServiceException se) {
-            se.printStackTrace();
-            return null;
+            throw new IllegalStateException("Could not load cell feed", se);
         }
     }
 
