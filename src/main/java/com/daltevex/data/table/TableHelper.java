@@ -20,6 +20,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -73,21 +74,25 @@ public class TableHelper {
                 fos.close();
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
     public static TableModel read(File file, Component parentComponent) throws IOException, ClassNotFoundException {
         FileInputStream fis = new FileInputStream(file);
-        ProgressMonitorInputStream monitorInputStream = new ProgressMonitorInputStream(parentComponent, "Reading " + file.getName(), new BufferedInputStream(fis, 65536));
-        ProgressMonitor pm = monitorInputStream.getProgressMonitor();
-        pm.setMillisToDecideToPopup(500);
-        pm.setMillisToPopup(500);
-        InputStream in = new BufferedInputStream(new GZIPInputStream(monitorInputStream, 65536), 65536);
-        ObjectInputStream oin = new DaltevexObjectInputStream(in);
-        TableModel tableModel = (TableModel) oin.readObject();
-        oin.close();
-        return tableModel;
+        try {
+            ProgressMonitorInputStream monitorInputStream = new ProgressMonitorInputStream(parentComponent, "Reading " + file.getName(), new BufferedInputStream(fis, 65536));
+            ProgressMonitor pm = monitorInputStream.getProgressMonitor();
+            pm.setMillisToDecideToPopup(500);
+            pm.setMillisToPopup(500);
+            InputStream in = new BufferedInputStream(new GZIPInputStream(monitorInputStream, 65536), 65536);
+            ObjectInputStream oin = new DaltevexObjectInputStream(in);
+            TableModel tableModel = (TableModel) oin.readObject();
+            oin.close();
+            return tableModel;
+        } finally {
+            fis.close();
+        }
     }
 
     public static TableModel read(File file) {
@@ -137,8 +142,15 @@ public class TableHelper {
 
     public static TableModel read(InputStream fis) throws IOException, ClassNotFoundException {
         TableModel tableModel = null;
-        InputStream buffer = new BufferedInputStream(new GZIPInputStream(fis, 65536), 65536);
-        ObjectInput input = new DaltevexObjectInputStream(buffer);
+        InputStream buffer;
+        ObjectInput input;
+        try {
+            buffer = new BufferedInputStream(new GZIPInputStream(fis, 65536), 65536);
+            input = new DaltevexObjectInputStream(buffer);
+        } catch (IOException | RuntimeException e) {
+            fis.close();
+            throw e;
+        }
         try {
             tableModel = (TableModel) input.readObject();
         } finally {
@@ -151,72 +163,78 @@ public class TableHelper {
         final TypemapModel typemapModel = new DefaultTypemapModel();
 
         FileWriter writer = new FileWriter(file);
-        for (int c = 0; c < tableModel.getColumnCount(); c++) {
-            writer.write(tableModel.getColumnName(c));
-            if (c < tableModel.getColumnCount() - 1) {
-                writer.write(9); // tab
-            }
-        }
-        writer.write("\r\n");
-        for (int c = 0; c < tableModel.getColumnCount(); c++) {
-            Class<?> cl = tableModel.getColumnClass(c);
-            writer.write(typemapModel.getType(cl));
-            if (c < tableModel.getColumnCount() - 1) {
-                writer.write(9); // tab
-            }
-        }
-        writer.write("\r\n");
-        for (int r = 0; r < tableModel.getRowCount(); r++) {
+        try {
             for (int c = 0; c < tableModel.getColumnCount(); c++) {
-                Object value = tableModel.getValueAt(r, c);
-                if (value != null) {
-                    writer.write(value.toString());
-                }
+                writer.write(tableModel.getColumnName(c));
                 if (c < tableModel.getColumnCount() - 1) {
                     writer.write(9); // tab
                 }
             }
             writer.write("\r\n");
+            for (int c = 0; c < tableModel.getColumnCount(); c++) {
+                Class<?> cl = tableModel.getColumnClass(c);
+                writer.write(typemapModel.getType(cl));
+                if (c < tableModel.getColumnCount() - 1) {
+                    writer.write(9); // tab
+                }
+            }
+            writer.write("\r\n");
+            for (int r = 0; r < tableModel.getRowCount(); r++) {
+                for (int c = 0; c < tableModel.getColumnCount(); c++) {
+                    Object value = tableModel.getValueAt(r, c);
+                    if (value != null) {
+                        writer.write(value.toString());
+                    }
+                    if (c < tableModel.getColumnCount() - 1) {
+                        writer.write(9); // tab
+                    }
+                }
+                writer.write("\r\n");
+            }
+        } finally {
+            writer.close();
         }
-        writer.close();
     }
 
     public static void writeCSV(TableModel tableModel, File file) throws IOException {
         final TypemapModel typemapModel = new DefaultTypemapModel();
 
         FileWriter writer = new FileWriter(file);
-        for (int c = 0; c < tableModel.getColumnCount(); c++) {
-            writer.write(tableModel.getColumnName(c));
-            if (c < tableModel.getColumnCount() - 1) {
-                writer.write(','); // comma
-            }
-        }
-        writer.write("\r\n");
-        for (int c = 0; c < tableModel.getColumnCount(); c++) {
-            Class<?> cl = tableModel.getColumnClass(c);
-            writer.write(typemapModel.getType(cl));
-            if (c < tableModel.getColumnCount() - 1) {
-                writer.write(','); // comma
-            }
-        }
-        writer.write("\r\n");
-        for (int r = 0; r < tableModel.getRowCount(); r++) {
+        try {
             for (int c = 0; c < tableModel.getColumnCount(); c++) {
-                Object value = tableModel.getValueAt(r, c);
-                if (value != null) {
-                    if (value instanceof Number) {
-                        writer.write(value.toString());
-                    } else {
-                        writer.write("\"" + value.toString().replaceAll("\"", "\"\"") + "\"");
-                    }
-                }
+                writer.write(tableModel.getColumnName(c));
                 if (c < tableModel.getColumnCount() - 1) {
                     writer.write(','); // comma
                 }
             }
             writer.write("\r\n");
+            for (int c = 0; c < tableModel.getColumnCount(); c++) {
+                Class<?> cl = tableModel.getColumnClass(c);
+                writer.write(typemapModel.getType(cl));
+                if (c < tableModel.getColumnCount() - 1) {
+                    writer.write(','); // comma
+                }
+            }
+            writer.write("\r\n");
+            for (int r = 0; r < tableModel.getRowCount(); r++) {
+                for (int c = 0; c < tableModel.getColumnCount(); c++) {
+                    Object value = tableModel.getValueAt(r, c);
+                    if (value != null) {
+                        if (value instanceof Number) {
+                            writer.write(value.toString());
+                        } else {
+                            writer.write("\"" + value.toString().replaceAll("\"", "\"\"") + "\"");
+                        }
+                    }
+                    if (c < tableModel.getColumnCount() - 1) {
+                        writer.write(','); // comma
+                    }
+                }
+                writer.write("\r\n");
+            }
+        } finally {
+            writer.close();
         }
-        writer.close();
     }
 
 
