@@ -277,7 +277,7 @@ public class TreeMLTableModel extends AbstractTableModel {
                 p[i] = integer;
             }
             paths.add(p);
-            names.add(currentPath.get(currentPath.size() - 1));
+            names.add(currentPath.isEmpty() ? null : currentPath.get(currentPath.size() - 1));
             // Incremented last, so the attribute children processed after this call fill this
             // node's row. Attributes placed after a nested branch or leaf fill that later row
             // instead.
@@ -337,7 +337,7 @@ public class TreeMLTableModel extends AbstractTableModel {
             // Anything other than "true", ignoring case, becomes false.
             return Boolean.parseBoolean(value);
         } else if (type == Date.class) {
-            return Date.parse(value);
+            return new Date(Date.parse(value));
         }
         // Types with no branch here store null.
         return null;
