@@ -59,6 +59,9 @@ public class TreeMapTableModel extends AbstractTableModel {
                     names.add(null);
                 }
                 paths.add(pathElement);
+            } else {
+                paths.add(new String[0]);
+                names.add(null);
             }
         }
     }
