@@ -133,34 +133,37 @@ public class YahooFinanceTableModel extends AbstractTableModel {
                     URL url =
                             new URL(strUrl);
                     BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+                    try {
 
-                    String inputLine;
-                    boolean firstLine = true;
-                    while ((inputLine = in.readLine()) != null) {
-                        if (inputLine.trim().length() > 0) {
-                            try {
-                                Stock item = new Stock(inputLine);
-                                if (!set.contains(item.getSymbol())) {
-                                    set.add(item.getSymbol());
-                                    dataItems.add(item);
-                                    // Only a new symbol keeps the loop going, so a response that
-                                    // adds nothing ends it instead of repeating the request.
-                                    hasMore = set.size() < symbols.length;
+                        String inputLine;
+                        boolean firstLine = true;
+                        while ((inputLine = in.readLine()) != null) {
+                            if (inputLine.trim().length() > 0) {
+                                try {
+                                    Stock item = new Stock(inputLine);
+                                    if (!set.contains(item.getSymbol())) {
+                                        set.add(item.getSymbol());
+                                        dataItems.add(item);
+                                        // Only a new symbol keeps the loop going, so a response that
+                                        // adds nothing ends it instead of repeating the request.
+                                        hasMore = set.size() < symbols.length;
+                                    }
+                                } catch (RuntimeException e) {
+                                    // A malformed line is printed and skipped; the rest of the
+                                    // response is still read.
+                                    e.printStackTrace();
                                 }
-                            } catch (RuntimeException e) {
-                                // A malformed line is printed and skipped; the rest of the
-                                // response is still read.
-                                e.printStackTrace();
+                            } else if (firstLine) {
+                                // A blank first line clears hasMore, though a later new symbol in the
+                                // same response can still set it.
+                                hasMore = false;
                             }
-                        } else if (firstLine) {
-                            // A blank first line clears hasMore, though a later new symbol in the
-                            // same response can still set it.
-                            hasMore = false;
+                            firstLine = false;
                         }
-                        firstLine = false;
+                        count += 50;
+                    } finally {
+                        in.close();
                     }
-                    count += 50;
-                    in.close();
 
                     if (progressMonitor != null) {
                         progressMonitor.setProgress(count);
@@ -338,7 +341,7 @@ public class YahooFinanceTableModel extends AbstractTableModel {
                 // Fields are matched to properties by position, and extra fields are ignored. A
                 // line with fewer fields than properties fails on the missing index and is
                 // rethrown as an IllegalArgumentException.
-                String[] values = inputLine.split(",");
+                String[] values = inputLine.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
                 for (int i = 0; i < quoteProperties.length; i++) {
                     QuoteProperty quoteProperty = quoteProperties[i];
                     try {
