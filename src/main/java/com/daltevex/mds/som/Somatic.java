@@ -69,53 +69,55 @@ public class Somatic {
 		progressBar.setMinimum(0);
 		contentPane.add(progressBar, "Center");
 		frame.show();
+		try {
 
-		// The listener feeds the raw iteration number into the bar, so the bar's maximum is reset
-		// to each pass's length before that pass runs.
-		engine.addEngineListener(
-			new MDSEngineListener() {
-				public final void engineIterated(final MDSEngineEvent event) {
-					progressBar.setValue((int)event.getIteration());
-				}
+			// The listener feeds the raw iteration number into the bar, so the bar's maximum is reset
+			// to each pass's length before that pass runs.
+			engine.addEngineListener(
+				new MDSEngineListener() {
+					public final void engineIterated(final MDSEngineEvent event) {
+						progressBar.setValue((int)event.getIteration());
+					}
 
-				public final void engineFinished(final MDSEngineEvent event) {
-				}
-		});
+					public final void engineFinished(final MDSEngineEvent event) {
+					}
+			});
 
-		frame.setTitle("Somatic 1st pass");
+			frame.setTitle("Somatic 1st pass");
 
-		// Both passes reuse the same engine, map and data objects; only length, alpha and radius
-		// change between them.
-		engine.setLength(length1st);
-		progressBar.setMaximum(length1st);
-		engine.setAlpha(alpha1st);
-		engine.setRadius(radius1st);
+			// Both passes reuse the same engine, map and data objects; only length, alpha and radius
+			// change between them.
+			engine.setLength(length1st);
+			progressBar.setMaximum(length1st);
+			engine.setAlpha(alpha1st);
+			engine.setRadius(radius1st);
 
-		engine.run();
+			engine.run();
 
-		frame.setTitle("Somatic 2nd pass");
+			frame.setTitle("Somatic 2nd pass");
 
-		engine.setLength(length2nd);
-		progressBar.setMaximum(length2nd);
-		engine.setAlpha(alpha2nd);
-		engine.setRadius(radius2nd);
+			engine.setLength(length2nd);
+			progressBar.setMaximum(length2nd);
+			engine.setAlpha(alpha2nd);
+			engine.setRadius(radius2nd);
 
-		engine.run();
+			engine.run();
 
-		// save som
-		DataHelper.saveTxt(som, outputSom);
+			// save som
+			DataHelper.saveTxt(som, outputSom);
 
-		// The best-match table is built from the trained map and the same data-to-node distance
-		// matrix used during training.
-		SommapModel sommap = new SommapModel(cacheMatrix, som);
-		SommapMDSEngine sommapEngine = new SommapMDSEngine(sommap, distanceMatrix);
+			// The best-match table is built from the trained map and the same data-to-node distance
+			// matrix used during training.
+			SommapModel sommap = new SommapModel(cacheMatrix, som);
+			SommapMDSEngine sommapEngine = new SommapMDSEngine(sommap, distanceMatrix);
 
-		sommapEngine.run();
+			sommapEngine.run();
 
-		// save sommap
-		DataHelper.saveTxt(sommap, outputSommap);
-
-		frame.dispose();
+			// save sommap
+			DataHelper.saveTxt(sommap, outputSommap);
+		} finally {
+			frame.dispose();
+		}
 	}
 	 /**
      * Start an instance of Som To Som Map from different file input and selected parameters
