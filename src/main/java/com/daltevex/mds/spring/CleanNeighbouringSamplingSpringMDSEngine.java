@@ -92,6 +92,12 @@ final public class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 		// those take effect at the next run.
 		samples = new int[spring.getRowCount()][numSamples];
 		neighbours = new int[spring.getRowCount()][numNeighbours];
+		int available = 0;
+		for ( i = 0; i < spring.getRowCount(); i++) {
+			if (spring.isAvailable(i)) {
+				available++;
+			}
+		}
 		
 		for ( i = 0; i < spring.getRowCount() && !isInterrupted(); i++) {	
 			for ( j = 0; j < numNeighbours; j++) {	
@@ -106,13 +112,14 @@ final public class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 			if(spring.isAvailable(i)) {
 				// search neighbours
 				for ( j = 0; j < distance.getColumnCount(); j++) {	
-					// Row j replaces the first slot that is empty (-1) or holds a farther row. The
-					// replaced entry is not moved to a later slot.
+					// Row j goes into the first slot that is empty (-1) or holds a farther row. Later
+					// entries move one slot down and the last one is dropped.
 					if (i != j && spring.isAvailable(j)) {	
 						qerror = distance.getDouble(i, j);
 						// search successor
 						for(n = 0; n < numNeighbours; n++) {
 							if(neighbours[i][n] == -1 || qerror < distance.getDouble(i, neighbours[i][n])) {
+								System.arraycopy(neighbours[i], n, neighbours[i], n + 1, numNeighbours - n - 1);
 								neighbours[i][n] = j;
 								break;
 							}
@@ -124,6 +131,11 @@ final public class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 
 			// loop
 		for ( i = 0; i < length && !isInterrupted(); i++) {
+			for ( j = 0; j < spring.getRowCount(); j++) {
+				if (spring.isAvailable(j)) {
+					spring.setForce(j, new SimpleVectorModel(4));
+				}
+			}
 			// iterate over all nodes
 			for ( j = 0; j < spring.getRowCount(); j++) {
 				if (spring.isAvailable(j)) {
@@ -132,6 +144,10 @@ final public class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 					if(i == 0 || (randomizeSampleEvery > 0 && i % randomizeSampleEvery == 0)) {
 						// set samples
 						for ( n = 0; n < numSamples; n++) {
+							if (available < 2) {
+								samples[j][n] = -1;
+								continue;
+							}
 							// Needs at least one other available row, or this loop never ends.
 							do {
 								neighbour = random.nextInt(spring.getRowCount());
@@ -141,7 +157,6 @@ final public class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 					}
 					
 					// calculate force
-					spring.setForce(j, new SimpleVectorModel(4));
 					for ( n = 0; n < numSamples; n++) {
 						neighbour = samples[j][n];
 						if(neighbour != -1 && j != neighbour) {
@@ -196,10 +211,10 @@ final public class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 		SubVectorModel delta = new SubVectorModel(spring.getPosition(j), spring.getPosition(i));
 		double distance4D = VectorHelper.getEuclideanNorm(delta);
 
-		// An unknown distance is only logged. The NaN is still used and makes both rows' forces
-		// NaN.
+		// An unknown distance is logged and skipped, so no NaN reaches either force.
 		if(Double.isNaN(qerror = distance.getDouble(i, j))) {
 			System.err.println("Unknown distance comparing " + i + " and " + j);
+			return;
 		}
 
 		VectorModel uvector = new NormalizedVectorModel(delta);
