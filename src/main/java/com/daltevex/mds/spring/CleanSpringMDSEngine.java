@@ -88,14 +88,16 @@ final public class CleanSpringMDSEngine extends SpringMDSEngine {
 
 			// loop
 		for ( i = 0; i < length && !isInterrupted(); i++) {
-			// iterate over all nodes
 			for ( j = 0; j < spring.getRowCount(); j++) {
 				// reset force vector
 				spring.setForce(j, 0.0, 0.0, 0.0);
-				
-				// Every ordered pair is visited on each iteration, which makes the cost quadratic
+			}
+
+			// iterate over all nodes
+			for ( j = 0; j < spring.getRowCount(); j++) {
+				// Every unordered pair is visited once on each iteration, which makes the cost quadratic
 				// in the row count. Pairs without a known distance apply no force.
-				for ( n = 0; n < spring.getRowCount(); n++) {
+				for ( n = j + 1; n < spring.getRowCount(); n++) {
 					// all distinct nodes
 					if (j != n) {
 						if(distance.isAvailable(j, n)) {
