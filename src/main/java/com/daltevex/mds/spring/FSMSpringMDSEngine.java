@@ -69,8 +69,8 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
      */
     private double distanceCeiling;
     /**
-     * Holds 1 / (rows - 1), which is 0.1 for 11 rows. With a single row this is 1.0 / 0, which
-     * yields positive infinity rather than an exception.
+     * Holds 1 / (rows - 1), which is 0.1 for 11 rows. With a single row the divisor is kept at 1,
+     * so the factor stays finite.
      */
     private double inverseNodeCount;
 
@@ -134,7 +134,7 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
 
         distanceCeiling = Double.MAX_VALUE;
 
-        inverseNodeCount = 1. / (springModel.getRowCount() - 1);
+        inverseNodeCount = 1. / Math.max(1, springModel.getRowCount() - 1);
         // No force is reset to zero after initialisation, so the X and Y force sums carry over
         // from one iteration to the next.
         for (int t = 0; t < iterations && !isInterrupted(); t++) {
