@@ -98,6 +98,13 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
             }
         }
 
+        int available = 0;
+        for (int i = 0; i < springModel.getRowCount(); i++) {
+            if (springModel.isAvailable(i)) {
+                available++;
+            }
+        }
+
         // Now, find the nearest neighbours.
         for (int rowIndex = 0; rowIndex < distances.getRowCount() && !isInterrupted(); rowIndex++) {
             if (springModel.isAvailable(rowIndex)) {
@@ -107,10 +114,13 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
                         for (int n = 0; n < numNeighbours; n++) {
                             // The candidate goes into the first slot that is empty or holds a
-                            // farther neighbour, and the displaced entry is dropped rather than
-                            // shifted down. Rows with fewer available partners than numNeighbours
-                            // keep -1 slots.
+                            // farther neighbour, and the entries from that slot on shift down one
+                            // place, dropping the last. Rows with fewer available partners than
+                            // numNeighbours keep -1 slots.
                             if (nearestNeighbours[rowIndex][n] == -1 || distance < distances.getDouble(rowIndex, nearestNeighbours[rowIndex][n])) {
+                                for (int m = numNeighbours - 1; m > n; m--) {
+                                    nearestNeighbours[rowIndex][m] = nearestNeighbours[rowIndex][m - 1];
+                                }
                                 nearestNeighbours[rowIndex][n] = columnIndex;
                                 break;
                             }
@@ -126,6 +136,11 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
          * After all forces are found, for a node, the summed forces result in the displacement of that node.
          */
         for (int t = 0; t < iterations && !isInterrupted(); t++) {
+            for (int rowIndex = 0; rowIndex < springModel.getRowCount(); rowIndex++) {
+                if (springModel.isAvailable(rowIndex)) {
+                    springModel.setForce(rowIndex, 0, 0, 0);
+                }
+            }
 
             for (int rowIndex = 0; rowIndex < springModel.getRowCount(); rowIndex++) {
                 if (springModel.isAvailable(rowIndex)) {
@@ -133,18 +148,17 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
                     if (t == 0 || (randomizeSampleEvery > 0 && t % randomizeSampleEvery == 0)) {
                         // Samples are drawn at t = 0 and then every randomizeSampleEvery
                         // iterations, so 5 gives t = 0, 5, 10. A value of zero or less keeps the
-                        // first draw. The draw loop only ends once it hits another available row,
-                        // so at least one must exist. A sample may repeat.
+                        // first draw. Without another available row no sample is drawn. A sample
+                        // may repeat.
                         for (int n = 0; n < numSamples; n++) {
                             // Randomly sample items
-                            int columnIndex;
-                            while ((columnIndex = random.nextInt(springModel.getRowCount())) == rowIndex || !springModel.isAvailable(columnIndex)) ;
+                            int columnIndex = -1;
+                            if (available > 1) while ((columnIndex = random.nextInt(springModel.getRowCount())) == rowIndex || !springModel.isAvailable(columnIndex)) ;
                             sampledNeighbours[rowIndex][n] = columnIndex;
                         }
                     }
 
                     // Now calculate the force relative to each of the neighbors
-                    springModel.setForce(rowIndex, 0, 0, 0);
 
                     // Sampled neighbours
                     for (int n = 0; n < numSamples; n++) {
@@ -216,9 +230,10 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
         double dz = springModel.getZ(columnIndex) - springModel.getZ(rowIndex);
         double d = Math.sqrt(dx * dx + dy * dy + dz * dz);
         double rij = distances.getDouble(rowIndex, columnIndex);
-        // This is only logged, and the NaN still flows into both forces.
+        // Unknown distances are logged and skipped, so no NaN reaches either force.
         if (Double.isNaN(rij)) {
             System.err.println("Unknown distance comparing " + rowIndex + " and " + columnIndex);
+            return;
         }
 
         // Force vector
