@@ -87,10 +87,13 @@ public final class FastSamplingSpringMDSEngine extends SpringMDSEngine {
 
             for (int rowIndex = 0; rowIndex < springModel.getRowCount(); rowIndex++) {
                 springModel.setForce(rowIndex, 0, 0, 0);
+            }
+
+            for (int rowIndex = 0; rowIndex < springModel.getRowCount(); rowIndex++) {
 
                 // Draws SAMPLE_COUNT partners other than the row itself, and repeats are allowed.
-                // With a single row the draw can never succeed, so at least two rows are needed.
-                for (int n = 0; n < SAMPLE_COUNT; n++) {
+                // With a single row the draw can never succeed, so it is skipped.
+                for (int n = 0; n < SAMPLE_COUNT && springModel.getRowCount() > 1; n++) {
                     // Randomly sample items
                     int columnIndex;
                     while ((columnIndex = random.nextInt(springModel.getRowCount())) == rowIndex) ;
