@@ -82,10 +82,13 @@ public final class FastSpringMDSEngine extends SpringMDSEngine {
         for (int t = 0; t < iterations && !isInterrupted(); t++) {
 
 
+            for (int rowIndex = 0; rowIndex < springModel.getRowCount(); rowIndex++) {
+                springModel.setForce(rowIndex, 0, 0, 0);
+            }
+
             // Visits every ordered pair, so each unordered pair is handled from both sides. The
             // cost per iteration grows with the square of the row count.
             for (int rowIndex = 0; rowIndex < springModel.getRowCount(); rowIndex++) {
-                springModel.setForce(rowIndex, 0, 0, 0);
                 for (int columnIndex = 0; columnIndex < springModel.getRowCount(); columnIndex++) {
                     if (rowIndex != columnIndex) {
                         // Input at index rowIndex and columnIndex is valid
