@@ -17,7 +17,7 @@ import java.util.Random;
 public class RandomAggregation extends AbstractAggregation {
 
     // Groups are keyed by their parent's path, so siblings share one value
-    private static Map<Group, Double> cache = new TCustomHashMap<Group, Double>(new HashingStrategy<Group>() {
+    private final Map<Group, Double> cache = new TCustomHashMap<Group, Double>(new HashingStrategy<Group>() {
         @Override
         public int computeHashCode(Group object) {
             // A group with no parent is keyed by its own path.
@@ -54,8 +54,7 @@ public class RandomAggregation extends AbstractAggregation {
 
     @Override
     public Object compute(Cuboid cuboid, Group group) {
-        // The cache is static, so a second instance with a different range returns values already
-        // cached by the first for the same parent path.
+        // The cache belongs to this instance, so each instance keeps values drawn from its own range.
         if (cache.containsKey(group)) {
             return cache.get(group);
         } else {
