@@ -17,6 +17,7 @@ public class DistributiveStatistics {
     }
 
     private long count;
+    private long numberCount;
     private double sum;
     private double uncorrectedSumOfSquares;
     private Number minimum;
@@ -54,6 +55,7 @@ public class DistributiveStatistics {
                 final Number number = (Number) value;
                 final double v = number.doubleValue();
                 if (!Double.isInfinite(v) && !Double.isNaN(v)) {
+                    numberCount++;
                     sum += v;
                     uncorrectedSumOfSquares += v * v;
                     if (minimum == null || v < minimum.doubleValue()) {
@@ -73,6 +75,7 @@ public class DistributiveStatistics {
     public void add(DistributiveStatistics other) {
         if (other != null) {
             count += other.count;
+            numberCount += other.numberCount;
             sum += other.sum;
             uncorrectedSumOfSquares += other.uncorrectedSumOfSquares;
             if (other.minimum != null && (minimum == null || other.minimum.doubleValue() < minimum.doubleValue())) {
@@ -105,7 +108,7 @@ public class DistributiveStatistics {
     }
 
     public Double getMean() {
-        return count > 0 ? sum / count : null;
+        return numberCount > 0 ? sum / numberCount : null;
     }
 
     /**
@@ -113,7 +116,7 @@ public class DistributiveStatistics {
      */
     public Double getVariance() {
         final Double mean = getMean();
-        return mean != null ? uncorrectedSumOfSquares / count - mean * mean : null;
+        return mean != null ? Math.max(0d, uncorrectedSumOfSquares / numberCount - mean * mean) : null;
     }
 
     public Double getStandardDeviation() {
