@@ -123,7 +123,7 @@ public class UnivariateStatistics implements Comparable<UnivariateStatistics> {
     if (mean != null) {
       // Population variance computed as E[x²] − mean², dividing by count rather than count − 1.
       // For values 1, 2 and 3: 14/3 − 4 ≈ 0.667.
-      return getUncorrectedSumOfSquares() / (double) getCount() - mean * mean;
+      return Math.max(0d, getUncorrectedSumOfSquares() / (double) getCount() - mean * mean);
     }
     return null;
   }
@@ -451,16 +451,19 @@ public class UnivariateStatistics implements Comparable<UnivariateStatistics> {
 
   @Override
   public int compareTo(final UnivariateStatistics o) {
-    // Returns 1 whenever either mean is missing or the other object is null, so those entries sort
-    // after ones with a mean.
-    if (o == null || getMean() == null) {
+    // Returns 1 when the other object is null. Entries without a mean sort after ones with a mean,
+    // and two entries without a mean compare as equal.
+    if (o == null) {
       return 1;
     }
     final Double oMean = o.getMean();
+    if (getMean() == null) {
+      return oMean == null ? 0 : 1;
+    }
     if (oMean != null) {
       return getMean().compareTo(oMean);
     }
-    return 1;
+    return -1;
   }
 
   @Override
