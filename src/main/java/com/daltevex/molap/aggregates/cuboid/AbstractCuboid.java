@@ -88,7 +88,7 @@ public abstract class AbstractCuboid implements Cuboid {
                         result = null;
                     }
                 }
-                distributiveStatisticsCache.put(key, result);
+                if (result != null) distributiveStatisticsCache.put(key, result);
                 return result;
             } else {
                 return distributiveStatisticsCache.get(key);
@@ -131,7 +131,7 @@ public abstract class AbstractCuboid implements Cuboid {
                         result = null;
                     }
                 }
-                distinctCache.put(key, result);
+                if (result != null) distinctCache.put(key, result);
                 return result;
             } else {
                 return distinctCache.get(key);
