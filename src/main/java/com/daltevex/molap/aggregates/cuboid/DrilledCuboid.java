@@ -230,6 +230,7 @@ public class DrilledCuboid extends AbstractCuboid {
             public Iterator<Object> iterator() {
 
                 Map<Group, TIntArrayList> rows = null;
+                if (isDirty()) build();
                 // Null before the first buildRows and after every rebuild.
                 if (DrilledCuboid.this.rows != null) {
                     rows = DrilledCuboid.this.rows.get();
