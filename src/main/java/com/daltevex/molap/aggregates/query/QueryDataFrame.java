@@ -163,6 +163,9 @@ public class QueryDataFrame<C> extends AbstractDataFrame<Group, String, Object> 
     @Override
     public Series<Group, Object> getColumn(String columnId) {
         int columnIndex = getColumnIndex().getAddress(columnId);
+        if (columnIndex < 0) {
+            return null;
+        }
         if (includeIndex) {
             if (columnIndex < query.getDimensions().path.length) {
                 return new DimensionSeries(query.getCuboid().getCube().getDataFrame(), columnId, columnIndex);
@@ -394,8 +397,8 @@ public class QueryDataFrame<C> extends AbstractDataFrame<Group, String, Object> 
 
         @Override
         public Class getType() {
-            // Always reports Double.class, whatever the aggregation's own type.
-            return Double.class;
+            // Reports the aggregation's own type, as getColumnClass does for this column.
+            return aggregation.getType();
         }
 
         @Override
