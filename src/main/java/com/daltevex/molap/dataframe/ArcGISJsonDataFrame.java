@@ -138,11 +138,19 @@ public class ArcGISJsonDataFrame extends AbstractDataFrame<Integer, String, Obje
     @Override
     public Object getValueAt(Integer row, String column) {
         if ("Longitude".equals(column)) {
-            JsonValue x = ((JsonObject) ((JsonObject) ((JsonArray) array).get(row)).getObject("geometry")).get("x");
+            JsonObject geometry = ((JsonObject) ((JsonArray) array).get(row)).getObject("geometry");
+            if (geometry == null) {
+                return null;
+            }
+            JsonValue x = geometry.get("x");
             // Coordinates are Web Mercator metres, converted here to degrees.
             return WebMercator.xToLongitude(x.asNumber());
         } else if ("Latitude".equals(column)) {
-            JsonValue y = ((JsonObject) ((JsonObject) ((JsonArray) array).get(row)).getObject("geometry")).get("y");
+            JsonObject geometry = ((JsonObject) ((JsonArray) array).get(row)).getObject("geometry");
+            if (geometry == null) {
+                return null;
+            }
+            JsonValue y = geometry.get("y");
             return WebMercator.yToLatitude(y.asNumber());
         } else {
             JsonValue rowObject = ((JsonObject) ((JsonObject) ((JsonArray) array).get(row)).getObject("attributes")).get(column);
