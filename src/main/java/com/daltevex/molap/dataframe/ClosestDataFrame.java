@@ -20,12 +20,12 @@ public class ClosestDataFrame<R, C, V> extends ReMappedDataFrame<R, C, V> {
                 List<R> rows = new ArrayList<>();
                 int lastBefore = centerAddress;
                 int lastAfter = centerAddress;
-                // Rows are appended nearest first, so the rows before the center come out in
-                // descending address order. For example, center 5 with before 2 gives [4, 3, 5,
+                // Rows before the center are inserted at the front, nearest first, so they come out
+                // in ascending address order. For example, center 5 with before 2 gives [3, 4, 5,
                 // ...].
                 for (int i = 0, count = 0; i < centerAddress && count < before; i++) {
                     if (!excluder.exclude(dataFrame.getRowKey(centerAddress - i - 1))) {
-                        rows.add(dataFrame.getRowKey(centerAddress - i - 1));
+                        rows.add(0, dataFrame.getRowKey(centerAddress - i - 1));
                         count++;
                     }
                     // This records the last address examined, excluded or not, so the fill-up
