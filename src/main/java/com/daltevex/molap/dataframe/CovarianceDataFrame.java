@@ -9,7 +9,7 @@ import com.daltevex.molap.series.Series;
  */
 public class CovarianceDataFrame<R, C> extends AbstractDataFrame<C, C, Number> {
 
-    private final int dimension;
+    private int dimension;
     private final DataFrame<R, C, Number> dataFrame;
     private CovarianceDataFrame.StorelessBivariateCovariance[] covMatrix;
 
@@ -17,7 +17,7 @@ public class CovarianceDataFrame<R, C> extends AbstractDataFrame<C, C, Number> {
         this.dataFrame = dataFrame;
         this.dimension = dataFrame.getColumnCount();
         // Only the lower triangle is stored, packed into n(n+1)/2 slots. For example, 3 columns
-        // need 6 slots. The size stays as computed here.
+        // need 6 slots. The size is recomputed when the source changes.
         this.covMatrix = new CovarianceDataFrame.StorelessBivariateCovariance[dimension * (dimension + 1) / 2];
         // Accumulators must be fresh before compute, which only adds observations.
         initializeMatrix(true);
@@ -28,6 +28,8 @@ public class CovarianceDataFrame<R, C> extends AbstractDataFrame<C, C, Number> {
             public void dataFrameChanged(DataFrameEvent<R, C> event) {
                 // Running accumulators cannot drop observations, so any change resets and rescans
                 // every row.
+                dimension = dataFrame.getColumnCount();
+                covMatrix = new CovarianceDataFrame.StorelessBivariateCovariance[dimension * (dimension + 1) / 2];
                 initializeMatrix(true);
                 compute();
                 // Every cell may have changed, so listeners are told the structure changed.
