@@ -202,7 +202,7 @@ public class ReIndexedDataFrame<R, C, V, X, Y> extends AbstractMutableDataFrame<
             // Row keys are translated through this frame's row index to source row keys on each
             // read.
             int r = getRowIndex().getAddress(key);
-            if (r >= 0) {
+            if (r >= 0 && s != null) {
                 return s.get(dataFrame.getRowKey(r));
             }
             return null;
