@@ -32,7 +32,7 @@ public class ReMappedDataFrame<R, C, V> extends AbstractMutableDataFrame<R, C, V
             }
             this.dataFrame = dataFrame;
             if (this.dataFrame != null) {
-                this.dataFrame.addDataFrameListener(dataFrameListener);
+                this.dataFrame.addWeakDataFrameListener(dataFrameListener);
             }
             invalidate();
             // Invalidation comes first so that listeners notified by the update rebuild indices
