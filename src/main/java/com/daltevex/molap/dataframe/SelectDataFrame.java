@@ -218,19 +218,27 @@ public class SelectDataFrame<R, C, V, X, Y> extends AbstractMutableDataFrame<R, 
 
     @Override
     public Class getRowClass(R row) {
-        final X key = dataFrame.getRowKey(getRowIndex().getAddress(row));
+        final X key = sourceRow(row);
         return dataFrame.getRowClass(key);
+    }
+
+    private X sourceRow(final R row) {
+        return rowRecipe == null ? (X) row : rowRecipe.backward(row);
+    }
+
+    private Y sourceColumn(final C column) {
+        return columnRecipe == null ? (Y) column : columnRecipe.backward(column);
     }
 
     @Override
     public Class getColumnClass(C column) {
-        return dataFrame.getColumnClass(columnRecipe.backward(column));
+        return dataFrame.getColumnClass(sourceColumn(column));
     }
 
     @Override
     public V getValueAt(final R row, final C column) {
-        // Translates both keys through the recipes, so it needs both recipes to be non-null.
-        return dataFrame.getValueAt(rowRecipe.backward(row), columnRecipe.backward(column));
+        // Translates both keys through the recipes; a null recipe passes its key through.
+        return dataFrame.getValueAt(sourceRow(row), sourceColumn(column));
     }
 
     @Override
@@ -241,7 +249,7 @@ public class SelectDataFrame<R, C, V, X, Y> extends AbstractMutableDataFrame<R, 
             int r = getRowIndex().getAddress(row);
             int c = getColumnIndex().getAddress(column);
             if (r >= 0 && c >= 0) {
-                ((MutableDataFrame) this.dataFrame).setValueAt(dataFrame.getRowKey(r), dataFrame.getColumnKey(c), value);
+                ((MutableDataFrame) this.dataFrame).setValueAt(sourceRow(row), sourceColumn(column), value);
             }
         }
     }
@@ -314,7 +322,7 @@ public class SelectDataFrame<R, C, V, X, Y> extends AbstractMutableDataFrame<R, 
 
             // A column outside this view gets no backing series, and getType then reports null.
             if (getColumnIndex().contains(column)) {
-                this.s = dataFrame.getColumn(columnRecipe.backward(column));
+                this.s = dataFrame.getColumn(sourceColumn(column));
             } else {
                 this.s = null;
             }
@@ -333,8 +341,8 @@ public class SelectDataFrame<R, C, V, X, Y> extends AbstractMutableDataFrame<R, 
         @Override
         public V get(final R key) {
             // Rows outside this view read as null even if the source holds them.
-            if (getRowIndex().contains(key)) {
-                return s.get(rowRecipe.backward(key));
+            if (s != null && getRowIndex().contains(key)) {
+                return s.get(sourceRow(key));
             } else {
                 return null;
             }
