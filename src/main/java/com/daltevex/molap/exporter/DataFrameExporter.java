@@ -50,6 +50,7 @@ public class DataFrameExporter {
                     final Object value = dataFrame.getValueAt(rowKey, columnKey);
                     writer.writeCell(value, dataFrame, rowKey, columnKey);
                 } catch (Exception e) {
+                    if (e instanceof IOException) throw (IOException) e;
                     e.printStackTrace();
                 } finally {
                     writer.nextColumn(column < dataFrame.getColumnCount() - 1);
