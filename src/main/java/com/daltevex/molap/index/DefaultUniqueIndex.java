@@ -279,13 +279,17 @@ public class DefaultUniqueIndex<K> extends AbstractUniqueIndex<K> {
     }
 
     /**
-     * The result shares this index's whole map, so every remaining key keeps its old address.
+     * The result holds only the remaining keys, and every remaining key keeps its old address.
      */
     public DefaultUniqueIndex<K> remove(K... keys) {
         List<K> removed = new ArrayList<K>(lazy.getList());
         removed.removeAll(Arrays.asList(keys));
+        final ObjectIntMap<K> index = CollectionFactory.getInstance().createObjectIntMap(removed.size(), 0.5f, -1);
+        for (K key : removed) {
+            index.put(key, getAddress(key));
+        }
 
-        return new DefaultUniqueIndex<K>(lazy.getIndex(), removed);
+        return new DefaultUniqueIndex<K>(index, removed);
     }
 
     private abstract class Lazy {
