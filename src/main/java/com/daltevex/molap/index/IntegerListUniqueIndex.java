@@ -40,7 +40,8 @@ public class IntegerListUniqueIndex extends AbstractUniqueIndex<Integer> {
      * @return Address of {@code key} in this index.
      */
     public int getAddress(Integer key) {
-        return lazy.getIndex().get(key);
+        final TIntIntMap index = lazy.getIndex();
+        return index.containsKey(key) ? index.get(key) : -1;
     }
 
     /**
