@@ -276,9 +276,8 @@ public abstract class AbstractSeries<K, V>
 
         final Series that = (Series) o;
 
-        // Equality, like hashCode below, depends only on the name. A null name throws
-        // NullPointerException here.
-        return getName().equals(that.getName());
+        // Equality, like hashCode below, depends only on the name. Two unnamed series are equal.
+        return Objects.equals(getName(), that.getName());
 
     }
 
@@ -292,7 +291,7 @@ public abstract class AbstractSeries<K, V>
 
         final Series that = o;
 
-        if (!getName().equals(that.getName())) return false;
+        if (!Objects.equals(getName(), that.getName())) return false;
         if (!getType().equals(that.getType())) return false;
 
         Iterator iterator1 = keys().iterator();
@@ -312,10 +311,8 @@ public abstract class AbstractSeries<K, V>
 
     @Override
     public int hashCode() {
-        // With assertions disabled, a null name fails with NullPointerException on the next line.
-        assert (getName() != null) : getClass();
-
-        return getName().hashCode();
+        // A null name hashes to zero.
+        return Objects.hashCode(getName());
     }
 
 }
