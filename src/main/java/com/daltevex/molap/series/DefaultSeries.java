@@ -52,6 +52,9 @@ public class DefaultSeries<V>
     @Override
     public V get(final Integer key) {
         // The key is used directly as the array position, without consulting the index.
+        if (key < 0 || key >= values.length) {
+            return null;
+        }
         return values[key];
     }
 
