@@ -71,6 +71,9 @@ public class DoubleSeries
     @Override
     public Double get(final Integer key) {
         final int intKey = (int) key;
+        if (intKey < 0 || intKey >= values.length) {
+            return null;
+        }
         // Missing values come back as null rather than the stored double.
         return isNull(intKey) ? null : values[intKey];
     }
