@@ -53,8 +53,8 @@ public abstract class AbstractBinningDimension<Row, Column, Value, Bin> extends 
 
     /**
      * A negative value means not yet computed, and the getters then fall back to the total
-     * density. markDirty resets these to 0, not -1, so the getters return 0 until updateActive
-     * runs again.
+     * density. markDirty resets these to -1, so the getters fall back until updateActive runs
+     * again.
      */
     private double maxActiveCount = -1;
     private double sumActiveCount = -1;
@@ -330,9 +330,9 @@ public abstract class AbstractBinningDimension<Row, Column, Value, Bin> extends 
         index = null;
         bins = null;
         activeBins = null;
-        maxActiveCount = 0;
+        maxActiveCount = -1;
         maxValueCount = 0;
-        sumActiveCount = 0;
+        sumActiveCount = -1;
         sumValueCount = 0;
         dirty = true;
     }
@@ -361,9 +361,14 @@ public abstract class AbstractBinningDimension<Row, Column, Value, Bin> extends 
                 for (final Bin value : getFilterExact()) {
                     final int[] rows = index.get(value);
                     if (rows == null) {
-                        // A selected bin that is missing from the index makes the whole result
-                        // empty, whichever operation is set, and the remaining bins are not
-                        // combined.
+                        // A selected bin that is missing from the index has no rows: it empties
+                        // an intersection, and adds nothing to a union.
+                        if (operation == Operation.Or) {
+                            if (union == null) {
+                                union = new int[]{};
+                            }
+                            continue;
+                        }
                         union = new int[]{};
                         break;
                     }
