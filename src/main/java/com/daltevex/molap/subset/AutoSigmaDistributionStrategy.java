@@ -27,20 +27,20 @@ public class AutoSigmaDistributionStrategy<Row, Column, Value> implements Distri
         this.usl = maxValue;
         // Example: min 0, mean 5, stdDev 2, max 12 gives ceil(7/2)=4 bins above, ceil(5/2)=3
         // below, 7 in all.
-        numberOfBinsAbove = (int) Math.ceil((maxValue - mean) / stdDev);
-        numberOfBinsBelow = (int) Math.ceil((mean - minValue) / stdDev);
+        numberOfBinsAbove = stdDev > 0 ? (int) Math.ceil((maxValue - mean) / stdDev) : 1;
+        numberOfBinsBelow = stdDev > 0 ? (int) Math.ceil((mean - minValue) / stdDev) : 0;
         this.numberOfBins = numberOfBinsAbove + numberOfBinsBelow;
     }
 
     @Override
     public double getBinStartValue(Integer bin) {
-        // Start and end values split the range from min to max into equal widths, not sigma steps.
-        return bin * ((maxValue - minValue) / numberOfBins) + minValue;
+        // Start and end values follow the sigma steps from the mean that the bin numbers stand for.
+        return mean + (bin - numberOfBinsBelow) * stdDev;
     }
 
     @Override
     public double getBinEndValue(Integer bin) {
-        return (bin + 1) * ((maxValue - minValue) / numberOfBins) + minValue;
+        return mean + (bin + 1 - numberOfBinsBelow) * stdDev;
     }
 
     @Override
@@ -87,14 +87,14 @@ public class AutoSigmaDistributionStrategy<Row, Column, Value> implements Distri
 		    // above the range
 		    return -2;
 		} else {
-		    final double sigma = (v - mean) / stdDev;
+		    final double sigma = stdDev > 0 ? (v - mean) / stdDev : 0;
 		    if (sigma >= 0) {
-		        // The int cast truncates toward zero, hence the -1 offset for negative sigma. With
-		        // the example above: v=9 gives bin 5, v=4 (sigma -0.5) gives 2, and v=3 (sigma -1)
-		        // gives 1.
-		        return (int) sigma + numberOfBinsBelow;
+		        // Negative sigma is rounded down, so a whole-sigma value starts its band. With the
+		        // example above: v=9 gives bin 5, v=4 (sigma -0.5) gives 2, and v=3 (sigma -1)
+		        // gives 2.
+		        return Math.min((int) sigma + numberOfBinsBelow, numberOfBins - 1);
 		    } else {
-		        return (int) sigma + (numberOfBinsBelow - 1);
+		        return (int) Math.floor(sigma) + numberOfBinsBelow;
 		    }
 		}
 	}
