@@ -155,9 +155,9 @@ public class DefaultOrdinalDimension<Row, Column, Value> extends AbstractDimensi
                                 Date dFrom = (Date) from;
                                 Date dTo = (Date) to;
 
-                                // When to is after from, the range is inclusive. Otherwise the row
+                                // When to is not before from, the range is inclusive. Otherwise the row
                                 // is kept only if the date is after from or before to.
-                                if (dTo.after(dFrom)) {
+                                if (!dFrom.after(dTo)) {
                                     if (!(date.compareTo(dFrom) < 0 || date.compareTo(dTo) > 0)) {
                                         list.add(index);
                                     }
