@@ -139,7 +139,9 @@ public class DefaultTextDimension<Row, Column, Value> extends DefaultMultiBinnin
                         // Example: "Red-Blue; green" gives "red", "blue", "green".
                         String[] strings = string.toLowerCase().split("[-\\s;]+");
                         for (String s : strings) {
-                            bins.add((Value) s);
+                            if (s.length() > 0) {
+                                bins.add((Value) s);
+                            }
                         }
                     }
                 }
