@@ -79,8 +79,8 @@ public class FixedSigmaDistributionStrategy<Row, Column, Value> implements Distr
 
     /**
      * Maps a value to its whole-sigma band, offset so the band just above the mean is bin
-     * numberOfBinsBelow. Negative sigma adds numberOfBinsBelow - 1 because the int cast truncates
-     * toward zero. With 3 bins below, sigma -0.5 gives 2 and sigma 0.5 gives 3. Results are not
+     * numberOfBinsBelow. Negative sigma is rounded down, so a whole-sigma value starts its band.
+     * With 3 bins below, sigma -0.5 gives 2 and sigma 0.5 gives 3. Results are not
      * clamped to 0..numberOfBins-1.
      */
     public Integer getSigmaLevel(double v) {
@@ -89,7 +89,7 @@ public class FixedSigmaDistributionStrategy<Row, Column, Value> implements Distr
             return (int) sigma + numberOfBinsBelow;
         }
         else {
-            return (int) sigma + (numberOfBinsBelow - 1);
+            return (int) Math.floor(sigma) + numberOfBinsBelow;
         }
     }
 }
