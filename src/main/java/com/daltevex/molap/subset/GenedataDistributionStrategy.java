@@ -239,8 +239,8 @@ public class GenedataDistributionStrategy<Row, Column, Value> implements Distrib
          */
         public void widen(double[] data) {
             for (int i = 0; i < data.length; i++) {
-                min = Math.min(data[i], min);
-                max = Math.max(data[i], max);
+                if (Double.isNaN(min) || data[i] < min) min = data[i];
+                if (Double.isNaN(max) || data[i] > max) max = data[i];
             }
         }
 
@@ -249,8 +249,8 @@ public class GenedataDistributionStrategy<Row, Column, Value> implements Distrib
          */
         public void widen(double[] data, int[] valids) {
             for (int i = 0; i < valids.length; i++) {
-                min = Math.min(data[valids[i]], min);
-                max = Math.max(data[valids[i]], max);
+                if (Double.isNaN(min) || data[valids[i]] < min) min = data[valids[i]];
+                if (Double.isNaN(max) || data[valids[i]] > max) max = data[valids[i]];
             }
         }
 
@@ -349,7 +349,7 @@ public class GenedataDistributionStrategy<Row, Column, Value> implements Distrib
                     if (counts[k] > maxPopulationCount) {
                         maxPopulationCount = counts[k];
                     }
-                    int deltaIndex = 1 + (int) ((sortedValues[i].doubleValue() - maximumUpperBound) / binWidth);
+                    int deltaIndex = (int) Math.ceil((sortedValues[i].doubleValue() - maximumUpperBound) / binWidth);
                     // k + 1 stays below valueCount because the first value never passes the
                     // initial edge, so arrays sized valueCount are large enough.
                     virtualIndices[k + 1] = virtualIndices[k] + deltaIndex;
@@ -358,8 +358,11 @@ public class GenedataDistributionStrategy<Row, Column, Value> implements Distrib
                 }
                 counts[k] = ++counts[k];
             }
-            // When all values fall into one stored bin, no count is ever folded in, so the maximum
-            // falls back to the total.
+            // The last stored bin is never passed inside the loop, so its count is folded in here.
+            minPopulationCount = Math.min(minPopulationCount, counts[k]);
+            minNonZeroPopulationCount = Math.min(minNonZeroPopulationCount, counts[k]);
+            maxPopulationCount = Math.max(maxPopulationCount, counts[k]);
+            // If no count was folded in, the maximum falls back to the total.
             if (maxPopulationCount == 0) {
                 maxPopulationCount = totalPopulationCount;
             }
@@ -381,7 +384,7 @@ public class GenedataDistributionStrategy<Row, Column, Value> implements Distrib
         if (v > maximumUpperBound) {
             return -2;
         }
-        return (int) ((v - minimumLowerBound) / binWidth);
+        return (int) Math.ceil((v - minimumLowerBound) / binWidth) - 1;
     }
 
     int getBinCount() {
