@@ -168,13 +168,13 @@ public class SubsetDataFrame<Row, Column, Value> extends ReMappedDataFrame<Row, 
     }
 
     public void removeDimension(final Dimension<Row> dimension) {
-        this.dimensions.remove(dimension);
         if (categoricalDimensions.containsValue(dimension)) {
             throw new UnsupportedOperationException();
         }
         if (ordinalDimensions.containsValue(dimension)) {
             throw new UnsupportedOperationException();
         }
+        this.dimensions.remove(dimension);
     }
 
     // The old indices are captured before they are recomputed, so the output filter can be told
@@ -363,6 +363,9 @@ public class SubsetDataFrame<Row, Column, Value> extends ReMappedDataFrame<Row, 
                                 intersection.retainAll(activeIndices);
                             }
                         }
+                    }
+                    if (intersection == null) {
+                        return dataFrame.getRowIndex();
                     }
                     final int[] indices = intersection.toArray();
                     Row[] rows = (Row[]) new Object[indices.length];
