@@ -29,7 +29,8 @@ public class XomElement implements Element {
     }
 
     public Attribute getAttribute(String key) {
-        return new XomAttribute(element.getAttribute(key));
+        nu.xom.Attribute attribute = element.getAttribute(key);
+        return attribute == null ? null : new XomAttribute(attribute);
     }
 
     @Override
