@@ -48,7 +48,7 @@ public class BasicTreeMapUI extends TreeMapUI {
     }
 
     private final ExecutorService _executor = ConcurrentUtils.newFixedThreadPool(getSelf().getClass().getSimpleName(), 0, 1);
-    private FutureTask _workerFuture;
+    private volatile FutureTask _workerFuture;
     Timer _timer;
     /**
      * Progressive rendering is never used when java.version starts with "1.5".
@@ -89,13 +89,14 @@ public class BasicTreeMapUI extends TreeMapUI {
         if (view.getProgressive() != TreeMapView.Progressive.Disabled && !paintingForPrint && _useExecutor && !GraphicsEnvironment.isHeadless()) {
 
             // If worker has finished compute its exception (if any).
-            if (_workerFuture != null) {
+            final FutureTask finished = _workerFuture;
+            if (finished != null) {
                 // Calling get on a finished task surfaces an exception the worker threw.
                 // Cancellation is expected after a resize or change and is ignored.
-                if (_workerFuture.isDone()) {
+                if (finished.isDone()) {
                     try {
                         try {
-                            _workerFuture.get();
+                            finished.get();
                         }
                         catch (CancellationException e) {
                             // ignore
@@ -127,8 +128,9 @@ public class BasicTreeMapUI extends TreeMapUI {
                 // A render is still running, so it is cancelled without interrupting and the dirty
                 // flag stays set. The worker still finishes its pass, clears the future and
                 // repaints, and that paint starts a fresh render.
-                if (_workerFuture != null && !_workerFuture.isDone()) {
-                    _workerFuture.cancel(false);
+                final FutureTask running = _workerFuture;
+                if (running != null && !running.isDone()) {
+                    running.cancel(false);
                 }
                 else {
                     // No rendering in progress at the moment.
@@ -149,6 +151,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                     // in a new _img, so an older worker only draws into the image that was
                     // replaced.
                     final BufferedImage workingImage = _img;
+                    final FutureTask[] ownTask = new FutureTask[1];
 
                     Callable<Void> worker = new Callable<Void>() {
                         @Override
@@ -165,7 +168,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                             for (TreeMapRenderer renderer : view.getProgressiveRenderers()) {
                                 // Renderers receive the task so they can poll for cancellation. On
                                 // the inline path this is null or an already finished task.
-                                renderer.paint(tg, view, _workerFuture);
+                                renderer.paint(tg, view, ownTask[0]);
                             }
                             long end = System.currentTimeMillis();
                             // Decides how the next render runs. If this pass took 49 ms or less,
@@ -178,12 +181,16 @@ public class BasicTreeMapUI extends TreeMapUI {
                             // Clearing the handle marks completion. The repaint that follows
                             // composites the finished image and, if the view became dirty
                             // meanwhile, starts another render.
-                            _workerFuture = null; // signal we are done
+                            // Only the task that is still current clears the handle and stops the timer.
+                            final boolean ownsHandle = ownTask[0] == null || _workerFuture == ownTask[0];
+                            if (ownsHandle) {
+                                _workerFuture = null; // signal we are done
+                            }
 
                             (((JComponent) view.getNativeComponent())).repaint();
 
                             // If using iterative mode then stop the repaint timer
-                            if (view.getProgressive() == TreeMapView.Progressive.Iterative) {
+                            if (ownsHandle && view.getProgressive() == TreeMapView.Progressive.Iterative) {
                                 if (_timer != null) {
                                     _timer.cancel();
                                     _timer = null;
@@ -199,7 +206,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                         // only render it once.
                         if (needsProgressive) {
                             // Start running the worker
-                            _workerFuture = new FutureTask<Void>(worker);
+                            _workerFuture = ownTask[0] = new FutureTask<Void>(worker);
                             // The FutureTask itself is submitted so that _workerFuture is the same
                             // handle that cancel and isDone act on.
                             _executor.submit(_workerFuture);
@@ -238,7 +245,8 @@ public class BasicTreeMapUI extends TreeMapUI {
             }
 
             // While the worker is still rendering, paint the pre-progressive renderers
-            if (_workerFuture != null && !_workerFuture.isDone() || view.isDirty()) {
+            final FutureTask pending = _workerFuture;
+            if (pending != null && !pending.isDone() || view.isDirty()) {
                 // While the image is incomplete or still dirty, these renderers paint underneath
                 // it.
                 for (TreeMapRenderer renderer : view.getPreProgressiveRenderers()) {
