@@ -514,10 +514,10 @@ abstract public class AbstractLabeling<N, Row, Column, Color, Font> implements L
                     break;
                 case PathIterator.SEG_MOVETO:
                     pointList.add(new Point2D.Double(coordinates[0], coordinates[1]));
-                    lastMoveToIndex++;
+                    lastMoveToIndex = pointList.size() - 1;
                     break;
                 case PathIterator.SEG_CLOSE:
-                    // With a single subpath this re-adds the first point, closing the ring for the
+                    // This re-adds the first point of the current subpath, closing the ring for the
                     // area and centroid sums.
                     if (lastMoveToIndex >= 0) {
                         pointList.add(pointList.get(lastMoveToIndex));
