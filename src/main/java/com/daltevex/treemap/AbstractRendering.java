@@ -406,10 +406,10 @@ public abstract class AbstractRendering<C, N, Row, Column, Color, Font> implemen
         elabel.setFont(font.deriveFontSize(fontSize));
 
         Insets insets = elabel.getInsets();
-        double preferredWidth = pf.getPreferredSize().getWidth() - insets.left - -insets.right;
-        double preferredHeight = pf.getPreferredSize().getHeight() - insets.top - -insets.bottom;
-        float targetWidth = (float) bounds.width - insets.left - -insets.right;
-        float targetheight = (float) bounds.height - insets.top - -insets.bottom;
+        double preferredWidth = pf.getPreferredSize().getWidth() - insets.left - insets.right;
+        double preferredHeight = pf.getPreferredSize().getHeight() - insets.top - insets.bottom;
+        float targetWidth = (float) bounds.width - insets.left - insets.right;
+        float targetheight = (float) bounds.height - insets.top - insets.bottom;
         double s = Math.min(targetWidth * fontSize / (float) preferredWidth, targetheight * fontSize / (float) preferredHeight);
 
         s *= 0.9f;
