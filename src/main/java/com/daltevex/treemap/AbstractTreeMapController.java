@@ -57,7 +57,7 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                 if (oldMode == null) oldMode = mode;
                 mode = Mode.Selection;
             }
-            if ((event.getKeyCode() == KeyEvent.VK_Z) || (event.getKeyCode() == KeyEvent.VK_SHIFT)) {
+            if (event.getKeyCode() == KeyEvent.VK_Z) {
                 if (oldMode == null) oldMode = mode;
                 mode = Mode.Zooming;
             }
