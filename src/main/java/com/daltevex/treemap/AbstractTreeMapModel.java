@@ -243,7 +243,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
     public Iterable<TreeMapField<N, Column>> getGroupByTreeMapFields() {
         return Iterables.conditional(getTreeMapFields(true), new Iterables.Condition<TreeMapField<N, Column>>() {
             public boolean apply(TreeMapField<N, Column> field) {
-                return field instanceof NoTreeMapField || !field.isEveryValueUnique() || field.getType().isArray();
+                return field instanceof NoTreeMapField || !field.isEveryValueUnique() || (field.getType() != null && field.getType().isArray());
             }
         });
     }
@@ -350,7 +350,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
 
             for (int c = 0; c < getColumnCount(); c++) {
                 TreeMapField field = getTreeMapField(c);
-                if (field.getType().isArray()) {
+                if (field.getType() != null && field.getType().isArray()) {
                     secondCategorical = field;
                     break;
                 }
@@ -1277,12 +1277,12 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
                             .format(value, false);
                 } else {
                     if (value.getClass().isArray()) {
-                        Object[] array = (Object[]) value;
+                        final int length = java.lang.reflect.Array.getLength(value);
                         final StringBuilder s = new StringBuilder();
-                        for (int i = 0; i < array.length; i++) {
-                            Object o = array[i];
+                        for (int i = 0; i < length; i++) {
+                            Object o = java.lang.reflect.Array.get(value, i);
                             s.append(o);
-                            if (i < array.length - 1) {
+                            if (i < length - 1) {
                                 s.append("/");
                             }
                         }
@@ -1484,7 +1484,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
      */
     public class Worker implements Callable<Void>, TreeMapWorker {
 
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         /**
          * Runs the stages in a fixed order: group-by, then layout, then colors. Each completed
@@ -1540,6 +1540,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
                         }
 
                         if (_layoutDirty) {
+                            _layoutDirty = false;
                             if (!isCancelled()) {
                                 // Without a current root or a dimension the layout is skipped, but
                                 // the stage still counts as done and colors are still marked
@@ -1553,7 +1554,6 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
                                 return null;
                             }
                             _layoutChanged = true;
-                            _layoutDirty = false;
                             _colorsDirty = true;
                         }
 
