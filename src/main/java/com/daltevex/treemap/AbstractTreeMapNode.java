@@ -180,7 +180,7 @@ public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, 
         CPImage image = cushionImage != null ? cushionImage.get() : null;
         if (image == null && imageFactory != null) {
             final Cushion c = getCushion();
-            final CPColor<Color> nodeColor = model.getColor(getSelf());
+            final CPColor<Color> nodeColor = c != null ? model.getColor(getSelf()) : null;
             if (c != null && nodeColor != null) {
                 final Rectangle b = getPixelBounds();
                 if (b.width > 0 && b.height > 0) {
