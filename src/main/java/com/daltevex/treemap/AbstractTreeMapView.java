@@ -553,7 +553,8 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
     if (_model != null && rect != null) {
       List<N> list = new ArrayList<N>();
       final N currentRoot = _model.getCurrentRoot();
-      if (getRenderedShape(currentRoot).intersects(rect)) {
+      final Shape rootShape = getRenderedShape(currentRoot);
+      if (rootShape != null && rootShape.intersects(rect)) {
         if (_model.hasNoChildren(currentRoot)) {
           list.add(currentRoot);
         }
@@ -737,7 +738,8 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
       List<N> v = new ArrayList<N>();
 
       for (N treeMapNode : model.breadthFirstIterator(root)) {
-        if (contains(location, getRenderedShape(treeMapNode))) {
+        final Shape renderedShape = getRenderedShape(treeMapNode);
+        if (renderedShape != null && contains(location, renderedShape)) {
           if (model.hasNoChildren(treeMapNode)) {
             final java.awt.geom.Rectangle2D world = getWorld();
             zoom(false, world.getMinX(), world.getMaxX(), world.getMinY(), world.getMaxY());
