@@ -129,11 +129,13 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                     // Edge shading derives from the node color, not the cushion color. The right
                     // edge is one step darker than the bottom.
                     CPColor<Color> color = model.getColor(node);
-                    g.setFill(color.darker());
-                    g.fill(down);
+                    if (color != null) {
+                        g.setFill(color.darker());
+                        g.fill(down);
 
-                    g.setFill(color.darker().darker());
-                    g.fill(right);
+                        g.setFill(color.darker().darker());
+                        g.fill(right);
+                    }
                 }
 
                 break;
