@@ -20,7 +20,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.lang.reflect.Array;
 
 /**
  * Tree map model over a DataFrame. Rows are grouped into nested parent nodes, one level per
@@ -63,10 +65,10 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
 				scheduleUpdateGroupBy();
 				return;
 			}
-			for (TreeMapField field : groupByTreeMapFieldsArray) {
-				if (field.isValid()){
+			for (TreeMapField field : groupByTreeMapFieldsArray != null ? groupByTreeMapFieldsArray : new TreeMapField[0]) {
+				if (field != null && field.isValid()){
                     for (Column column : event.getAffectedColumns()) {
-                        if (field.getIndex() == column) {
+                        if (Objects.equals(field.getIndex(), column)) {
                             // Returning here keeps a regroup from also scheduling a separate
                             // layout update.
                             scheduleUpdateGroupBy();
@@ -246,7 +248,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
 						// below it.
 						if (object != null && object.getClass().isArray()){
 
-							Object[] objects = (Object[]) object;
+							Object[] objects = toObjectArray(object);
 							pathList.addAll(Arrays.asList(objects));
 							for (int j = 0; j < objects.length; j++) {
 								groupByList.add(field);
@@ -521,6 +523,17 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
 
     private TreeMapModel getSelf() {
         return this;
+    }
+
+    private static Object[] toObjectArray(Object array) {
+        if (array instanceof Object[]) {
+            return (Object[]) array;
+        }
+        Object[] result = new Object[Array.getLength(array)];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = Array.get(array, i);
+        }
+        return result;
     }
 
 }
