@@ -123,7 +123,7 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
     Map<Object, N> createIndex() {
         final Map<Object, N> index = new HashMap<Object, N>();
         // Only parent-type children are indexed. With duplicate names, the later child wins.
-        for (final N child :children) {
+        for (final N child : getChildren()) {
             if (child instanceof ParentTreeMapNode) {
                 index.put(child.getNodeName(), child);
             }
