@@ -44,7 +44,7 @@ public class LinearizedPathIterator {
                     pointsPlusAccumulatedDistances.add(new PointPlusAccumulatedDistance(currentPointOnPath, outlineLength));
                 } else {
                     firstPoint = false;
-                    pointsPlusAccumulatedDistances.add(new PointPlusAccumulatedDistance(currentPointOnPath, 0));
+                    pointsPlusAccumulatedDistances.add(new PointPlusAccumulatedDistance(currentPointOnPath, outlineLength));
                 }
                 lastPointOnPath.set(currentPointOnPath);
             }
