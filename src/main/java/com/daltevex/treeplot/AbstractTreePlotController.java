@@ -71,6 +71,11 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font> implements Tr
         // one view. A null view leaves the controller without listeners.
         if (this.view != view) {
             if (this.view != null) {
+                this.view.removeKeyListener(keyListener);
+                this.view.removeMouseListener(mouseListener);
+                this.view.removeMouseMotionListener(mouseListener);
+                this.view.removeMouseWheelListener(mouseListener);
+                this.view.removeContextMenuListener(contextMenuListener);
             }
 
             this.view = view;
@@ -82,14 +87,19 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font> implements Tr
                 view.addMouseListener(mouseListener);
                 view.addMouseMotionListener(mouseListener);
                 view.addMouseWheelListener(mouseListener);
-                view.addContextMenuListener(new CPCanvas.ContextMenuListener() {
-                    public void contextMenu(CPCanvas.ContextMenuEvent event) {
-                        AbstractTreePlotController.this.openPopupMenu(event);
-                    }
-                });
+                view.addContextMenuListener(contextMenuListener);
             }
         }
     }
+
+    /**
+     * The context-menu listener.
+     */
+    private final CPCanvas.ContextMenuListener contextMenuListener = new CPCanvas.ContextMenuListener() {
+        public void contextMenu(CPCanvas.ContextMenuEvent event) {
+            AbstractTreePlotController.this.openPopupMenu(event);
+        }
+    };
 
 
     private void openPopupMenu(CPCanvas.ContextMenuEvent e) {

@@ -169,6 +169,26 @@ public class SwingCanvasHandler {
         contextMenuListeners.add(l);
     }
 
+    public void removeMouseListener(CPCanvas.MouseListener l) {
+        mouseListeners.remove(l);
+    }
+
+    public void removeMouseMotionListener(CPCanvas.MouseMotionListener l) {
+        mouseMotionListeners.remove(l);
+    }
+
+    public void removeMouseWheelListener(CPCanvas.MouseWheelListener l) {
+        mouseWheelListeners.remove(l);
+    }
+
+    public void removeKeyListener(CPCanvas.KeyListener l) {
+        keyListeners.remove(l);
+    }
+
+    public void removeContextMenuListener(CPCanvas.ContextMenuListener l) {
+        contextMenuListeners.remove(l);
+    }
+
     /**
      * The modifier of the platform's menu shortcuts; Ctrl where there is no toolkit.
      */

@@ -118,4 +118,24 @@ public class SwingTreePlotView<N, Row, Column> extends AbstractTreePlotView<JCom
     public void addContextMenuListener(final CPCanvas.ContextMenuListener listener) {
         handler.addContextMenuListener(listener);
     }
+
+    public void removeKeyListener(final CPCanvas.KeyListener listener) {
+        handler.removeKeyListener(listener);
+    }
+
+    public void removeMouseListener(final CPCanvas.MouseListener listener) {
+        handler.removeMouseListener(listener);
+    }
+
+    public void removeMouseMotionListener(final CPCanvas.MouseMotionListener listener) {
+        handler.removeMouseMotionListener(listener);
+    }
+
+    public void removeMouseWheelListener(final CPCanvas.MouseWheelListener listener) {
+        handler.removeMouseWheelListener(listener);
+    }
+
+    public void removeContextMenuListener(final CPCanvas.ContextMenuListener listener) {
+        handler.removeContextMenuListener(listener);
+    }
 }
