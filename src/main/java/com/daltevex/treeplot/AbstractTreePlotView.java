@@ -36,6 +36,7 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.NoninvertibleTransformException;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -451,10 +452,10 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
             model.getSettings().addPropertyChangeListener("gridThickness", propertyChangeListener);
             model.getSettings().addPropertyChangeListener("groupBy", groupByPropertyChangeListener);
             model.getSettings().addPropertyChangeListener("bubbleSize", bubbleSizePropertyChangeListener);
-        }
 
-        resetXAxis();
-        resetYAxis();
+            resetXAxis();
+            resetYAxis();
+        }
     }
 
     public TreePlotTooltipRenderer<C, N, Row, Column, Color, Font> getTooltipRenderer() {
@@ -976,6 +977,14 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
 
         if (node != null && !model.hasNoChildren(node)) {
             java.awt.geom.Rectangle2D rect = getScreenBounds(node);
+            if (rect == null) {
+                return;
+            }
+            try {
+                rect = ScreenTransformHelper.worldToScreen(screenTransform.getX(), screenTransform.getY()).createInverse().createTransformedShape(rect).getBounds2D();
+            } catch (NoninvertibleTransformException e) {
+                return;
+            }
             final java.awt.geom.Rectangle2D world = getWorld();
 
             double xExtent = rect.getWidth();
@@ -992,8 +1001,8 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
             double x1 = rect.getX();
             double x2 = x1 + xExtent;
 
-            double y1 = world.getMaxY() - (rect.getY() + yExtent);
-            double y2 = world.getMaxY() - rect.getY();
+            double y2 = rect.getMaxY();
+            double y1 = y2 - yExtent;
 
             // Shifts the window back inside the world bounds without changing its size.
             if (x1 < world.getMinX()) {
