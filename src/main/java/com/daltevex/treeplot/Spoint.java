@@ -122,11 +122,13 @@ final public class Spoint{
 					if(parent.left==this) parent.left=replace;
 					else parent.right=replace;
 				}
-				if (replace.parent.left==replace) replace.parent.left=null;
-				else replace.parent.right=null;
+				Spoint child = (replace.left!=null?replace.left:replace.right);
+				if (replace.parent.left==replace) replace.parent.left=child;
+				else replace.parent.right=child;
+				if (child!=null) child.parent=replace.parent;
 
-				left.parent=replace;
-				right.parent=replace;
+				if (left!=null) left.parent=replace;
+				if (right!=null) right.parent=replace;
 				replace.parent=parent;
 				replace.left=left;
 				replace.right=right;
