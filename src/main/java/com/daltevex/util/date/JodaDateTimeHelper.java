@@ -38,6 +38,8 @@ public class JodaDateTimeHelper {
         if (end != null) {
             MutableDateTime origEnd = new MutableDateTime(end);
             e.setZoneRetainFields(origEnd.getZone());
+        } else {
+            e.setZoneRetainFields(DateTimeZone.getDefault());
         }
         return e.toDate();
     }
