@@ -312,7 +312,7 @@ public class RelativeDateNumberFormat extends NumberFormat {
         if (showSecond) {
             toAppendTo.append (secondFormatter.format (seconds) + getSecondSuffix ());
         }
-        fieldPosition.setEndIndex (toAppendTo.length () - 1);
+        fieldPosition.setEndIndex (toAppendTo.length ());
         return toAppendTo;
     }
 
@@ -346,8 +346,8 @@ public class RelativeDateNumberFormat extends NumberFormat {
                 startMonth = toBeParsed.lastIndexOf (this.getMinuteSuffix ()) + 1;
                 startMonth = Math.max (0, startMonth);
                 try {
-                    // longValue drops fractional seconds, so "5.250" adds 5,000 ms.
-                    result += secondFormatter.parse (toBeParsed.substring (startMonth)).longValue () * 1000;
+                    // Fractional seconds are kept, so "5.250" adds 5,250 ms.
+                    result += Math.round (secondFormatter.parse (toBeParsed.substring (startMonth)).doubleValue () * 1000);
                 } catch (ParseException toLog) {
                     toLog.printStackTrace ();
                 }
@@ -421,7 +421,7 @@ public class RelativeDateNumberFormat extends NumberFormat {
             }
         }
 
-        pos.setIndex (source.length () - 1);
+        pos.setIndex (source.length ());
 
         // Returned boxed as a Long.
         return result;
