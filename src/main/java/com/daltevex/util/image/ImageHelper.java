@@ -19,6 +19,7 @@ public class ImageHelper {
         try {
             InputStream imageFile = classObject.getResourceAsStream(filename);
             if (imageFile != null) {
+                imageFile.close();
                 URL imageUrl = classObject.getResource(filename);
                 image = Toolkit.getDefaultToolkit().getImage(imageUrl);
             }
