@@ -94,7 +94,7 @@ public class SimpleInterpolatorModel extends InterpolatorModel {
   }
   //~ Instance/static variables .............................................................................................
 
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
 
   private Interpolator interpolator;
 
