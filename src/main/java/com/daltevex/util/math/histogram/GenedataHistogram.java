@@ -188,7 +188,7 @@ public class GenedataHistogram implements Histogram {
                     maxPopulation = counts[foundBins];
                 // j is how many bin widths to step forward, skipping empty bins. Only the index of
                 // the next occupied bin is recorded.
-                j = (int) ((array[i] - upperLimit) / preferredBinWidth) + 1;
+                j = Math.max(1, (int) Math.ceil((array[i] - upperLimit) / preferredBinWidth));
                 binStarts[foundBins + 1] = binStarts[foundBins] + j;
                 foundBins++;
                 upperLimit += j * preferredBinWidth;
@@ -214,7 +214,8 @@ public class GenedataHistogram implements Histogram {
             return -1;
         if (value > upperLimit)
             return -2;
-        return (int) ((value - lowerLimit) / binWidth);
+        // Upper edges belong to their bin, as in construction; lowerLimit itself is put in bin 0.
+        return Math.max(0, (int) Math.ceil((value - lowerLimit) / binWidth) - 1);
     }
 
     /* Get the total number of bins
