@@ -173,7 +173,7 @@ public class OutlierTolerantHistogram {
 				if (counts[foundBins] > maxPopulation)
 					maxPopulation = counts[foundBins];
 				// The number of widths to step forward; empty bins in between get no entry.
-				j = (int) ((array[i] - upperLimit) / preferredBinWidth) + 1;
+				j = (int) Math.ceil((array[i] - upperLimit) / preferredBinWidth);
 				binStarts[foundBins + 1] = binStarts[foundBins] + j;
 				foundBins++;
 				upperLimit += j * preferredBinWidth;
@@ -197,9 +197,9 @@ public class OutlierTolerantHistogram {
 			return -1;
 		if (value > upperLimit)
 			return -2;
-		// The cast truncates toward zero, which equals floor here because value is at least
-		// lowerLimit.
-		return (int) ((value - lowerLimit) / binWidth);
+		// Upper edges belong to their bin, as in construction; lowerLimit itself is put in
+		// bin 0.
+		return Math.max(0, (int) Math.ceil((value - lowerLimit) / binWidth) - 1);
 	}
 
 	/* Get the total number of bins
