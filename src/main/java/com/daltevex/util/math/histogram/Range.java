@@ -155,8 +155,8 @@ public class Range {
 
     public void widen(final double[] data) {
         for (int i = 0; i < data.length; i++) {
-            min = Math.min(data[i], min);
-            max = Math.max(data[i], max);
+            if (Double.isNaN(min) || data[i] < min) min = data[i];
+            if (Double.isNaN(max) || data[i] > max) max = data[i];
         }
     }
 
@@ -165,8 +165,8 @@ public class Range {
      */
     public void widen(final double[] data, final int[] valids) {
         for (int i = 0; i < valids.length; i++) {
-            min = Math.min(data[valids[i]], min);
-            max = Math.max(data[valids[i]], max);
+            if (Double.isNaN(min) || data[valids[i]] < min) min = data[valids[i]];
+            if (Double.isNaN(max) || data[valids[i]] > max) max = data[valids[i]];
         }
     }
 
