@@ -10,7 +10,7 @@ import java.io.InputStream;
 public abstract class OleInputStream extends InputStream {
 
 public int read() throws IOException {
-    return getByte();
+    return getByte() & 0xFF;
   }
 
   public abstract int getByteCount();
