@@ -99,7 +99,7 @@ public class SimpleBiffModel implements BiffModel
             if (!(recordModel instanceof ContinueRecordModel)) {
                 previousRecordModel = recordModel;
             }
-        } while (!(recordModel instanceof EofRecordModel));
+        } while (!(recordModel instanceof EofRecordModel && bofCount <= 0));
         
         return sheetModel;
     }
@@ -155,7 +155,7 @@ public class SimpleBiffModel implements BiffModel
                 }
             }
         }
-        for (int i=0; i<sstRecordModel.getRgbCount(); i++) {
+        for (int i=0; sstRecordModel != null && i<sstRecordModel.getRgbCount(); i++) {
         }
         return workbookModel;
     }
