@@ -35,8 +35,9 @@ public class SstRecordModel extends AbstractRecordModel {
             // A string running past the record end is split: only what fits is read into tmpString
             // and count keeps the remainder. For example, count 10 with 4 chars left gives
             // tmpString of 4 and count 6. process() reads the rest from the continuation.
-            if ((streamModel.getReadCount()-ap)+count > dataLength) {
-                tmpString = streamModel.getString(grbit, dataLength-((streamModel.getReadCount())-ap));
+            int cb = (grbit & 0x01) != 0 ? 2 : 1;
+            if ((streamModel.getReadCount()-ap)+count*cb > dataLength) {
+                tmpString = streamModel.getString(grbit, (dataLength-((streamModel.getReadCount())-ap))/cb);
                 count -= tmpString.length();
                 continue;
             }
@@ -81,10 +82,12 @@ public class SstRecordModel extends AbstractRecordModel {
             }
 
             int grbit = streamModel.getUnsignedByte();
+            int cb = (grbit & 0x01) != 0 ? 2 : 1;
 
-            if ((streamModel.getReadCount()-ap)+count > dataLength) {
-                tmpString = streamModel.getString(grbit, dataLength-((streamModel.getReadCount())-ap));
-                count -= tmpString.length();
+            if ((streamModel.getReadCount()-ap)+count*cb > dataLength) {
+                String part = streamModel.getString(grbit, (dataLength-((streamModel.getReadCount())-ap))/cb);
+                tmpString = (tmpString == null) ? part : tmpString+part;
+                count -= part.length();
                 continue;
             }
 
