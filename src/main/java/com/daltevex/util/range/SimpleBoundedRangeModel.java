@@ -133,7 +133,14 @@ public class SimpleBoundedRangeModel implements MBoundedRangeModel {
     @Override
     public void removeBoundedRangeListener(final MBoundedRangeListener listener) {
         synchronized (listeners) {
-            listeners.remove(listener);
+            if (!listeners.remove(listener)) {
+                for (final MBoundedRangeListener l : listeners) {
+                    if (l instanceof WeakListener && ((WeakListener) l).ref.get() == listener) {
+                        listeners.remove(l);
+                        break;
+                    }
+                }
+            }
         }
     }
 
