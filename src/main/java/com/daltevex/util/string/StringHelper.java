@@ -10,7 +10,7 @@ public class StringHelper {
         String text = s;
         int i = s.length();
         int l = needle.length();
-        while ((i = text.lastIndexOf(needle, i-1)) >= 0)
+        while ((i = s.lastIndexOf(needle, i-Math.max(l, 1))) >= 0)
             text = replace(text,i,i+l,replacement);
         return text;
     }
