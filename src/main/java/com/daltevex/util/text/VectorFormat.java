@@ -31,12 +31,15 @@ public class VectorFormat extends Format {
     }
 
     /**
-     * The first entry equal to the text gives its index, otherwise -1; pos is neither read nor
-     * advanced.
+     * The first entry equal to the text gives its index, otherwise -1; pos is not read, and on a
+     * match its index is set to the end of the text.
      */
     public Number parse(String text, ParsePosition pos) {
         for (int i=0; i<values.size(); i++) {
-            if (values.get(i).equals(text)) return i;
+            if (values.get(i).equals(text)) {
+                if (pos != null) pos.setIndex(text.length());
+                return i;
+            }
         }
         return -1;
     }
