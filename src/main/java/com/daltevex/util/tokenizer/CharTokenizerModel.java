@@ -109,7 +109,7 @@ public class CharTokenizerModel implements TokenizerModel, Enumeration {
 
         peekPosition = -1;
 
-        if (position > length) {
+        if (position >= length) {
             throw new NoSuchElementException();
         }
 
@@ -150,7 +150,7 @@ public class CharTokenizerModel implements TokenizerModel, Enumeration {
         int newpos;
 
         while (curpos < length) {
-            if ((newpos = skipDelimiter(curpos)) > length) {
+            if ((newpos = skipDelimiter(curpos)) >= length) {
                 break;
             }
 
