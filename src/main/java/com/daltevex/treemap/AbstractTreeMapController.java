@@ -145,8 +145,14 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
 
     @Override
     public void setView(TreeMapView<C, N, Row, Column, Color, Font> view) {
-        // Listeners are only added, never removed. Calling setView again leaves the earlier view
-        // wired to this controller.
+        // The earlier view is released, so its events no longer reach this controller.
+        if (this.view != null) {
+            this.view.removeKeyListener(keyListener);
+            this.view.removeMouseListener(mouseListener);
+            this.view.removeMouseMotionListener(mouseListener);
+            this.view.removeMouseWheelListener(mouseListener);
+            this.view.removeContextMenuListener(contextMenuListener);
+        }
         this.view = view;
         if (view != null) {
             view.addKeyListener(keyListener);
@@ -154,13 +160,15 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
             view.addMouseMotionListener(mouseListener);
             view.addMouseWheelListener(mouseListener);
 
-            view.addContextMenuListener(new CPCanvas.ContextMenuListener() {
-                public void contextMenu(CPCanvas.ContextMenuEvent event) {
-                    openPopupMenu(event);
-                }
-            });
+            view.addContextMenuListener(contextMenuListener);
         }
     }
+
+    private final CPCanvas.ContextMenuListener contextMenuListener = new CPCanvas.ContextMenuListener() {
+        public void contextMenu(CPCanvas.ContextMenuEvent event) {
+            openPopupMenu(event);
+        }
+    };
 
     /**
      * A fresh menu is built per request. The commands capture the click point, so Drill down

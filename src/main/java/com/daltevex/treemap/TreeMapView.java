@@ -162,4 +162,14 @@ public interface TreeMapView<C, N, Row, Column, Color, Font> {
     void addMouseWheelListener(CPCanvas.MouseWheelListener listener);
 
     void addContextMenuListener(CPCanvas.ContextMenuListener listener);
+
+    void removeKeyListener(CPCanvas.KeyListener listener);
+
+    void removeMouseListener(CPCanvas.MouseListener listener);
+
+    void removeMouseMotionListener(CPCanvas.MouseMotionListener listener);
+
+    void removeMouseWheelListener(CPCanvas.MouseWheelListener listener);
+
+    void removeContextMenuListener(CPCanvas.ContextMenuListener listener);
 }

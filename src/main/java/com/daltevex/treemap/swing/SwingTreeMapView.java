@@ -149,4 +149,29 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
     public void addContextMenuListener(CPCanvas.ContextMenuListener listener) {
         handler.addContextMenuListener(listener);
     }
+
+    @Override
+    public void removeKeyListener(CPCanvas.KeyListener listener) {
+        handler.removeKeyListener(listener);
+    }
+
+    @Override
+    public void removeMouseListener(CPCanvas.MouseListener listener) {
+        handler.removeMouseListener(listener);
+    }
+
+    @Override
+    public void removeMouseMotionListener(CPCanvas.MouseMotionListener listener) {
+        handler.removeMouseMotionListener(listener);
+    }
+
+    @Override
+    public void removeMouseWheelListener(CPCanvas.MouseWheelListener listener) {
+        handler.removeMouseWheelListener(listener);
+    }
+
+    @Override
+    public void removeContextMenuListener(CPCanvas.ContextMenuListener listener) {
+        handler.removeContextMenuListener(listener);
+    }
 }
