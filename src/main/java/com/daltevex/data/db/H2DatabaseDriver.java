@@ -102,6 +102,9 @@ public class H2DatabaseDriver extends JDBCDatabaseDriver {
             // The SQL type comes from the table model's Java class and the source column's
             // precision.
             String typeName = getColumnType(table.getColumnClass(c), md.getPrecision(col));
+            if (md.getScale(col) > 0 && typeName.equals("DECIMAL(" + md.getPrecision(col) + ")")) {
+                typeName = "DECIMAL(" + md.getPrecision(col) + "," + md.getScale(col) + ")";
+            }
             result.append(typeName);
         }
         if (primaryKeyClause.length() > 0) {
