@@ -34,6 +34,9 @@ public class SheetDataReader implements DataReader {
     /** Number of rows */
     private final int rowCount;
 
+    /** Whether a class header was read */
+    private final boolean hasClassHeader;
+
     /**
      * Creates a new data reader for spread sheet data.
      *
@@ -49,6 +52,7 @@ public class SheetDataReader implements DataReader {
                            TypemapModel typemapModel) {
         // endLineNumber is not used
         this.sheetModel = sheetModel;
+        this.hasClassHeader = hasClassHeader;
         // Sheet rows are indexed from startLineNumber, with headers read from that row onward.
         row = startLineNumber;
         column = -1;
@@ -232,6 +236,6 @@ public class SheetDataReader implements DataReader {
 
     /** {@inheritDoc} */
     public boolean isHasClassHeader() {
-        return true;
+        return hasClassHeader;
     }
 }
