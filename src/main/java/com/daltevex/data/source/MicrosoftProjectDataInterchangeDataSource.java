@@ -44,8 +44,12 @@ public class MicrosoftProjectDataInterchangeDataSource extends FileURLDataSource
 
     public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
         BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-        ProjectTableModel tableModel = new ProjectTableModel(bis, new MicrosoftProjectDataInterchangeFileFilter());
-        bis.close();
+        ProjectTableModel tableModel;
+        try {
+            tableModel = new ProjectTableModel(bis, new MicrosoftProjectDataInterchangeFileFilter());
+        } finally {
+            bis.close();
+        }
         return tableModel;
     }
 

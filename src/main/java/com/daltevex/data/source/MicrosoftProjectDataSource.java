@@ -44,8 +44,12 @@ public class MicrosoftProjectDataSource extends FileURLDataSource {
 
     public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
         BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-        ProjectTableModel tableModel = new ProjectTableModel(bis, new MicrosoftProjectFileFilter());
-        bis.close();
+        ProjectTableModel tableModel;
+        try {
+            tableModel = new ProjectTableModel(bis, new MicrosoftProjectFileFilter());
+        } finally {
+            bis.close();
+        }
         return tableModel;
     }
 

@@ -45,8 +45,12 @@ public class MicrosoftProjectExchangeDataSource extends FileURLDataSource {
 
     public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
         BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-        ProjectTableModel tableModel = new ProjectTableModel(bis, new MicrosoftProjectExchangeFileFilter());
-        bis.close();
+        ProjectTableModel tableModel;
+        try {
+            tableModel = new ProjectTableModel(bis, new MicrosoftProjectExchangeFileFilter());
+        } finally {
+            bis.close();
+        }
         return tableModel;
     }
 

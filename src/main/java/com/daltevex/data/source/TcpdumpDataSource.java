@@ -34,7 +34,10 @@ public class TcpdumpDataSource extends FileURLDataSource {
 	@Override
 	public TableModel loadTableModel(Component contentPane) throws IOException, SQLException {
 		BufferedInputStream bis = getInputStream(checkContentPane(contentPane));
-		TcpdumpTableModel tableModel = new TcpdumpTableModel(bis);
-		return tableModel;
+		try {
+			return new TcpdumpTableModel(bis);
+		} finally {
+			bis.close();
+		}
 	}
 }
