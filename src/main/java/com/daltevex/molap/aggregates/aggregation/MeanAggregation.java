@@ -20,13 +20,9 @@ public class MeanAggregation extends AbstractAggregation {
     public Object compute(Cuboid cuboid, Group group) {
         // Expects non-null statistics for the group.
         DistributiveStatistics distributiveStatistics = cuboid.getDistributiveStatistics(group, column, null);
-        // An empty group gives null instead of dividing by zero. For example, a sum of 12 over 4
-        // rows gives 3.
-        if (distributiveStatistics.getCount() > 0) {
-            return distributiveStatistics.getSum() / distributiveStatistics.getCount();
-        } else {
-            return null;
-        }
+        // A group without numbers gives null instead of dividing by zero. For example, a sum of 12
+        // over 4 numbers gives 3.
+        return distributiveStatistics.getMean();
     }
 
     @Override

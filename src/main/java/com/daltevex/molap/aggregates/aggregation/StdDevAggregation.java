@@ -41,7 +41,7 @@ public class StdDevAggregation extends AbstractAggregation {
             // count 3, mean 2, variance 14/3-4≈0.667, result ≈0.816.
             Double mean = s.getSum() / p.getSum();
             double variance = d.getSum() / p.getSum() - mean * mean;
-            return Math.sqrt(variance);
+            return Math.sqrt(Math.max(0d, variance));
         } else {
             // Without pre-aggregated series, the statistics' own standard deviation is used.
             return d.getStandardDeviation();
