@@ -69,6 +69,9 @@ public class FloatSeries
     @Override
     public Float get(final Integer key) {
         final int intKey = (int) key;
+        if (intKey < 0 || intKey >= values.length) {
+            return null;
+        }
         // Missing values are returned as null; present ones are boxed as Float.
         return isNull(intKey) ? null : values[intKey];
     }

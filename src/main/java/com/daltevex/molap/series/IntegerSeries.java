@@ -80,6 +80,9 @@ public class IntegerSeries extends AbstractSeries<Integer, Integer> implements M
 
     @Override
     public Integer get(Integer key) {
+        if (key < 0 || key >= values.length) {
+            return null;
+        }
         // The key is used directly as the array index, which holds only because keys equal
         // positions.
         return isNull(key) ? null : values[key];

@@ -82,6 +82,9 @@ public class LongSeries extends AbstractSeries<Integer, Long> implements Mutable
 
 	@Override
 	public Long get(final Integer key) {
+		if (key < 0 || key >= values.length) {
+			return null;
+		}
 		// The key indexes values directly because keys equal positions.
 		return isNull(key) ? null : values[key];
 	}
