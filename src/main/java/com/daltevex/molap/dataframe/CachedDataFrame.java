@@ -53,7 +53,8 @@ public class CachedDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
 
     @Override
     public Series<R, V> getColumn(C c) {
-        return columns[columnIndex.getAddress(c)];
+        final int address = columnIndex.getAddress(c);
+        return address >= 0 ? columns[address] : null;
     }
 
     @Override

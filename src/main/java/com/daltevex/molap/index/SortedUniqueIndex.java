@@ -41,8 +41,9 @@ public class SortedUniqueIndex<K> extends AbstractUniqueIndex<K> {
     }
 
     public int getAddress(K key) {
-        // A missing key makes get return null, and unboxing it throws NullPointerException.
-        return index.get(key);
+        // A missing key gives -1, as in the other indexes.
+        final Integer address = index.get(key);
+        return address != null ? address : -1;
     }
 
     @Override
