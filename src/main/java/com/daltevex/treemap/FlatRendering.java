@@ -85,10 +85,12 @@ class FlatRendering<C, N, Row, Column, Color, Font> extends AbstractRendering<C,
                             polygon2.addPoint((int) r1.getMaxX(), (int) r1.getMinY());
                             polygon2.addPoint((int) r2.getMaxX(), (int) r2.getMinY());
 
-                            g.setFill(color.darker());
-                            g.fill(polygon1);
-                            g.setFill(color.darker());
-                            g.fill(polygon2);
+                            if (color != null) {
+                                g.setFill(color.darker());
+                                g.fill(polygon1);
+                                g.setFill(color.darker());
+                                g.fill(polygon2);
+                            }
                             if (drawBorder) {
                                 g.setStroke(g.getColorFactory().getDarkGray());
                                 g.strokeRect(r2.getX(), r2.getY(), r2.getWidth(), r2.getHeight());
