@@ -182,7 +182,7 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
         }
     };
 
-    final PropertyChangeListener backgrounChangeListener = new PropertyChangeListener() {
+    final PropertyChangeListener backgroundChangeListener = new PropertyChangeListener() {
         @Override
         public void propertyChange(final PropertyChangeEvent evt) {
             setBackground(model.getSettings().getBackground());
@@ -403,7 +403,7 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
      */
     public void setModel(final TreePlotModel<N, Row, Column, Color, Font> model) {
         if (this.model != null) {
-            this.model.getSettings().removePropertyChangeListener("background", backgrounChangeListener);
+            this.model.getSettings().removePropertyChangeListener("background", backgroundChangeListener);
             this.model.getTreeMapModel().removeListener(treeMapListener);
 
             this.model.getSelection().removeSelectionListener(selectionListener);
@@ -429,7 +429,7 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
 
         if (this.model != null) {
 
-            model.getSettings().addPropertyChangeListener("background", backgrounChangeListener);
+            model.getSettings().addPropertyChangeListener("background", backgroundChangeListener);
             // Applied once directly, because the listener only reacts to later changes.
             setBackground(model.getSettings().getBackground());
 
