@@ -72,4 +72,23 @@ class DataHelperTest {
         assertEquals(3000, model.getRowCount());
         assertEquals(9, model.getValueAt(2999, 1));
     }
+
+    @Test
+    void savesAMutableModelAsNameClassAndRowLines() throws Exception {
+        SimpleMutableDataModel model = new SimpleMutableDataModel(new Object[] {"a", "b"}, new Class[] {String.class, Integer.class});
+        model.addRow(this);
+        model.setObject(this, 0, 0, "x");
+        model.setObject(this, 0, 1, 3);
+        StringWriter out = new StringWriter();
+        model.save(out);
+        assertEquals("a\tb\njava.lang.String\tjava.lang.Integer\nx\t3",
+                out.toString().replace(System.lineSeparator(), "\n"));
+    }
+
+    @Test
+    void loadsACsvFileWhoseLinesEndInAComma() {
+        DataModel model = DataHelper.loadCsv(new StringReader("name,n,\nString,Integer,\nAnna,1,\nBen,2,\n"));
+        assertEquals(2, model.getColumnCount());
+        assertEquals(2, model.getValueAt(1, 1));
+    }
 }
