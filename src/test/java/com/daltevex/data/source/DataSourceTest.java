@@ -1,7 +1,9 @@
 package com.daltevex.data.source;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.daltevex.molap.dataframe.MutableDataFrame;
@@ -198,5 +200,14 @@ class DataSourceTest {
                 new Builder().build(moved).getRootElement(), "TreeMap");
         assertEquals(2, source.load(null).getRowCount());
         assertNotNull(DataSourceFactory.getDataFormat("commadelimited"));
+    }
+
+    @Test
+    void tabDelimitedHierarchyKeepsARowWithoutPathInPlace() throws Exception {
+        final File file = write(dir.resolve("tree.txt"), "name\tsize\t\tlevel1\tlevel2\nsolo\t1\t\t\t\nleaf\t2\t\tGroup\tLeaf\n");
+        final TableModel table = new TabDelimitedDataSource(file).load(null);
+        assertNull(table.getValueAt(0, column(table, "Name")));
+        assertEquals("Leaf", table.getValueAt(1, column(table, "Name")));
+        assertArrayEquals(new String[]{"Group"}, (String[]) table.getValueAt(1, column(table, "Path")));
     }
 }
