@@ -82,4 +82,22 @@ class ParquetDataSourceTest {
         assertEquals(3, frame.getRowCount());
         assertEquals(3, frame.getValueAt(2, "n"));
     }
+
+    /** Every column listed in the "geo" metadata loads as a geometry, not only the first. */
+    @Test
+    void readsEveryGeometryColumnOfTheGeoMetadata() throws Exception {
+        final MessageType schema = MessageTypeParser.parseMessageType("message t { required binary a; required binary b; }");
+        final File twoGeometries = new File(dir, "two.parquet");
+        final WKBWriter wkbWriter = new WKBWriter();
+        final GeometryFactory geometries = new GeometryFactory();
+        try (ParquetWriter<Group> writer = ExampleParquetWriter.builder(new LocalOutputFile(twoGeometries.toPath()))
+                .withType(schema)
+                .withExtraMetaData(Map.of("geo", "{\"version\": \"1.0.0\", \"primary_column\": \"a\", \"columns\": {\"a\": {\"encoding\": \"WKB\"}, \"b\": {\"encoding\": \"WKB\"}}}"))
+                .build()) {
+            writer.write(new SimpleGroupFactory(schema).newGroup()
+                    .append("a", Binary.fromConstantByteArray(wkbWriter.write(geometries.createPoint(new Coordinate(1, 0)))))
+                    .append("b", Binary.fromConstantByteArray(wkbWriter.write(geometries.createPoint(new Coordinate(2, 0))))));
+        }
+        assertEquals("POINT (2 0)", new ParquetDataSource(twoGeometries).loadDataFrame(null).getValueAt(0, "b").toString());
+    }
 }
