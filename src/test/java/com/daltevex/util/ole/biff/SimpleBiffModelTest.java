@@ -52,4 +52,24 @@ class SimpleBiffModelTest {
         assertThrows(NotOLE2FileException.class,
                 () -> new SimpleOleModel(new ByteArrayInputStream("Name\tPrice\n".getBytes())));
     }
+
+    @Test
+    void readsAStringThatRunsOverSeveralRecords() throws IOException {
+        final String longText = "Ж".repeat(10000) + "end";
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (HSSFWorkbook workbook = new HSSFWorkbook()) {
+            final HSSFSheet sheet = workbook.createSheet("Text");
+            sheet.createRow(0).createCell(0).setCellValue(longText);
+            sheet.getRow(0).createCell(1).setCellValue("after");
+            sheet.createRow(1).createCell(0).setCellValue(2.5);
+            workbook.write(out);
+        }
+
+        final OleModel ole = new SimpleOleModel(new ByteArrayInputStream(out.toByteArray()));
+        final SheetModel sheet = new SimpleBiffModel(
+                ole.getStreamModel(ole.getPpsModel().getPps("Workbook"))).getWorkbookModel().getSheetModel("Text");
+        assertEquals(longText, sheet.getString(0, 0));
+        assertEquals("after", sheet.getString(0, 1));
+        assertEquals(2.5, sheet.getNumber(1, 0));
+    }
 }
