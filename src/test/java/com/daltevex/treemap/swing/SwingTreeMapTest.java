@@ -1,5 +1,7 @@
 package com.daltevex.treemap.swing;
 
+import com.daltevex.crossplatform.swing.SwingFactory;
+import com.daltevex.treemap.AbstractTreeMapController;
 import com.daltevex.treemap.DefaultTreeMapToolTip;
 import com.daltevex.treemap.LabelingFactory;
 import com.daltevex.treemap.SurroundLabeling;
@@ -151,5 +153,36 @@ class SwingTreeMapTest {
         press(component, MouseEvent.MOUSE_PRESSED, view.worldToScreen(model.getBounds(usa)), 2);
         model.waitUntilReady();
         assertSame(model.getRoot(), model.getCurrentRoot());
+    }
+
+    @Test
+    void holdingShiftSelectsWithARubberBand() throws Exception {
+        SwingTreeMap<Object, Integer, String> treeMap = laidOut(400, 300);
+        TreeMapView<JComponent, Object, Integer, String, Color, Font> view = treeMap.getView();
+        TreeMapModel<Object, Integer, String, Color, Font> model = treeMap.getModel();
+        JComponent component = view.getNativeComponent();
+        Object france = model.getNode(0);
+        Object germany = model.getNode(1);
+        component.getKeyListeners()[0].keyPressed(new KeyEvent(component, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+        press(component, MouseEvent.MOUSE_PRESSED, view.worldToScreen(model.getBounds(france)), 1);
+        for (Object node : new Object[]{france, germany}) {
+            Rectangle r = view.worldToScreen(model.getBounds(node));
+            component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK,
+                    r.x + r.width / 3, r.y + r.height / 3, 0, false, MouseEvent.BUTTON1));
+        }
+        assertTrue(model.getSelection().isSelected(france));
+        assertTrue(model.getSelection().isSelected(germany));
+    }
+
+    @Test
+    void aReplacedControllerNoLongerHandlesTheViewsEvents() throws Exception {
+        SwingTreeMap<Object, Integer, String> treeMap = laidOut(400, 300);
+        TreeMapView<JComponent, Object, Integer, String, Color, Font> view = treeMap.getView();
+        TreeMapModel<Object, Integer, String, Color, Font> model = treeMap.getModel();
+        treeMap.setController(new AbstractTreeMapController<JComponent, Object, Integer, String, Color, Font>(null, SwingFactory.getInstance()) {
+        });
+        Object usa = model.getNode(5);
+        press(view.getNativeComponent(), MouseEvent.MOUSE_MOVED, view.worldToScreen(model.getBounds(usa)), 0);
+        assertSame(usa, model.getProbing().getSelected());
     }
 }
