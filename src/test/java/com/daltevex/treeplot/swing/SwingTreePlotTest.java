@@ -1,5 +1,6 @@
 package com.daltevex.treeplot.swing;
 
+import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.treeplot.AbstractTreePlot;
 import com.daltevex.treeplot.TreePlotModel;
 import com.daltevex.treeplot.TreePlotView;
@@ -108,5 +109,18 @@ class SwingTreePlotTest {
             }
         }
         assertTrue(light > d.width * d.height / 2, light + " of " + d);
+    }
+
+    @Test
+    void zoomingInFramesTheProbedRegion() throws Exception {
+        paint();
+        mouse(MouseEvent.MOUSE_MOVED, model.getTreeMapModel().getNode(0));
+        view.zoomIn();
+        // Europe's France (42, 82.3) and Germany (51, 80.9) stay in view, Indonesia (4.8, 67.6) does not.
+        MutableBoundedInterval x = view.getXRangeModel();
+        MutableBoundedInterval y = view.getYRangeModel();
+        assertTrue(x.getStart() <= 42 && 51 <= x.getStart() + x.getExtent(), x.toString());
+        assertTrue(y.getStart() <= 80.9 && 82.3 <= y.getStart() + y.getExtent(), y.toString());
+        assertTrue(x.getStart() > 4.8 && y.getStart() > 67.6, x + " " + y);
     }
 }
