@@ -78,6 +78,16 @@ class DataFrameTest {
         assertEquals("42.0", cells(sum));
     }
 
+    @Test
+    void meanAndStdDevCountOnlyTheNumbers() {
+        JsonDataFrame frame = new JsonDataFrame("{\"data\":["
+                + "{\"Region\":\"North\",\"Sales\":10},{\"Region\":\"North\",\"Sales\":\"n/a\"},{\"Region\":\"North\",\"Sales\":20},"
+                + "{\"Region\":\"South\",\"Sales\":0.1},{\"Region\":\"South\",\"Sales\":0.1},{\"Region\":\"South\",\"Sales\":0.1}]}");
+        AggregateDataFrame<String> byRegion = frame.aggregate(frame.getMean("Sales"), frame.getStdDev("Sales")).drillDown("Region");
+        assertEquals("North 15.0 5.0", cells(byRegion.slice("North")));
+        assertEquals(0.0, (Double) byRegion.getValueAt(byRegion.getRowKey(1), "StdDev(Sales)"));
+    }
+
     private static java.util.List<String> names(DataFrame<?, String, ?> frame) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (String column : frame.columns()) {
