@@ -47,4 +47,11 @@ class SubsetDataFrameTest {
 
         assertEquals("[Region, Sales]", subset.createTextDimension("Region", "Sales").getName());
     }
+
+    @Test
+    void exactFilterOnSeveralValuesSkipsAValueWithoutRows() {
+        DefaultCategoricalDimension<Integer, String, Object> region = (DefaultCategoricalDimension<Integer, String, Object>) subset.getCategoricalDimension("Region");
+        region.filterExact("North", "West");
+        assertEquals(2, subset.getRowCount());
+    }
 }
