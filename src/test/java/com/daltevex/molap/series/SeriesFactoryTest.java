@@ -13,4 +13,13 @@ class SeriesFactoryTest {
         assertEquals(4.0, series.sum());
         assertEquals(2.0, series.mean());
     }
+
+    @Test
+    void addingAShorterSeriesKeepsTheValuesOfTheLongerOne() {
+        Series<Integer, Double> doubles = SeriesFactory.create(new Double[]{1.0}).add(SeriesFactory.create(new Double[]{1.0, 2.0}));
+        assertEquals(2.0, doubles.get(0));
+        assertEquals(2.0, doubles.get(1));
+        Series<Integer, Double> integers = SeriesFactory.create(new Integer[]{1}).add(SeriesFactory.create(new Integer[]{1, 2}));
+        assertEquals(2.0, integers.get(1));
+    }
 }
