@@ -43,4 +43,17 @@ class HistogramTest {
         assertEquals(3, new GenedataHistogram(new double[] {1, 5, 5, 5}, 0.0, 1.0).getMaxCount());
         assertEquals(3, new OutlierTolerantHistogram(new float[] {1, 5, 5, 5}, 0f, 1f).getMaxPopulation());
     }
+
+    @Test
+    void binIncludesItsUpperEdge() {
+        final GenedataHistogram histogram = new GenedataHistogram(new double[] {1, 3, 5}, 0.0, 2.0);
+        assertEquals(1, histogram.getCountAtBin(1));
+        assertEquals(1, histogram.getBin(3));
+        assertEquals(2, histogram.getBin(5));
+
+        final OutlierTolerantHistogram tolerant = new OutlierTolerantHistogram(new float[] {1, 3, 5}, 0f, 2f);
+        assertEquals(1, tolerant.getPopulationAt(1));
+        assertEquals(1, tolerant.getBin(3));
+        assertEquals(2, tolerant.getBin(5));
+    }
 }
