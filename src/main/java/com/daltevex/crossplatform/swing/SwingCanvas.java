@@ -48,15 +48,10 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
     private final List<SwingLayer> layers = new CopyOnWriteArrayList<>();
 
     /**
-     * Keeps each drawing's listener so removeAllLayers can detach it. A drawing registered twice
-     * keeps only its latest listener here.
+     * Keeps each listener with its drawing so removeAllLayers can detach it. A drawing registered
+     * twice has both its listeners here.
      */
-    private final Map<IDrawing, IDrawingListener> drawings = new HashMap<>();
-
-    /**
-     * Earlier listeners of drawings registered more than once, so removeAllLayers detaches them too.
-     */
-    private final Map<IDrawingListener, IDrawing> replacedListeners = new HashMap<>();
+    private final Map<IDrawingListener, IDrawing> drawings = new HashMap<>();
 
     private final CanvasComponent canvas;
 
@@ -188,10 +183,7 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
     }
 
     private void registerDrawing(IDrawing drawing, IDrawingListener listener) {
-        final IDrawingListener previous = drawings.put(drawing, listener);
-        if (previous != null) {
-            replacedListeners.put(previous, drawing);
-        }
+        drawings.put(listener, drawing);
         drawing.addIDrawingListener(listener);
     }
 
@@ -199,14 +191,10 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
     public void removeAllLayers() {
         // Listeners are detached as well, so drawings of removed layers no longer schedule work.
         layers.clear();
-        for (Map.Entry<IDrawing, IDrawingListener> entry : drawings.entrySet()) {
-            entry.getKey().removeIDrawingListener(entry.getValue());
-        }
-        drawings.clear();
-        for (Map.Entry<IDrawingListener, IDrawing> entry : replacedListeners.entrySet()) {
+        for (Map.Entry<IDrawingListener, IDrawing> entry : drawings.entrySet()) {
             entry.getValue().removeIDrawingListener(entry.getKey());
         }
-        replacedListeners.clear();
+        drawings.clear();
     }
 
     @Override
