@@ -100,11 +100,8 @@ public class H2DatabaseDriver extends JDBCDatabaseDriver {
             }
             result.append(' ');
             // The SQL type comes from the table model's Java class and the source column's
-            // precision.
-            String typeName = getColumnType(table.getColumnClass(c), md.getPrecision(col));
-            if (md.getScale(col) > 0 && typeName.equals("DECIMAL(" + md.getPrecision(col) + ")")) {
-                typeName = "DECIMAL(" + md.getPrecision(col) + "," + md.getScale(col) + ")";
-            }
+            // precision and scale.
+            String typeName = getColumnType(table.getColumnClass(c), md.getPrecision(col), md.getScale(col));
             result.append(typeName);
         }
         if (primaryKeyClause.length() > 0) {

@@ -159,9 +159,10 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
 
     /**
      * The SQL type of a column holding values of the given class. precision is the length of text
-     * columns and the digits of decimal ones; 0 or less if unknown.
+     * columns and the digits of decimal ones; 0 or less if unknown. scale is the digits of decimal
+     * ones after the point; 0 or less if none or unknown.
      */
-    protected String getColumnType(Class type, int precision) {
+    protected String getColumnType(Class type, int precision, int scale) {
         if (type.equals(Byte.class) || type.equals(Short.class)) {
             return "SMALLINT";
         } else if (type.equals(Integer.class)) {
@@ -173,7 +174,7 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
         } else if (type.equals(Double.class)) {
             return "DOUBLE PRECISION";
         } else if (type.equals(BigDecimal.class)) {
-            return precision > 0 ? "DECIMAL(" + precision + ")" : "DECIMAL";
+            return precision > 0 ? "DECIMAL(" + precision + (scale > 0 ? "," + scale : "") + ")" : "DECIMAL";
         } else if (type.equals(Boolean.class)) {
             return "BOOLEAN";
         } else if (Timestamp.class.isAssignableFrom(type)) {
@@ -241,11 +242,7 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
                 result.append(',');
             }
             result.append(names[c].replace('.', '_')).append(' ');
-            String type = getColumnType(table.getColumnClass(c), precisions[c]);
-            if (scales[c] > 0 && type.equals("DECIMAL(" + precisions[c] + ")")) {
-                type = "DECIMAL(" + precisions[c] + "," + scales[c] + ")";
-            }
-            result.append(type);
+            result.append(getColumnType(table.getColumnClass(c), precisions[c], scales[c]));
         }
         if (primaryKeys != null && primaryKeys.length > 0) {
             result.append(", PRIMARY KEY (").append(String.join(",", primaryKeys)).append(')');
