@@ -166,15 +166,7 @@ public class DataHelper {
    * The file is expected to be gzip-compressed binary data.
    */
   public static DataModel loadCompressedBinary(String filename) {
-    FileInputStream fis = null;
-    try {
-      fis = new FileInputStream(filename);
-      return loadBinary(new BufferedInputStream(new GZIPInputStream(fis)));
-    } catch (IOException e) {
-      closeQuietly(fis);
-      Logging.getInstance().process(e);
-      return null;
-    }
+    return loadCompressedBinary(new File(filename));
   }
 
   public static DataModel loadCompressedBinary(File file) {
