@@ -1277,12 +1277,12 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
                             .format(value, false);
                 } else {
                     if (value.getClass().isArray()) {
-                        final int length = java.lang.reflect.Array.getLength(value);
+                        Object[] array = toObjectArray(value);
                         final StringBuilder s = new StringBuilder();
-                        for (int i = 0; i < length; i++) {
-                            Object o = java.lang.reflect.Array.get(value, i);
+                        for (int i = 0; i < array.length; i++) {
+                            Object o = array[i];
                             s.append(o);
-                            if (i < length - 1) {
+                            if (i < array.length - 1) {
                                 s.append("/");
                             }
                         }
@@ -1667,5 +1667,19 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
         } else if (isTemporalType(field)) {
             this.getSettings().getFieldSettings(field).setFormat(formatFactory.createDateFormat(pattern));
         }
+    }
+
+    /**
+     * The elements of an array of objects or of primitives, the latter boxed.
+     */
+    protected static Object[] toObjectArray(Object array) {
+        if (array instanceof Object[]) {
+            return (Object[]) array;
+        }
+        Object[] result = new Object[java.lang.reflect.Array.getLength(array)];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = java.lang.reflect.Array.get(array, i);
+        }
+        return result;
     }
 }

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.lang.reflect.Array;
 
 /**
  * Tree map model over a DataFrame. Rows are grouped into nested parent nodes, one level per
@@ -523,17 +522,6 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
 
     private TreeMapModel getSelf() {
         return this;
-    }
-
-    private static Object[] toObjectArray(Object array) {
-        if (array instanceof Object[]) {
-            return (Object[]) array;
-        }
-        Object[] result = new Object[Array.getLength(array)];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = Array.get(array, i);
-        }
-        return result;
     }
 
 }
