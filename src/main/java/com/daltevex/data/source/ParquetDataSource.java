@@ -47,6 +47,7 @@ import org.apache.parquet.schema.DecimalMetadata;
 import org.apache.parquet.schema.MessageType;
 import org.apache.parquet.schema.OriginalType;
 import org.apache.parquet.schema.PrimitiveType;
+import org.json.JSONObject;
 import org.locationtech.jts.io.WKBReader;
 
 /**
@@ -590,71 +591,18 @@ public class ParquetDataSource extends FileURLDataSource {
         
         Set<String> columns = new HashSet<>();
         try {
-            // DOTALL lets the block span lines. The block ends at the brace that closes the
-            // "columns" object, with nested objects emptied.
-            java.util.regex.Pattern columnsBlockPattern = java.util.regex.Pattern.compile("\"columns\"\\s*:\\s*\\{", java.util.regex.Pattern.DOTALL);
-            java.util.regex.Matcher blockMatcher = columnsBlockPattern.matcher(json);
-            if (blockMatcher.find()) {
-                String columnsContent = topLevelContent(json, blockMatcher.end());
-                // Only keys whose value opens an object count as column names.
-                java.util.regex.Pattern columnKeyPattern = java.util.regex.Pattern.compile("\"([^\"]+)\"\\s*:\\s*\\{");
-                java.util.regex.Matcher keyMatcher = columnKeyPattern.matcher(columnsContent);
-                while (keyMatcher.find()) {
-                    columns.add(keyMatcher.group(1));
+            // Only keys whose value is an object count as column names.
+            JSONObject columnsObject = new JSONObject(json).optJSONObject("columns");
+            if (columnsObject != null) {
+                for (String key : columnsObject.keySet()) {
+                    if (columnsObject.optJSONObject(key) != null) {
+                        columns.add(key);
+                    }
                 }
             }
         } catch (Exception e) {
             System.err.println("Failed safely processing geo metadata keys: " + e.getMessage());
         }
         return columns;
-    }
-
-    /**
-     * Returns an object's content from start up to its closing brace, keeping only top-level text
-     * and the braces of nested objects.
-     */
-    private static String topLevelContent(String json, int start) {
-        StringBuilder sb = new StringBuilder();
-        int depth = 0;
-        boolean inString = false;
-        for (int i = start; i < json.length(); i++) {
-            char ch = json.charAt(i);
-            if (inString) {
-                if (depth == 0) {
-                    sb.append(ch);
-                }
-                if (ch == '\\' && i + 1 < json.length()) {
-                    i++;
-                    if (depth == 0) {
-                        sb.append(json.charAt(i));
-                    }
-                } else if (ch == '"') {
-                    inString = false;
-                }
-                continue;
-            }
-            if (ch == '"') {
-                inString = true;
-            } else if (ch == '{') {
-                depth++;
-                if (depth == 1) {
-                    sb.append(ch);
-                }
-                continue;
-            } else if (ch == '}') {
-                if (depth == 0) {
-                    return sb.toString();
-                }
-                depth--;
-                if (depth == 0) {
-                    sb.append(ch);
-                }
-                continue;
-            }
-            if (depth == 0) {
-                sb.append(ch);
-            }
-        }
-        return sb.toString();
     }
 }
