@@ -15,10 +15,6 @@ public class CovarianceDataFrame<R, C> extends AbstractDataFrame<C, C, Number> {
 
     public CovarianceDataFrame(final DataFrame<R, C, Number> dataFrame) {
         this.dataFrame = dataFrame;
-        this.dimension = dataFrame.getColumnCount();
-        // Only the lower triangle is stored, packed into n(n+1)/2 slots. For example, 3 columns
-        // need 6 slots. The size is recomputed when the source changes.
-        this.covMatrix = new CovarianceDataFrame.StorelessBivariateCovariance[dimension * (dimension + 1) / 2];
         // Accumulators must be fresh before compute, which only adds observations.
         initializeMatrix(true);
         compute();
@@ -28,8 +24,6 @@ public class CovarianceDataFrame<R, C> extends AbstractDataFrame<C, C, Number> {
             public void dataFrameChanged(DataFrameEvent<R, C> event) {
                 // Running accumulators cannot drop observations, so any change resets and rescans
                 // every row.
-                dimension = dataFrame.getColumnCount();
-                covMatrix = new CovarianceDataFrame.StorelessBivariateCovariance[dimension * (dimension + 1) / 2];
                 initializeMatrix(true);
                 compute();
                 // Every cell may have changed, so listeners are told the structure changed.
@@ -57,6 +51,10 @@ public class CovarianceDataFrame<R, C> extends AbstractDataFrame<C, C, Number> {
     }
 
     private void initializeMatrix(final boolean biasCorrected) {
+        dimension = dataFrame.getColumnCount();
+        // Only the lower triangle is stored, packed into n(n+1)/2 slots. For example, 3 columns
+        // need 6 slots. The size follows the source's current column count.
+        covMatrix = new CovarianceDataFrame.StorelessBivariateCovariance[dimension * (dimension + 1) / 2];
         // The full square is visited, so each off-diagonal slot is assigned twice. Both
         // assignments are fresh accumulators, so the result is the same.
         for (int i = 0; i < dimension; ++i) {
