@@ -92,12 +92,7 @@ final public class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 		// those take effect at the next run.
 		samples = new int[spring.getRowCount()][numSamples];
 		neighbours = new int[spring.getRowCount()][numNeighbours];
-		int available = 0;
-		for ( i = 0; i < spring.getRowCount(); i++) {
-			if (spring.isAvailable(i)) {
-				available++;
-			}
-		}
+		int available = getAvailableCount(spring);
 		
 		for ( i = 0; i < spring.getRowCount() && !isInterrupted(); i++) {	
 			for ( j = 0; j < numNeighbours; j++) {	

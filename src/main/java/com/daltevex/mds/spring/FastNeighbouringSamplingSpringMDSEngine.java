@@ -98,12 +98,7 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
             }
         }
 
-        int available = 0;
-        for (int i = 0; i < springModel.getRowCount(); i++) {
-            if (springModel.isAvailable(i)) {
-                available++;
-            }
-        }
+        int available = getAvailableCount(springModel);
 
         // Now, find the nearest neighbours.
         for (int rowIndex = 0; rowIndex < distances.getRowCount() && !isInterrupted(); rowIndex++) {

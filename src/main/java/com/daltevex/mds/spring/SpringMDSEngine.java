@@ -12,4 +12,18 @@ public abstract class SpringMDSEngine extends AbstractMDSEngine {
     public abstract void setParameters(SpringModel spring, MatrixModel dist, int length);
 
     public abstract void setLength(int length);
+
+    /**
+     * The number of available rows of the spring model; with fewer than two, no row has a partner
+     * to sample.
+     */
+    protected static int getAvailableCount(SpringModel spring) {
+        int available = 0;
+        for (int i = 0; i < spring.getRowCount(); i++) {
+            if (spring.isAvailable(i)) {
+                available++;
+            }
+        }
+        return available;
+    }
 }
