@@ -71,8 +71,8 @@ public class DelimitedDataFrameWriter implements DataFrameWriter {
         // A null value writes nothing, which leaves an empty field.
         if (value != null) {
             String str;
-            // String arrays are joined with ".", e.g. {"a","b"} becomes a.b. This branch skips the
-            // quoting check below.
+            // String arrays are joined with ".", e.g. {"a","b"} becomes a.b, then quoted like any
+            // other text.
             if (value instanceof String[]) {
                 final String[] array = (String[]) value;
                 str = new String();
@@ -89,11 +89,11 @@ public class DelimitedDataFrameWriter implements DataFrameWriter {
                 } else {
                     str = value.toString();
                 }
-                if (str.contains(delimiter)
-                        || str.contains("\"")
-                        || str.contains("\n")) {
-                    str = "\"" + str.replaceAll("\"", "\"\"") + "\"";
-                }
+            }
+            if (str.contains(delimiter)
+                    || str.contains("\"")
+                    || str.contains("\n")) {
+                str = "\"" + str.replaceAll("\"", "\"\"") + "\"";
             }
             writer.append(str);
         }
