@@ -13,23 +13,27 @@ public class CovarianceDataFrame<R, C> extends AbstractDataFrame<C, C, Number> {
     private final DataFrame<R, C, Number> dataFrame;
     private CovarianceDataFrame.StorelessBivariateCovariance[] covMatrix;
 
+    private final DataFrameListener<R, C> dataFrameListener = new DataFrameListener<R, C>() {
+        @Override
+        public void dataFrameChanged(DataFrameEvent<R, C> event) {
+            // Running accumulators cannot drop observations, so any change resets and rescans
+            // every row.
+            initializeMatrix(true);
+            compute();
+            // Every cell may have changed, so listeners are told the structure changed.
+            notifyDataFrameChanged(new DataFrameEvent(null, null, true));
+        }
+    };
+
     public CovarianceDataFrame(final DataFrame<R, C, Number> dataFrame) {
         this.dataFrame = dataFrame;
         // Accumulators must be fresh before compute, which only adds observations.
         initializeMatrix(true);
         compute();
 
-        dataFrame.addDataFrameListener(new DataFrameListener<R, C>() {
-            @Override
-            public void dataFrameChanged(DataFrameEvent<R, C> event) {
-                // Running accumulators cannot drop observations, so any change resets and rescans
-                // every row.
-                initializeMatrix(true);
-                compute();
-                // Every cell may have changed, so listeners are told the structure changed.
-                notifyDataFrameChanged(new DataFrameEvent(null, null, true));
-            }
-        });
+        // A weak listener lets this view be collected while the source lives on; the listener
+        // field keeps it reachable as long as this frame exists.
+        dataFrame.addWeakDataFrameListener(dataFrameListener);
     }
 
     /**

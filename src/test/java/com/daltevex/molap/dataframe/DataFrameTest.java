@@ -3,16 +3,19 @@ package com.daltevex.molap.dataframe;
 import com.daltevex.filter.SimpleFilter;
 import com.daltevex.molap.aggregates.AggregateDataFrame;
 import com.daltevex.molap.aggregates.cube.Group;
+import com.daltevex.molap.dataframe.rowmajor.HashMapRowMajorDataFrame;
 
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 class DataFrameTest {
 
@@ -94,6 +97,27 @@ class DataFrameTest {
             names.add(column);
         }
         return names;
+    }
+
+    @Test
+    void covarianceFollowsItsSourceAndIsNotKeptAliveByIt() {
+        HashMapRowMajorDataFrame<String, String, Number> source = new HashMapRowMajorDataFrame<>(new HashMapRowMajorDataFrame.Column<>("x", Double.class), new HashMapRowMajorDataFrame.Column<>("y", Double.class));
+        for (int i = 0; i < 3; i++) {
+            source.addRow("r" + i);
+            source.setValueAt("r" + i, "x", (double) i);
+            source.setValueAt("r" + i, "y", 2.0 * i);
+        }
+        CovarianceDataFrame<String, String> covariance = new CovarianceDataFrame<>(source);
+        System.gc();
+        source.setValueAt("r2", "y", 8.0);
+        assertEquals(4.0, covariance.getValueAt("x", "y").doubleValue(), 1e-9);
+
+        WeakReference<CovarianceDataFrame<String, String>> view = new WeakReference<>(covariance);
+        covariance = null;
+        for (int i = 0; i < 5 && view.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(view.get());
     }
 
     private static String cells(AggregateDataFrame<String> frame) {
