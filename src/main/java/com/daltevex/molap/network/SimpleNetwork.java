@@ -49,6 +49,13 @@ public class SimpleNetwork<Node, Link, Column, Value>
 			to = dataFrame.getColumnIndex().getKey(1);
 		}
 
+		// A column named "Weight" gives each link's weight; otherwise the third column does, if any.
+		if (dataFrame.getColumnIndex().contains((Column) "Weight")) {
+			weight = (Column) "Weight";
+		} else if (dataFrame.getColumnCount() > 2) {
+			weight = dataFrame.getColumnIndex().getKey(2);
+		}
+
 		// Create node data frame
 		final AggregateDataFrame<Column> aggregateDataFrame = dataFrame
 				.aggregate(dataFrame.getCount(to).as("Links")).drillDown(from);
@@ -75,6 +82,9 @@ public class SimpleNetwork<Node, Link, Column, Value>
 
 		this.from = from;
 		this.to = to;
+		if (dataFrame.getColumnIndex().contains((Column) "Weight")) {
+			weight = (Column) "Weight";
+		}
 
 		// Create node data frame
 		final AggregateDataFrame<Column> aggregateDataFrame = dataFrame
@@ -104,6 +114,9 @@ public class SimpleNetwork<Node, Link, Column, Value>
 
 		this.from = from;
 		this.to = to;
+		if (linkDataFrame.getColumnIndex().contains((Column) "Weight")) {
+			weight = (Column) "Weight";
+		}
 
 		this.nodeDataFrame = nodeDataFrame;
 

@@ -27,4 +27,12 @@ class SimpleNetworkTest {
         }
         assertEquals(Arrays.asList("x 2", "y 1"), rows);
     }
+
+    @Test
+    void linkWeightIsReadFromTheWeightColumn() {
+        JsonDataFrame links = new JsonDataFrame("{\"data\":[{\"From\":\"x\",\"To\":\"y\",\"Weight\":3},"
+                + "{\"From\":\"y\",\"To\":\"z\",\"Weight\":5}]}");
+        SimpleNetwork<Object, Integer, String, Object> network = new SimpleNetwork<>(links);
+        assertEquals(5, ((Number) network.getWeight(1)).intValue());
+    }
 }
