@@ -61,10 +61,17 @@ public class TimeSeriesDataFrames<R, C, V> {
         private void updateRecipe() {
             setRecipe(new ReIndexRecipe<MultiKey, C>() {
                 public UniqueIndex<MultiKey> buildRowIndex() {
+                    final Long selected = timeSelection.getSelected();
                     List<MultiKey> rows = new ArrayList<MultiKey>();
                     for (R row : dataFrame.rows()) {
                         // The cast throws if the time column holds anything other than a Long.
                         Long t = (Long)dataFrame.getValueAt(row, time);
+                        // With a time selected, a row of another time keeps its place as a null
+                        // key, so the other keys keep the addresses of their source rows.
+                        if (selected != null && !selected.equals(t)) {
+                            rows.add(null);
+                            continue;
+                        }
 
                         // One slot per id column. With no ids, every row gets a zero-length key.
                         Object[] keys = new Object[ids.length];
@@ -78,7 +85,7 @@ public class TimeSeriesDataFrames<R, C, V> {
                         rows.add(new MultiKey(keys));
                     }
 
-                    return new DefaultUniqueIndex<MultiKey>(rows);
+                    return new DefaultUniqueIndex<MultiKey>(rows.toArray(new MultiKey[0])).remove((MultiKey) null);
                 }
 
                 public UniqueIndex<C> buildColumnIndex() {
