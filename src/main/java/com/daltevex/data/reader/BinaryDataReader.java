@@ -60,9 +60,14 @@ public class BinaryDataReader implements DataReader {
                     try {
                         Class cl;
                         try {
-                            cl = Class.forName(c);
+                            cl = Class.forName(c, false, BinaryDataReader.class.getClassLoader());
                         } catch (ClassNotFoundException e) {
-                            cl = Class.forName("java.lang." + c);
+                            cl = Class.forName("java.lang." + c, false, BinaryDataReader.class.getClassLoader());
+                        }
+                        // Values are built by the type's String constructor, so only the value
+                        // types of java.lang and java.math are taken from the file.
+                        if (!cl.getPackageName().equals("java.lang") && !cl.getPackageName().equals("java.math")) {
+                            throw new ClassNotFoundException("Type not allowed: " + c);
                         }
 
                         classes[i] = cl;
