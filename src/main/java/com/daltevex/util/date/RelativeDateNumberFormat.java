@@ -349,7 +349,8 @@ public class RelativeDateNumberFormat extends NumberFormat {
                     // Fractional seconds are kept, so "5.250" adds 5,250 ms.
                     result += Math.round (secondFormatter.parse (toBeParsed.substring (startMonth)).doubleValue () * 1000);
                 } catch (ParseException toLog) {
-                    toLog.printStackTrace ();
+                    pos.setErrorIndex (startMonth);
+                    return null;
                 }
                 // No earlier separator means the whole remaining text was this unit, so no larger
                 // units are left to read.
@@ -374,7 +375,8 @@ public class RelativeDateNumberFormat extends NumberFormat {
                     String sub = toBeParsed.substring (startMonth);
                     result += minuteFormatter.parse (sub).longValue () * 60000L;
                 } catch (ParseException toLog) {
-                    toLog.printStackTrace ();
+                    pos.setErrorIndex (startMonth);
+                    return null;
                 }
                 if (startMonth == 0) {
                     toBeParsed = "";
@@ -397,7 +399,8 @@ public class RelativeDateNumberFormat extends NumberFormat {
                     String sub = toBeParsed.substring (startMonth);
                     result += hourFormatter.parse (sub).longValue () * hourMillis;
                 } catch (ParseException toLog) {
-                    toLog.printStackTrace ();
+                    pos.setErrorIndex (startMonth);
+                    return null;
                 }
                 if (startMonth == 0) {
                     toBeParsed = "";
@@ -416,7 +419,8 @@ public class RelativeDateNumberFormat extends NumberFormat {
                 try {
                     result += dayFormatter.parse (sub.substring (0)).longValue ()*dayMillis;
                 } catch (ParseException toLog) {
-                    toLog.printStackTrace ();
+                    pos.setErrorIndex (0);
+                    return null;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.daltevex.util.date;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.text.ParseException;
 
@@ -19,5 +20,10 @@ class RelativeDateNumberFormatTest {
         final RelativeDateNumberFormat units = new RelativeDateNumberFormat(1000L);
         units.setShowZeroDays(true);
         assertEquals("0d02h03m4.500s", units.format(1000L + 7384500L).replace(',', '.'));
+    }
+
+    @Test
+    void rejectsTextWhoseUnitIsNotANumber() {
+        assertThrows(ParseException.class, () -> new RelativeDateNumberFormat().parse("1:xx"));
     }
 }
