@@ -19,6 +19,7 @@ public class TableModelColumnModelsAdapter extends AbstractTableModel {
 
     public void addColumnModel(ColumnModel columnModel) {
         columns.add(columnModel);
+        fireTableStructureChanged();
     }
 
     public int getRowCount() {
