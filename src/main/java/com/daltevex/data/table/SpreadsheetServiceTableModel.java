@@ -175,11 +175,9 @@ public class SpreadsheetServiceTableModel extends AbstractTableModel {
             CellEntry entry = new CellEntry(row, col, valueOrFormula);
             return service.insert(cellFeedUrl, entry);
         } catch (IOException ioe) {
-            ioe.printStackTrace();
-            return null;
+            throw new IllegalStateException("Could not save cell", ioe);
         } catch (ServiceException se) {
-            se.printStackTrace();
-            return null;
+            throw new IllegalStateException("Could not save cell", se);
         }
     }
 }

@@ -2,8 +2,14 @@ package com.daltevex.data.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,6 +58,24 @@ class SpreadsheetServiceTableModelTest {
         try {
             new SpreadsheetServiceTableModel(new SpreadsheetService("test"), new URL(server.feedURL())).setValueAt("Antwerp", 0, 0);
             assertEquals("Antwerp", server.get(3, 2));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A save the service refuses is reported, and no change is announced. */
+    @Test
+    void refusedSaveIsReported() throws Exception {
+        CellFeedServer server = new CellFeedServer(new Object[][]{{"City", "People"}, {"Ghent"}}, false);
+        try {
+            SpreadsheetServiceTableModel table = new SpreadsheetServiceTableModel(
+                    new SpreadsheetService("test"), new URL(server.feedURL()));
+            List<TableModelEvent> events = new ArrayList<TableModelEvent>();
+            table.addTableModelListener(events::add);
+
+            assertTrue(table.isCellEditable(0, 1));
+            assertThrows(IllegalStateException.class, () -> table.setValueAt("260", 0, 1));
+            assertTrue(events.isEmpty());
         } finally {
             server.stop();
         }
