@@ -106,9 +106,10 @@ public class DoubleSeries
 
     @Override
     public void set(final Integer key, final Double value) {
-        // Writes the value but leaves availability untouched, so a slot marked missing stays
-        // missing. A null value throws NullPointerException on unboxing.
+        // A written value marks its slot present. A null value throws NullPointerException on
+        // unboxing.
         values[key] = value;
+        if (available != null) available[key] = true;
     }
 
     @Override

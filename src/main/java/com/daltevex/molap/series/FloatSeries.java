@@ -104,9 +104,10 @@ public class FloatSeries
 
     @Override
     public void set(final Integer key, final Float value) {
-        // Availability is not updated, so a slot marked missing stays missing. A null value throws
-        // NullPointerException on unboxing.
+        // A written value marks its slot present. A null value throws NullPointerException on
+        // unboxing.
         values[key] = value;
+        if (available != null) available[key] = true;
     }
 
     @Override
