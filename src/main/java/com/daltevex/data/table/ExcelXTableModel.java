@@ -47,7 +47,7 @@ public class ExcelXTableModel extends AbstractTableModel {
 
     /**
      * rounding rounds untyped decimals to 15 significant digits. Any exception during setup is
-     * printed and swallowed, so the model may be left partly built.
+     * thrown as a RuntimeException, so no partly built model is returned.
      */
     public ExcelXTableModel(Sheet sheet, boolean rounding) {
         this.sheet = sheet;
@@ -140,14 +140,14 @@ public class ExcelXTableModel extends AbstractTableModel {
                 }
 
                 if (hasClassHeader) {
-                    // The type row is consumed, so data starts on the row after it.
-                    nextRow = rowIterator.next();
+                    // The type row is consumed, so data starts on the row after it, if any.
+                    nextRow = rowIterator.hasNext() ? rowIterator.next() : null;
                 }
             }
 
             boolean last = false;
-            // Runs at least once; with no row after the header, nextRow is null, counts as empty,
-            // and nothing is added.
+            // Runs at least once; with no row after the header or type row, nextRow is null,
+            // counts as empty, and nothing is added.
             do {
                 boolean empty = true;
                 if (nextRow != null) {
@@ -219,7 +219,7 @@ public class ExcelXTableModel extends AbstractTableModel {
             // subtype.
             autoConvert();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
