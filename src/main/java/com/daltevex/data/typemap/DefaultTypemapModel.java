@@ -22,8 +22,8 @@ import org.locationtech.jts.io.WKTReader;
 /**
  * The type names of the text formats: the short names String, Integer, Double, Float, Long, Short,
  * Byte, Boolean, Date (yyyy-MM-dd), URL, Color (#RRGGBB), StringBuffer, Geometry (WKT) and Image
- * (a file name, loaded through a FileLoader), and any full name of a class with a String
- * constructor.
+ * (a file name, loaded through a FileLoader), and any full name of a java.lang or java.math class
+ * with a String constructor.
  */
 public class DefaultTypemapModel implements TypemapModel {
     private static final DefaultTypemapModel instance = new DefaultTypemapModel();
@@ -87,6 +87,11 @@ public class DefaultTypemapModel implements TypemapModel {
             }
             if (cl == BufferedImage.class) {
                 return new ImageBuilderFactory.ImageBuilder();
+            }
+            // Other types are built by their String constructor from the file's text, so only
+            // those of java.lang and java.math are taken.
+            if (!cl.getPackageName().equals("java.lang") && !cl.getPackageName().equals("java.math")) {
+                return null;
             }
             cl.getConstructor(String.class);
             return new ConstructorBuilder(name, cl);
