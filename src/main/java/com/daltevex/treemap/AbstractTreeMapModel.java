@@ -1390,11 +1390,14 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
     @Override
     public void waitUntilReady() {
         // Polls every 50 ms, blocking the caller: first until a root exists and has a shape, then
-        // until no stage is dirty, then until the worker future is done and not cancelled.
+        // until no stage is dirty, then until the worker future is done and not cancelled. A
+        // worker that failed ends the wait by throwing its exception.
         while (getRoot() == null || getShape(getRoot()) == null) {
+            throwIfWorkerFailed();
             cpHelper.sleep(50);
         }
         while (isDirty()) {
+            throwIfWorkerFailed();
             cpHelper.sleep(50);
         }
         Future<Void> workerFuture = getWorkerFuture();
@@ -1409,6 +1412,24 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
                 e.printStackTrace();
             }
             workerFuture = getWorkerFuture();
+        }
+        throwIfWorkerFailed();
+    }
+
+    /**
+     * Throws the exception of the current worker if it failed and no newer update has been
+     * scheduled since, which cancels it.
+     */
+    private void throwIfWorkerFailed() {
+        final Future<Void> workerFuture = getWorkerFuture();
+        if (workerFuture != null && workerFuture.isDone() && !workerFuture.isCancelled() && !getWorker().isCancelled()) {
+            try {
+                workerFuture.get();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                throw new IllegalStateException("The tree map update failed", e.getCause());
+            }
         }
     }
 
@@ -1491,7 +1512,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
          * stage marks the next one dirty, so a regroup always leads to a fresh layout and
          * recoloring. If the worker is cancelled after a stage has done its work, that stage's
          * dirty flag is set back to true and the run returns, so the next run redoes it. Any
-         * Throwable is printed and swallowed, so the Future always completes normally with null.
+         * Throwable is printed and rethrown, so the Future completes with it.
          */
         public Void call() throws Exception {
             try {
@@ -1595,7 +1616,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
                 return null;
             } catch (Throwable e) {
                 e.printStackTrace();
-                return null;
+                throw e;
             }
         }
 

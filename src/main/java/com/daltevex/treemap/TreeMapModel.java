@@ -203,7 +203,8 @@ public interface TreeMapModel<N, Row, Column, Color, Font> {
     boolean isDirty();
 
     /**
-     * Blocks until the tree is grouped, laid out and colored.
+     * Blocks until the tree is grouped, laid out and colored, or throws an IllegalStateException
+     * with the cause when that update failed.
      */
     void waitUntilReady();
 

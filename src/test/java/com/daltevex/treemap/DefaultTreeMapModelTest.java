@@ -2,6 +2,7 @@ package com.daltevex.treemap;
 
 import com.daltevex.colormap.DefaultColorMapFactory;
 import com.daltevex.crossplatform.swing.SwingFactory;
+import com.daltevex.data.TableModelDataFrame;
 import com.daltevex.molap.dataframe.JsonDataFrame;
 import com.daltevex.palette.SimplePalette;
 import com.daltevex.treemap.crossplatform.SwingHeadless;
@@ -16,7 +17,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.table.DefaultTableModel;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -113,6 +117,28 @@ class DefaultTreeMapModelTest {
         for (double[] country : new double[][]{{8.9, 72.8}, {13.7, 75.4}, {54.0, 81.7}, {76.0, 76.4}}) {
             assertTrue(corners.contains(new Point2D.Double(country[0], country[1])), corners.toString());
         }
+    }
+
+    @Test
+    void waitUntilReadyThrowsWhenColoringFails() {
+        ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
+        DefaultTableModel table = new DefaultTableModel(new Object[][]{
+                {"Europe", 67.4, 2.9}, {"Europe", 83.2, "n/a"}, {"Asia", 125.7, 4.9}},
+                new Object[]{"Region", "Population", "GDP"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 0 ? String.class : Double.class;
+            }
+        };
+        SwingFactory factory = SwingFactory.getInstance();
+        DefaultTreeMapModel model = new DefaultTreeMapModel(new TableModelDataFrame(table), factory, new DefaultColorMapFactory(factory), factory);
+        model.getSettings().setGroupByByNames("Region");
+        model.getSettings().setSizeByName("Population");
+        model.getSettings().setColorByName("GDP");
+        model.getSettings().setDimension(new Dimension(400, 300));
+        IllegalStateException e = assertTimeoutPreemptively(Duration.ofSeconds(30),
+                () -> assertThrows(IllegalStateException.class, model::waitUntilReady));
+        assertTrue(e.getCause() instanceof ClassCastException, String.valueOf(e.getCause()));
     }
 
     static boolean inside(Rectangle2D outer, Rectangle2D inner) {
