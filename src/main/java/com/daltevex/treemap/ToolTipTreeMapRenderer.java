@@ -81,7 +81,6 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
                 if (field.isValid()) {
                     // Get tooltip renderer and size its label
                     final EnhancedLabel<Color, Font> elabel = view.getTooltipRenderer().getTooltipRendererComponent(view, field, node, new Dimension(width, 1000));
-                    final PreferredSize pf = view.getHeadless().sizeLabel(elabel, g, bounds.width, bounds.height);
 
                     if (elabel != null) {
                         final CPFont<Font> font = view.getModel().getSettings().getFieldSettings(field).getTooltipFont();
@@ -91,6 +90,7 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
                         elabel.setForeground(view.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
                         elabel.setBackground(null);
 
+                        final PreferredSize pf = view.getHeadless().sizeLabel(elabel, g, bounds.width, bounds.height);
                         final Dimension valueSize = pf.getPreferredSize();
 
                         // Painting stops at the first value that would overflow the measured

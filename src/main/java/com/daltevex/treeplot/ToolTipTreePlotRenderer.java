@@ -67,13 +67,13 @@ public class ToolTipTreePlotRenderer<N,Row,Column> {
 			
 			if (elabel != null)
 			{
-				final PreferredSize pf = view.getHeadless().sizeLabel(elabel,g,width,1000);
 				final CPFont<Font> font = view.getModel().getSettings().getFieldSettings(field).getTooltipFont();
 				// Values are drawn bold; the name prefix below uses the plain tooltip font.
 				final CPFont<Font> boldFont = (font).deriveFontWeight(CPFont.Weight.BOLD);
 				elabel.setFont(boldFont);
 				elabel.setForeground(view.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
 				elabel.setBackground(null);
+				final PreferredSize pf = view.getHeadless().sizeLabel(elabel,g,width,1000);
 				height +=  pf.getPreferredHeight();
 			}
 		}
@@ -97,8 +97,6 @@ public class ToolTipTreePlotRenderer<N,Row,Column> {
 			final EnhancedLabel<Color,Font> elabel = view.getTooltipRenderer().getTooltipRendererComponent(
 					view, field, node, new Dimension(width, 1000));
 			
-			final PreferredSize pf = view.getHeadless().sizeLabel(elabel,g,bounds.width,bounds.height);
-			
 			if (elabel != null)
 			{
 				final CPFont<Font> font = view.getModel().getSettings().getFieldSettings(field).getTooltipFont();
@@ -106,6 +104,8 @@ public class ToolTipTreePlotRenderer<N,Row,Column> {
 				elabel.setFont(boldFont);
 				elabel.setForeground(view.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
 				elabel.setBackground(null);
+				
+				final PreferredSize pf = view.getHeadless().sizeLabel(elabel,g,bounds.width,bounds.height);
 				
 				final Dimension size = pf.getPreferredSize();
 				
