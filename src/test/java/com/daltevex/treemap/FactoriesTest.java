@@ -2,6 +2,7 @@ package com.daltevex.treemap;
 
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 class FactoriesTest {
@@ -25,5 +26,12 @@ class FactoriesTest {
         assertSame(RenderingFactory.CUSHION, RenderingFactory.getInstance().getDefault());
         assertSame(RenderingFactory.FLAT, RenderingFactory.getInstance().get("Flat"));
         assertSame(RenderingFactory.CUSHION, RenderingFactory.getInstance().get("no such rendering"));
+    }
+
+    @Test
+    void exp10RaisesTenToTheValue() {
+        Scale exp10 = ScaleFactory.getInstance().get("Exp10");
+        assertEquals(100, exp10.transform(2, 0, 1), 1e-9);
+        assertEquals(0.01, exp10.transform(-2, 0, 1), 1e-12);
     }
 }
