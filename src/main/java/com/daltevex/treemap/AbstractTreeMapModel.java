@@ -777,7 +777,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
                 int count = 0;
                 for (N child : preorderEnumeration(node)) {
                     if (isLeaf(child) && !getFilter().isFiltered(child)) {
-                        Number value = (Number) getValueAt(child, columnIndex);
+                        Object value = getValueAt(child, columnIndex);
                         if (value != null) {
                             count++;
                         }
@@ -787,7 +787,7 @@ public abstract class AbstractTreeMapModel<N extends MutableTreeMapNode<N, Colum
                 int i = 0;
                 for (N child : preorderEnumeration(node)) {
                     if (isLeaf(child) && !getFilter().isFiltered(child)) {
-                        Number value = (Number) getValueAt(child, columnIndex);
+                        Object value = getValueAt(child, columnIndex);
                         if (value != null && i < sizes.length) {
                             sizes[i] = child.getSize();
                             i++;

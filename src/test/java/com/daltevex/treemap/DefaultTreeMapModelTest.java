@@ -15,6 +15,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.table.DefaultTableModel;
@@ -139,6 +140,27 @@ class DefaultTreeMapModelTest {
         IllegalStateException e = assertTimeoutPreemptively(Duration.ofSeconds(30),
                 () -> assertThrows(IllegalStateException.class, model::waitUntilReady));
         assertTrue(e.getCause() instanceof ClassCastException, String.valueOf(e.getCause()));
+    }
+
+    @Test
+    void sizesParentsByADateFieldWithMaxAggregation() {
+        ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
+        DefaultTableModel table = new DefaultTableModel(new Object[][]{
+                {"Europe", new Date(1000)}, {"Europe", new Date(3000)}, {"Asia", new Date(2000)}},
+                new Object[]{"Region", "Founded"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 0 ? String.class : Date.class;
+            }
+        };
+        SwingFactory factory = SwingFactory.getInstance();
+        DefaultTreeMapModel model = new DefaultTreeMapModel(new TableModelDataFrame(table), factory, new DefaultColorMapFactory(factory), factory);
+        model.getSettings().setGroupByByNames("Region");
+        model.getSettings().setSizeByName("Founded");
+        model.getSettings().getFieldSettings(model.getTreeMapFieldByName("Founded")).setAggregation(AggregationFactory.MAX_AGGREGATION);
+        model.getSettings().setDimension(new Dimension(400, 300));
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> model.waitUntilReady());
+        assertEquals(3000, ((AbstractTreeMapNode) model.getNode(1).getParent()).getSize(), 1e-9);
     }
 
     static boolean inside(Rectangle2D outer, Rectangle2D inner) {
