@@ -3,6 +3,7 @@ package com.daltevex.treemap;
 import com.daltevex.colormap.DefaultColorMapFactory;
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.data.TableModelDataFrame;
+import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.JsonDataFrame;
 import com.daltevex.palette.SimplePalette;
 import com.daltevex.treemap.crossplatform.SwingHeadless;
@@ -36,7 +37,7 @@ class DefaultTreeMapModelTest {
     }
 
     /** The rows grouped by Region and sized by Population, laid out in 400 by 300. */
-    private static DefaultTreeMapModel model(JsonDataFrame data) {
+    private static DefaultTreeMapModel model(DataFrame data) {
         // A view gives its headless to the surround labeling, which measures headers with it.
         ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
         SwingFactory factory = SwingFactory.getInstance();
@@ -122,7 +123,6 @@ class DefaultTreeMapModelTest {
 
     @Test
     void waitUntilReadyThrowsWhenColoringFails() {
-        ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
         DefaultTableModel table = new DefaultTableModel(new Object[][]{
                 {"Europe", 67.4, 2.9}, {"Europe", 83.2, "n/a"}, {"Asia", 125.7, 4.9}},
                 new Object[]{"Region", "Population", "GDP"}) {
@@ -131,34 +131,24 @@ class DefaultTreeMapModelTest {
                 return column == 0 ? String.class : Double.class;
             }
         };
-        SwingFactory factory = SwingFactory.getInstance();
-        DefaultTreeMapModel model = new DefaultTreeMapModel(new TableModelDataFrame(table), factory, new DefaultColorMapFactory(factory), factory);
-        model.getSettings().setGroupByByNames("Region");
-        model.getSettings().setSizeByName("Population");
-        model.getSettings().setColorByName("GDP");
-        model.getSettings().setDimension(new Dimension(400, 300));
-        IllegalStateException e = assertTimeoutPreemptively(Duration.ofSeconds(30),
-                () -> assertThrows(IllegalStateException.class, model::waitUntilReady));
+        // model(data) waits, with a timeout, until the tree is colored; the GDP statistics fail.
+        IllegalStateException e = assertThrows(IllegalStateException.class, () -> model(new TableModelDataFrame(table)));
         assertTrue(e.getCause() instanceof ClassCastException, String.valueOf(e.getCause()));
     }
 
     @Test
     void sizesParentsByADateFieldWithMaxAggregation() {
-        ((SurroundLabeling) LabelingFactory.SURROUND).setHeadless(new SwingHeadless());
         DefaultTableModel table = new DefaultTableModel(new Object[][]{
-                {"Europe", new Date(1000)}, {"Europe", new Date(3000)}, {"Asia", new Date(2000)}},
-                new Object[]{"Region", "Founded"}) {
+                {"Europe", 1.0, new Date(1000)}, {"Europe", 1.0, new Date(3000)}, {"Asia", 1.0, new Date(2000)}},
+                new Object[]{"Region", "Population", "Founded"}) {
             @Override
             public Class<?> getColumnClass(int column) {
-                return column == 0 ? String.class : Date.class;
+                return column == 0 ? String.class : column == 1 ? Double.class : Date.class;
             }
         };
-        SwingFactory factory = SwingFactory.getInstance();
-        DefaultTreeMapModel model = new DefaultTreeMapModel(new TableModelDataFrame(table), factory, new DefaultColorMapFactory(factory), factory);
-        model.getSettings().setGroupByByNames("Region");
+        DefaultTreeMapModel model = model(new TableModelDataFrame(table));
         model.getSettings().setSizeByName("Founded");
         model.getSettings().getFieldSettings(model.getTreeMapFieldByName("Founded")).setAggregation(AggregationFactory.MAX_AGGREGATION);
-        model.getSettings().setDimension(new Dimension(400, 300));
         assertTimeoutPreemptively(Duration.ofSeconds(30), () -> model.waitUntilReady());
         assertEquals(3000, ((AbstractTreeMapNode) model.getNode(1).getParent()).getSize(), 1e-9);
     }
